@@ -1,0 +1,57 @@
+package com.example.online;
+
+import android.content.Intent;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+
+import net.afinal.f.a_2;
+
+class ForgetPasswordCallback extends a_2<Object> {
+
+	final ForgetPasswordActivity activity;
+
+	ForgetPasswordCallback(ForgetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		activity.nextStepButton.setEnabled(false);
+		AppUtils.log(">>>开始");
+		LoadingDialog.show(activity.context);
+		super.a();
+	}
+
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		activity.nextStepButton.setEnabled(true);
+		LoadingDialog.dismiss();
+		AppUtils.log("返回code：" + errorNo);
+		AppUtils.showToast(R.string.not_network);
+	}
+
+	@Override
+	public void a(Object t) {
+		activity.nextStepButton.setEnabled(true);
+		LoadingDialog.dismiss();
+
+		if (t != null) {
+			ResultMessage mess = (ResultMessage) JsonUtils.fromJson(t,
+					ResultMessage.class);
+
+			if ("Success".equals(mess.getType())) {
+				Intent mIntent = new Intent(activity.context,
+						ResetPasswordActivity.class);
+				mIntent.putExtra("user_name", activity.userNameEdit.getText()
+						.toString());
+				activity.startActivity(mIntent);
+			} else {
+				AppUtils.showToast(mess.getContent());
+			}
+		}
+		super.a(t);
+	}
+}

@@ -1,0 +1,60 @@
+package com.example.online;
+
+import android.content.Intent;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.utils.AppManager;
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.utils.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class ResetPasswordCallback extends a_2<Object> {
+
+	final ResetPasswordActivity activity;
+
+	ResetPasswordCallback(ResetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		activity.saveButton.setClickable(false);
+		AppUtils.log(">>>开始");
+		super.a();
+	}
+
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		activity.saveButton.setClickable(true);
+		AppUtils.log("返回code：" + errorNo);
+		if (errorNo == 401) {
+			SessionUtils.reLogin(activity.context);
+		}
+		AppUtils.showToast(R.string.abnormal_network);
+	}
+
+	@Override
+	public void a(Object t) {
+		activity.saveButton.setClickable(true);
+
+		if (t != null) {
+			AppUtils.log("返回结果：" + t.toString());
+			ResultMessage mes = (ResultMessage) JsonUtils.fromJson(t,
+					ResultMessage.class);
+			AppUtils.showToast(mes.getContent());
+			if ("Success".equals(mes.getType())) {
+				PrefUtils.putString("userName",
+						activity.userName);
+				Intent mIntent = new Intent(activity.context,
+						LoginActivity.class);
+				activity.startActivity(mIntent);
+				AppManager.getInstance().finishAllActivity();
+			}
+
+		}
+		super.a(t);
+	}
+}

@@ -1,0 +1,57 @@
+package com.example.online;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.utils.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class SendCodeCallback extends a_2<Object> {
+
+	final ResetPasswordActivity activity;
+
+	SendCodeCallback(ResetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		LoadingDialog.show(activity.context);
+		AppUtils.log(">>>开始");
+		super.a();
+	}
+
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		LoadingDialog.dismiss();
+		AppUtils.log("返回code：" + errorNo);
+		if (errorNo == 401) {
+			SessionUtils.reLogin(activity.context);
+		}
+		AppUtils.showToast(R.string.abnormal_network);
+	}
+
+	@Override
+	public void a(Object t) {
+		LoadingDialog.dismiss();
+
+		if (t != null) {
+			AppUtils.log("返回结果：" + t.toString());
+			ResultMessage mes = (ResultMessage) JsonUtils.fromJson(t,
+					ResultMessage.class);
+			if ("Success".equals(mes.getType())) {
+				AppUtils.showToast("验证码已获取");
+				activity.smsVerifyText.setText(activity.countdown + "秒后重发");
+				activity.smsVerifyText.setClickable(false);
+				activity.smsVerifyText
+						.setBackgroundResource(R.drawable.bg_xiangray);
+				activity.handler.postDelayed(activity.countdownTask, 1000);
+			} else {
+				AppUtils.showToast("获取验证码失败！");
+			}
+		}
+		super.a(t);
+	}
+}

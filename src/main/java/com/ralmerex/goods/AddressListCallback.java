@@ -1,0 +1,52 @@
+package com.ralmerex.goods;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class AddressListCallback extends a_2<Object> {
+    final OrderSubmitActivity activity;
+
+    AddressListCallback(OrderSubmitActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        // On 401 the session is renewed and the list fetched again once; clearing ready stops a
+        // second 401 from retrying again.
+        if (errorNo == 401 && activity.ready) {
+            SessionUtils.autoLogin(activity.context);
+            activity.fetchAddressList();
+            activity.ready = false;
+        }
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        if (result != null) {
+            AppUtils.log("返回结果：" + result.toString());
+            activity.addressList = JsonUtils.parseAddressList(result.toString());
+            if (activity.addressList != null && activity.addressList.size() != 0) {
+                // 默认地址
+                for (int i = 0; i < activity.addressList.size(); i++) {
+                    if (activity.addressList.get(i).getIs_default() == 1) {
+                        activity.address = activity.addressList.get(i);
+                        break;
+                    }
+                }
+
+                // 第一个地址
+                if (activity.address == null) {
+                    activity.address = activity.addressList.get(0);
+                }
+                AppUtils.log("返回：" + activity.addressList.size());
+            }
+        }
+        super.a(result);
+    }
+}

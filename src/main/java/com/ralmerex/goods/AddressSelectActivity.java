@@ -1,0 +1,146 @@
+package com.ralmerex.goods;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
+import com.ralmerex.goods.adapter.AddressAdapter;
+import com.ralmerex.model.Address;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.set.AddressEditActivity;
+import com.example.online.BaseActivity;
+import com.example.online.R;
+
+import java.util.List;
+
+import net.afinal.d_2;
+import net.afinal.f.b_2;
+
+/**
+ * 选择收货地址列表，点击条目可进入地址编辑
+ */
+public class AddressSelectActivity extends BaseActivity implements
+        AddressAdapter.AddressSelectListener {
+    private ListView addressList;
+    AddressAdapter addressAdapter;
+    List<Address> addresses;
+    int selectFlag;
+    private final int addMode = -0x02;
+    private final int editMode = -0x03;
+    private final int deleteMode = -0x05;
+    private final int copyMode = -0x06;
+
+    private AdapterView.OnItemClickListener itemClickListener = new AddressSelectItemListener(this);
+
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.aty_model);
+    }
+
+    @Override
+    protected void initTitleBar() {
+        selectFlag = getIntent().getIntExtra("flag", 0);
+        titleView.setText("选择收货地址");
+        addButton.setVisibility(View.VISIBLE);
+        addButton.setOnClickListener(new AddressAddClickListener(this));
+    }
+
+    @Override
+    protected View createContentView() {
+        View contentView = AppUtils.inflate(R.layout.aty_address_admin);
+        initViewsFrom(contentView);
+        return contentView;
+    }
+
+    @Override
+    protected void initViewsFrom(View view) {
+        addressList = (ListView) view.findViewById(R.id.lvAddress);
+        addressAdapter = new AddressAdapter(this);
+        addressAdapter.setData(addresses);
+        addressList.setAdapter(addressAdapter);
+        addressList.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    protected LoadPageHelper.LoadState getLoadPageState() {
+        LoadPageHelper.LoadState state;
+        if (AppUtils.isNetworkAvailable() == false) {
+            AppUtils.showToast(R.string.not_network);
+            state = LoadPageHelper.LoadState.ERROR;
+        } else {
+            loadAddressList();
+            // 5: 加载成功, 4: 无数据
+            if (loadStatus == 5) {
+                state = LoadPageHelper.LoadState.SUCCESS;
+            } else {
+                if (loadStatus == 4) {
+                    state = LoadPageHelper.LoadState.EMPTY;
+                } else {
+                    state = LoadPageHelper.LoadState.ERROR;
+                }
+            }
+        }
+        return state;
+    }
+
+    /**
+     * 查询收货地址列表
+     */
+    private void loadAddressList() {
+        String url = "http://api.shop.example/api/UsersAddr/GetList";
+        b_2 params = new b_2();
+        params.a("user_id", "" + PrefUtils.getUserId());
+        AppUtils.logDebug(">>>" + params.toString());
+        d_2 ajax = new d_2();
+        ajax.b(url, PrefUtils.getToken(), params, new AddressSelectCallback(this));
+    }
+
+    /**
+     * 刷新地址列表
+     */
+    public void reloadAddressList() {
+        b_2 params = new b_2();
+        params.a("user_id", "" + PrefUtils.getUserId());
+        AppUtils.logDebug(">>>" + params.toString());
+        d_2 ajax = new d_2();
+        ajax.a("http://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressSelectRefreshCallback(this));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        if (AppUtils.isNetworkAvailable() == false) {
+            AppUtils.showToast(R.string.not_network);
+            return;
+        }
+        AppUtils.logDebug(">>>>onNewIntent");
+        if (loadStatus != 5) {
+            loadPage.reload();
+        } else {
+            reloadAddressList();
+        }
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void editAddress(Address addr) {
+        if (AppUtils.isNetworkAvailable() == false) {
+            AppUtils.showToast(R.string.not_network);
+            return;
+        }
+        Intent prevIntent = new Intent(this, AddressEditActivity.class);
+        prevIntent.putExtra("flag", -0x02);
+        Bundle extras = new Bundle();
+        extras.putSerializable("address", addr);
+        prevIntent.putExtras(extras);
+        startActivity(prevIntent);
+    }
+
+    @Override
+    protected View createFooterView() {
+        return AppUtils.inflate(R.layout.loadpage_empty);
+    }
+}

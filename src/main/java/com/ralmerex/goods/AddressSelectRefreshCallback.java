@@ -1,0 +1,50 @@
+package com.ralmerex.goods;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+class AddressSelectRefreshCallback extends a_2<Object> {
+    final AddressSelectActivity activity;
+
+    AddressSelectRefreshCallback(AddressSelectActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    /**
+     * Unlike the initial load, a 401 calls showLogin rather than autoLogin.
+     */
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        if (errorNo == 401)
+            SessionUtils.showLogin(activity.context);
+        // 网络错误
+        AppUtils.toastRes(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        activity.loadState = 5;
+        if (result != null) {
+            AppUtils.log("返回结果：" + result.toString());
+            activity.addresses = JsonUtils.parseAddressList(result.toString());
+            // An empty list is still passed to the adapter and keeps loadState at 5; only a null
+            // list or null result sets 4.
+            if (activity.addresses != null) {
+                activity.addressAdapter.setData(activity.addresses);
+                activity.addressAdapter.notifyDataSetChanged();
+                AppUtils.log("返回：" + activity.addresses.size());
+            } else {
+                activity.loadState = 4;
+            }
+        } else {
+            activity.loadState = 4;
+        }
+        super.a(result);
+    }
+}

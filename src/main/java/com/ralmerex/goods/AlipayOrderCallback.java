@@ -1,0 +1,73 @@
+package com.ralmerex.goods;
+
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Turns the server's signed order into an Alipay order string and starts the payment off the main
+ * thread.
+ */
+class AlipayOrderCallback extends a_2<Object> {
+    final OrderPayActivity activity;
+
+    AlipayOrderCallback(OrderPayActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        AppUtils.log(">>>开始");
+        LoadingDialog.show(activity);
+        super.a();
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        LoadingDialog.dismiss();
+        if (errorNo == 401)
+            SessionUtils.showLogin(activity.context);
+        // 网络错误
+        AppUtils.toastRes(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        if (result != null) {
+            AppUtils.log(">>>" + result.toString());
+            LoadingDialog.dismiss();
+            try {
+                JSONObject object = new JSONObject(result.toString());
+                if (object != null) {
+                    // A missing "orderSpec" or "sign" key throws JSONException, which ends in the
+                    // failure toast.
+                    String orderSpec = object.getString("orderSpec");
+                    String sign = object.getString("sign");
+
+                    // Example: orderSpec a=1 and sign xyz give a=1&sign="xyz"&sign_type="RSA".
+                    final String orderInfo = orderSpec + "&sign=\"" + sign
+                            + "\"&" + "sign_type=\"RSA\"";
+                    Runnable payRunnable = new AlipayRunnable(this, orderInfo);
+                    // 必须异步调用
+                    Thread payThread = new Thread(payRunnable);
+                    payThread.start();
+                } else {
+                    AppUtils.toast("支付失败！");
+                }
+
+            } catch (JSONException e) {
+                AppUtils.toast("支付失败！");
+                e.printStackTrace();
+            }
+            super.a(result);
+        }
+    }
+}

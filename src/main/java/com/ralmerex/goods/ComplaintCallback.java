@@ -1,0 +1,68 @@
+package com.ralmerex.goods;
+
+import android.content.Intent;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+class ComplaintCallback extends a_2<Object> {
+    final PublishedEvaluationActivity activity;
+
+    ComplaintCallback(PublishedEvaluationActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        LoadingDialog.show(activity);
+        super.a();
+    }
+
+    /**
+     * Shows the network-error toast on every failure, after showLogin for 401.
+     */
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        LoadingDialog.dismiss();
+        if (errorNo == 401)
+            SessionUtils.showLogin(activity.context);
+        // 网络错误
+        AppUtils.toastRes(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        // Dismissed before the null check, so the dialog closes even for a null result.
+        LoadingDialog.dismiss();
+        if (result != null) {
+            AppUtils.log("返回结果：" + result.toString());
+            ResultMessage message = JsonUtils.parse(result,
+                    ResultMessage.class);
+            // On success three order broadcasts are sent before this screen closes; a null result
+            // or any other type shows the failure toast.
+            if (message.getType().equals("Success")) {
+                Intent intent3 = new Intent("czy.ACTION_ORDER_ALL");
+                activity.sendBroadcast(intent3);
+                Intent intent2 = new Intent("czy.ACTION_DELIVER_WAIT");
+                activity.sendBroadcast(intent2);
+                Intent intent4 = new Intent("czy.ACTION_RECEIVED_WAIT");
+                activity.sendBroadcast(intent4);
+                activity.finish();
+                AppUtils.toast("投诉已提交");
+            } else {
+                AppUtils.toast("投诉失败");
+            }
+        } else {
+            AppUtils.toast("投诉失败");
+        }
+        super.a(result);
+    }
+}

@@ -1,0 +1,57 @@
+package com.ralmerex.goods;
+
+import com.ralmerex.model.Product;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class GoodsDetailLoadCallback extends a_2<Object> {
+
+    final GoodsInfoActivity activity;
+
+    GoodsDetailLoadCallback(GoodsInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        AppUtils.log("返回code：" + errorNo);
+
+        // A 401 uses the detail-specific unauthorized handling and keeps the page open; any other
+        // error closes it.
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorizedInDetail(activity.context);
+        } else {
+            AppUtils.showToast("查询不到该商品！");
+            activity.finish();
+        }
+        activity.loadStatus = 3;
+    }
+
+    @Override
+    public void a(Object t) {
+        // Any reply sets status 5 and a null reply sets 4. A reply that parses to null keeps 5 but
+        // still closes the page.
+        activity.loadStatus = 5;
+        if (t != null) {
+            AppUtils.log("返回结果：" + t.toString());
+
+            activity.product = JsonUtils.parse(t, Product.class);
+
+            if (activity.product != null) {
+
+                AppUtils.log("size>>>" + activity.images.size());
+            } else {
+                AppUtils.showToast("查询不到该商品！");
+                activity.finish();
+            }
+        } else {
+            activity.loadStatus = 4;
+            AppUtils.showToast("查询不到该商品！");
+            activity.finish();
+        }
+    }
+}

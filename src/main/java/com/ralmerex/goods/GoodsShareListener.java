@@ -1,0 +1,37 @@
+package com.ralmerex.goods;
+
+import com.ralmerex.util.AppUtils;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.d.c;
+
+/**
+ * 商品分享监听
+ *
+ */
+class GoodsShareListener implements UMShareListener{
+
+    /**
+     * Each share outcome only shows a toast; the platform and the error are not reported.
+     */
+    final GoodsInfoActivity activity;
+
+    GoodsShareListener(GoodsInfoActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(c platform) {
+        AppUtils.showToast("分享成功");
+    }
+
+    @Override
+    public void onError(c platform, Throwable t) {
+        AppUtils.showToast("分享失败");
+    }
+
+    @Override
+    public void onCancel(c platform) {
+        AppUtils.showToast("分享取消");
+    }
+}

@@ -1,0 +1,89 @@
+package com.ralmerex.goods;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.PrefUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+// 商品分享跳转业务相关请求回调
+class GoodsShareRequestCallback extends a_2<Object> {
+
+    final GoodsInfoActivity activity;
+
+    /**
+     * Mode 1 shows the loading dialog and calls shareGoods on success; any other value shares a
+     * text with the product link.
+     */
+    private final int mode;
+
+    GoodsShareRequestCallback(GoodsInfoActivity activity, int mode) {
+        super();
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void a() {
+        if (mode == 1) {
+            LoadingDialog.show(activity);
+        }
+
+        super.a();
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        if (mode == 1) {
+            LoadingDialog.dismiss();
+        }
+        AppUtils.log("返回code：" + errorNo);
+
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity.context);
+        }
+        AppUtils.showToastRes(R.string.abnormal_network);
+    }
+
+    @Override
+    public void a(Object t) {
+        if (mode == 1) {
+            LoadingDialog.dismiss();
+        }
+
+        // A null reply gives no feedback in either mode.
+        if (t != null) {
+            AppUtils.log("返回结果：" + t.toString());
+
+            ResultMessage result = JsonUtils.parse(t, ResultMessage.class);
+            if (result.getType().equals("Success")) {
+                if (mode == 1) {
+                    activity.shareGoods();
+                } else {
+                    // The text holds the product name, number and page link with the stored member
+                    // id and isshare=1, one item per line.
+                    String content = ("商品名称：" + activity.product.getGoods_name()
+                            + "\r\n" + "商品编号：" + activity.product.getGoods_sn()
+                            + "\r\n" + "微店地址："
+                            + "http://wx.mall.example/Goods/Item?id="
+                            + activity.product.getGoods_id() + "&mid="
+                            + PrefUtils.getMid() + "&isshare=" + 1 + "\r\n"
+                            + "感兴趣点击链接进行购买");
+                    activity.shareDialog(content);
+                }
+            } else {
+                // Failures pass 1 or 2 to shareDialonBuyUser, matching the mode, along with the
+                // server message.
+                if (mode == 1) {
+                    activity.shareDialonBuyUser(1, result.getContent());
+                } else {
+                    activity.shareDialonBuyUser(2, result.getContent());
+                }
+            }
+        }
+    }
+}

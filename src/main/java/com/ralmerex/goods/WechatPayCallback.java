@@ -1,0 +1,98 @@
+package com.ralmerex.goods;
+
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+import com.tencent.mm.sdk.modelpay.PayReq;
+
+import net.afinal.f.a_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 微信支付回调
+ */
+class WechatPayCallback extends a_2<Object> {
+
+    final OrderPayActivity activity;
+
+    WechatPayCallback(OrderPayActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        AppUtils.log(">>>开始");
+        LoadingDialog.show(activity);
+        super.a();
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        // The dialog is dismissed, 401 runs the unauthorized handling and the network toast shows.
+        // Then the error goes on to the base class.
+        LoadingDialog.dismiss();
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity.context);
+        }
+        AppUtils.showToastRes(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object t) {
+        if (t != null) {
+            AppUtils.log(">>>" + t.toString());
+            LoadingDialog.dismiss();
+
+            try {
+                JSONObject data = new JSONObject(t.toString());
+                if (data != null) {
+                    // Every key must be present; a missing one throws JSONException and shows the
+                    // failure toast without sending anything.
+                    String appid = data.getString("appid");
+                    String partnerid = data.getString("partnerid");
+                    String prepayid = data.getString("prepayid");
+                    String noncestr = data.getString("noncestr");
+                    String timestamp = data.getString("timestamp");
+                    String packageValue = data.getString("package");
+                    String sign = data.getString("sign");
+                    AppUtils.log(">>>" + appid);
+                    AppUtils.log(">>>" + partnerid);
+                    AppUtils.log(">>>" + prepayid);
+                    AppUtils.log(">>>" + noncestr);
+                    AppUtils.log(">>>" + timestamp);
+                    AppUtils.log(">>>" + packageValue);
+                    AppUtils.log(">>>" + sign);
+
+                    PayReq payReq = new PayReq();
+                    // The appId set here is used, not the appid from the reply, which is only
+                    // logged.
+                    payReq.appId = "YOUR_WECHAT_APP_ID";
+                    payReq.partnerId = partnerid;
+                    payReq.prepayId = prepayid;
+                    payReq.nonceStr = noncestr;
+                    payReq.packageValue = packageValue;
+                    payReq.timeStamp = timestamp;
+                    payReq.sign = sign;
+                    // 在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
+                    activity.wxapi.registerApp("YOUR_WECHAT_APP_ID");
+                    // The send result is only logged, so a false return shows no message.
+                    boolean isture = activity.wxapi.sendReq(payReq);
+                    AppUtils.log("isture>>>" + isture);
+                } else {
+                    AppUtils.showToast("支付失败！");
+                }
+            } catch (JSONException e) {
+                AppUtils.showToast("支付失败！");
+                e.printStackTrace();
+            }
+
+            // The base class is called whether or not parsing succeeded.
+            super.a(t);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.ralmerex.home;
+
+import android.view.View;
+
+import com.example.online.BaseFragmentActivity;
+import com.example.online.R;
+
+/**
+ * 系统文章
+ */
+public class ArticleInfoActivity extends BaseFragmentActivity {
+
+	@Override
+	protected void setupContentView() {
+		setContentView(R.layout.aty_model);
+	}
+
+	@Override
+	protected void initTitleBar() {
+		titleView.setText("系统文章");
+		backButton.setVisibility(View.VISIBLE);
+
+	}
+
+}

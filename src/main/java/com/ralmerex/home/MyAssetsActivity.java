@@ -1,0 +1,386 @@
+package com.ralmerex.home;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralmerex.home.adapter.TransactionAdapter;
+import com.ralmerex.model.TransactionDetail;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.myview.PullToRefreshLayout;
+import com.ralmerex.myview.PullableListView;
+import com.ralmerex.store.CouponActivity;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
+import com.example.online.BaseActivity;
+import com.example.online.R;
+import net.afinal.d_2;
+import net.afinal.f.b_2;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+public class MyAssetsActivity extends BaseActivity implements View.OnClickListener,
+		PullToRefreshLayout.OnRefreshListener, PullableListView.OnLoadListener {
+
+	int loadMode;
+	List<TransactionDetail> transactions;
+	TransactionAdapter transactionAdapter;
+	TextView assetsText;
+	private TextView withdrawalsText;
+	private RelativeLayout couponLayout;
+
+	int pageIndex = 1, pageSize = 15, lastPageIndex;
+	PullToRefreshLayout refreshLayout;
+	PullableListView listView;
+	private final int refreshCode = -1, loadMoreCode = -2;
+	double balance;
+
+	@Override
+	public void initContentView() {
+		setContentView(R.layout.aty_model);
+		registerAssetsReceiver();
+	}
+
+	final void loadTransactions() {
+		b_2 params = new b_2();
+		params.a("page_size", pageSize + "");
+		params.a("page_index", pageIndex + "");
+		params.a("user_id", PrefUtils.getUserId() + "");
+		AppUtils.log(">>>" + params.toString());
+
+		new d_2().a("http://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
+				new StringCallBackWithLoading() {
+
+			@Override
+			public void onSuccess(String data) {
+				AppUtils.log(">>>" + data);
+				try {
+					JSONObject json = new JSONObject(data);
+
+					int code = json.optInt(API_Key.CODE);
+					if (code != GlobalVars.ResultCode.OK) {
+						throw new ResponseException();
+					}
+
+					List<TransactionDetail> transactions = JSONUtils.parseTransacitionArray(json
+							.optJSONArray("data"));
+
+					switch (loadMode) {
+
+					case loadMoreCode:
+						listView.finishLoadMore();
+						if (transactions == null || transactions.isEmpty()) {
+							pageIndex = lastPageIndex;
+							listView.setHasMoreData(false);
+							return;
+						}
+						if (transactions.size() < pageSize) {
+							listView.setHasMoreData(false);
+							if (pageIndex == 1)
+								listView.setSelection(0);
+						}
+						break;
+					case refreshCode:
+						refreshLayout.finishRefresh(0);
+						break;
+					}
+
+					if (transactions != null && !transactions.isEmpty()) {
+						transactionAdapter.setData(transactions);
+					} else {
+						throw new IllegalOperationException("暂无历史记录");
+					}
+
+				} catch (JSONException e) {
+					pageIndex = lastPageIndex;
+					switch (loadMode) {
+					case loadMoreCode:
+						listView.finishLoadMore();
+						break;
+					case refreshCode:
+						refreshLayout.finishRefresh(1);
+						break;
+					}
+					doException(e);
+				} catch (ResponseException e) {
+					pageIndex = lastPageIndex;
+					switch (loadMode) {
+					case loadMoreCode:
+						listView.finishLoadMore();
+						break;
+					case refreshCode:
+						refreshLayout.finishRefresh(1);
+						break;
+					}
+					doException(e);
+				} catch (IllegalOperationException e) {
+					pageIndex = lastPageIndex;
+					switch (loadMode) {
+					case loadMoreCode:
+						listView.finishLoadMore();
+						break;
+					case refreshCode:
+						refreshLayout.finishRefresh(2);
+						break;
+					}
+					doException(e);
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				pageIndex = lastPageIndex;
+				switch (loadMode) {
+				case loadMoreCode:
+					listView.finishLoadMore();
+					break;
+				case refreshCode:
+					refreshLayout.finishRefresh(1);
+					break;
+				}
+				doException(t);
+
+				super.onFailure(t, errorNo, strMsg);
+			}
+		});
+	}
+
+	private void fetchTransactions() {
+		b_2 params = new b_2();
+
+		params.a("page_size", pageSize + "");
+		params.a("page_index", pageIndex + "");
+		params.a("user_id", PrefUtils.getUserId() + "");
+		AppUtils.log(">>>" + params.toString());
+
+		new d_2().b("http://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
+				new StringCallBackWithLoading() {
+
+			@Override
+			public void onSuccess(String data) {
+				AppUtils.log(">>>" + data);
+				try {
+					JSONObject json = new JSONObject(data);
+
+					int code = json.optInt(API_Key.CODE);
+					if (code != GlobalVars.ResultCode.OK) {
+						throw new ResponseException();
+					}
+					List<TransactionDetail> transactions = JSONUtils.parseTransacitionArray(json
+							.optJSONArray("data"));
+					if (transactions == null || transactions.isEmpty()) {
+						throw new IllegalOperationException("暂无历史记录~");
+					} else {
+						transactionAdapter.setData(transactions);
+					}
+
+				} catch (JSONException e) {
+					doException(e);
+				} catch (ResponseException e) {
+					doException(e);
+				} catch (IllegalOperationException e) {
+
+				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				doException(t);
+
+				super.onFailure(t, errorNo, strMsg);
+			}
+		});
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tvWithdrawals:
+			if (balance <= 0) {
+				AppUtils.showToast("余额不足，无法提现");
+				return;
+			}
+			startActivity(new Intent(this, WithdrawalsActivity.class)
+					.putExtra("money", balance));
+			break;
+		case R.id.rlCoupon:
+			startActivity(new Intent(this, CouponActivity.class));
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void initTitleBar() {
+		titleView.setText("我的财务");
+		backButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected View createContentView() {
+		View rootView = AppUtils.inflate(R.layout.aty_my_assets);
+		initViewsFrom(rootView);
+		return rootView;
+	}
+
+	@Override
+	protected View createFooterView() {
+		View loadEmptyView = AppUtils.inflate(R.layout.loadpage_empty);
+		return loadEmptyView;
+	}
+
+	@Override
+	protected void initViewsFrom(View rootView) {
+		assetsText = (TextView) rootView.findViewById(R.id.tvAssets);
+		withdrawalsText = (TextView) rootView.findViewById(R.id.tvWithdrawals);
+		withdrawalsText.setOnClickListener(this);
+		couponLayout = (RelativeLayout) rootView.findViewById(R.id.rlCoupon);
+		couponLayout.setOnClickListener(this);
+		refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
+		refreshLayout.setOnRefreshListener(this);
+		listView = (PullableListView) rootView.findViewById(R.id.content_view);
+		transactionAdapter = new TransactionAdapter(this);
+		listView.setAdapter(transactionAdapter);
+		transactionAdapter.setData(transactions);
+
+		listView.setOnLoadListener(this);
+		if (transactions != null && transactions.size() >= pageSize) {
+			listView.setHasMoreData(true);
+		} else {
+			listView.setHasMoreData(false);
+		}
+		listView.setOnItemClickListener(itemClickListener);
+		loadUserInfo();
+	}
+
+	@Override
+	protected LoadPageHelper.LoadState getLoadPageState() {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			return LoadPageHelper.LoadState.ERROR;
+		}
+		fetchTransactions();
+		// load status 5 means success, 4 means empty
+		return loadStatus == 5 ? LoadPageHelper.LoadState.SUCCESS
+				: loadStatus == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+	}
+
+	final void loadUserInfo() {
+		b_2 params = new b_2();
+		params.a("UserId", PrefUtils.getUserId() + "");
+		AppUtils.log(">>>" + params.toString());
+
+		new d_2().a("http://api.shop-backend.example/api/Users/GetUserInfo", PrefUtils.getToken(), params,
+				new StringCallBackWithLoading() {
+
+					@Override
+					public void onSuccess(String data) {
+						AppUtils.log(">>>" + data);
+						try {
+							JSONObject json = new JSONObject(data);
+
+							int code = json.optInt(API_Key.CODE);
+							String message = json.optString("message");
+							if (code != GlobalVars.ResultCode.OK) {
+								throw new ResponseException(message);
+							}
+							JSONObject _data = json.optJSONObject("data");
+							balance = _data.optDouble("money");
+							assetsText.setText(AppUtils.formatMoney(balance));
+
+							loadStatus = STATE_SUCCESS;
+						} catch (JSONException e) {
+							e.printStackTrace();
+							doException(e);
+							loadStatus = STATE_ERROR;
+						} catch (ResponseException e) {
+							e.printStackTrace();
+							doException(e);
+							loadStatus = STATE_ERROR;
+						}
+					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						doException(t);
+						loadStatus = STATE_ERROR;
+
+						super.onFailure(t, errorNo, strMsg);
+					}
+				});
+	}
+
+	private OnItemClickListener itemClickListener = new OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+		}
+	};
+
+	@Override
+	public void onLoadMore(PullableListView pullableListView) {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			listView.setOnLoadListener(this);
+			return;
+		}
+		lastPageIndex = pageIndex;
+		pageIndex++;
+		loadMode = loadMoreCode;
+		loadTransactions();
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			pullToRefreshLayout.finishRefresh(1);
+			return;
+		}
+		lastPageIndex = pageIndex;
+		pageIndex = 1;
+		loadMode = refreshCode;
+		loadTransactions();
+	}
+
+	public void registerAssetsReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("czy.ACTION_ASSETS");
+		registerReceiver(assetsReceiver, filter);
+	}
+
+	private BroadcastReceiver assetsReceiver = new BroadcastReceiver() {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			refreshLayout.startRefresh();
+			onRefresh(refreshLayout);
+		}
+	};
+
+	@Override
+	public void onDestroy() {
+		if (assetsReceiver != null) {
+			try {
+				unregisterReceiver(assetsReceiver);
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+			assetsReceiver = null;
+		}
+		super.onDestroy();
+	}
+
+}

@@ -1,0 +1,64 @@
+package com.ralmerex.home.notify;
+
+import android.os.Handler;
+
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.model.Notifys;
+
+import net.afinal.f.a_2;
+
+class NotifyRefreshCallback extends a_2<Object> {
+
+	final NotifyFragment fragment;
+
+	NotifyRefreshCallback(NotifyFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	// loadMode: -1 下拉刷新, -2 加载更多
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		if (fragment.loadMode == -1) {
+			fragment.refreshLayout.setRefreshState(1);
+		}
+		if (fragment.loadMode == -2) {
+			fragment.listView.stopLoadMore();
+		}
+		fragment.pageNumber = fragment.lastPageNumber;
+		AppUtils.showToast("数据异常");
+		super.a(errorNo, strMsg);
+	}
+
+	@Override
+	public void a(Object result) {
+		if (fragment.loadMode == -1) {
+			fragment.refreshLayout.setRefreshState(0);
+		}
+		if (result == null) {
+			AppUtils.showToast("数据不存在！");
+			return;
+		}
+		AppUtils.logDebug("返回结果：" + result.toString());
+		if (fragment.loadMode == -2) {
+			Handler handler = new NotifyLoadMoreHandler(this, result);
+			handler.sendEmptyMessageDelayed(0, 1500);
+		} else {
+			Notifys n = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
+			fragment.notifies = n.getRows();
+			if (fragment.notifies != null && fragment.notifies.size() != 0) {
+				if (fragment.notifies.size() >= fragment.pageSize)
+					fragment.listView.setHasMoreData(true);
+				else
+					fragment.listView.setHasMoreData(false);
+				AppUtils.logDebug("返回：" + fragment.notifies.size());
+				fragment.adapter.setData(fragment.notifies);
+			} else {
+				fragment.pageIndex = 4;
+				fragment.showLoadPageState();
+				AppUtils.showToast("没有消息");
+			}
+		}
+	}
+}

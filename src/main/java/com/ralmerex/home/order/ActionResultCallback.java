@@ -1,0 +1,51 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+class ActionResultCallback extends a_2<Object> {
+
+    final OrderSubFragment fragment;
+
+    ActionResultCallback(OrderSubFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        LoadingDialog.show(this.fragment.r());
+        super.a();
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        LoadingDialog.dismiss();
+        if (errorNo == 401) {
+            SessionUtils.onAuthExpired(this.fragment.r());
+        }
+        AppUtils.showToast(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        LoadingDialog.dismiss();
+        if (result != null) {
+            AppUtils.log("返回结果：" + result.toString());
+            ResultMessage msg = JsonUtils.fromJson(result, ResultMessage.class);
+            AppUtils.showToast(msg.getContent());
+            if (msg.getType().equals("Success")) {
+                fragment.refreshOrders();
+            }
+        } else {
+            AppUtils.showToast(R.string.abnormal_network);
+        }
+        super.a(result);
+    }
+}

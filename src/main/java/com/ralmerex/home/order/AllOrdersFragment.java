@@ -1,0 +1,319 @@
+package com.ralmerex.home.order;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ralmerex.home.adapter.OrderAdapter;
+import com.ralmerex.model.Order;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.myview.PullToRefreshLayout;
+import com.ralmerex.myview.PullableListView;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
+import com.example.online.BaseFragment;
+import com.example.online.R;
+
+import java.util.List;
+
+import net.afinal.d_2;
+
+public class AllOrdersFragment extends BaseFragment implements
+		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
+		PullableListView.OnLoadListener {
+	// 加载列表视图
+	PullableListView listView;
+	// 刷新布局视图
+	PullToRefreshLayout refreshLayout;
+	// 订单页码啊
+	// 无限++，不是固定值
+	int pageIndex5 = 1;
+	int pageSize = 15;
+	// 根目录视图
+	private View rootView;
+	// 订单列表适配器
+	OrderAdapter adapter;
+	int previousPageIndex;
+	List<Order> orders;
+	int loadMode;
+	private final int modeRefresh = -1;
+	private final int modeLoadMore = -2;
+	private final int modeReset = -3;
+	private int orderId;
+	private int itemId;
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		registerFinishReceiver();
+		// 订单类型为4时，一进页面就加载数据
+		if (PrefUtils.getInt("order_type", 0) == 4)
+			reload();
+	}
+
+	@Override
+	protected View createSuccessView() {
+		rootView = AppUtils.inflate(R.layout.fragment_order_all);
+		initViews();
+		return rootView;
+	}
+
+	private void initViews() {
+		refreshLayout = (PullToRefreshLayout) rootView
+				.findViewById(R.id.refresh_view);
+		refreshLayout.setOnRefreshListener(this);
+		listView = (PullableListView) rootView.findViewById(R.id.content_view);
+		adapter = new OrderAdapter(this);
+		listView.setAdapter(adapter);
+		adapter.setOrders(orders);
+		listView.setOnLoadListener(this);
+		// 根据订单数量设置是否还有更多数据
+		if (orders != null && orders.size() >= pageSize) {
+			listView.setHasMoreData(true);
+		} else {
+			listView.setHasMoreData(false);
+		}
+		listView.setOnItemClickListener(itemClickListener);
+	}
+
+	@Override
+	protected LoadPageHelper.LoadState getPageState() {
+		LoadPageHelper.LoadState state;
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToastRes(R.string.not_network);
+			state = LoadPageHelper.LoadState.ERROR;
+		} else {
+			loadOrderPage();
+			if (pageIndex == 5)
+				state = LoadPageHelper.LoadState.SUCCESS;
+			else if (pageIndex == 4)
+				state = LoadPageHelper.LoadState.EMPTY;
+			else
+				state = LoadPageHelper.LoadState.ERROR;
+		}
+		return state;
+	}
+
+	/************************************************************* 按页取订单 */
+	/**
+	 * 按页取订单
+	 */
+	private void loadOrderPage() {
+		net.afinal.f.b_2 params = new net.afinal.f.b_2();
+		params.a("page_size", "" + pageSize);
+		params.a("page_index", "" + pageIndex5);
+		params.a("user_id", "" + PrefUtils.getUserId());
+		params.a("cstate", "3");
+		AppUtils.log(">>>" + params.toString());
+		d_2 client = new d_2();
+		String url = "";
+		switch (PrefUtils.getInt("type", -1)) {
+		case -1:
+			url = "http://api.mall.example/api/Orders/GetMyPage";
+			break;
+		case -2:
+			url = "http://api.mall.example/api/Orders/GetShopPage";
+			break;
+		case -3:
+			url = "http://api.mall.example/api/Orders/GetDistributorPage";
+			break;
+		case -4:
+			url = "http://api.mall.example/api/Orders/GetSalesPage";
+			break;
+		case -5:
+			url = "http://api.mall.example/api/Orders/GetStoreInAreaPage";
+			break;
+		}
+		client.b(url, PrefUtils.getToken(),params, new OrderListCallback(this));
+	}
+
+	/************************************************************* 重置 */
+	/**
+	 * 刷新
+	 */
+	private void reloadOrders() {
+		net.afinal.f.b_2 params = new net.afinal.f.b_2();
+		params.a("page_size", "" + pageSize);
+		params.a("page_index", "" + pageIndex5);
+		params.a("user_id", "" + PrefUtils.getUserId());
+		params.a("cstate", "3");
+		AppUtils.log(">>>" + params.toString());
+		d_2 client = new d_2();
+		String url = "";
+		switch (PrefUtils.getInt("type", -1)) {
+		case -1:
+			url = "http://api.mall.example/api/Orders/GetMyPage";
+			break;
+		case -2:
+			url = "http://api.mall.example/api/Orders/GetShopPage";
+			break;
+		case -3:
+			url = "http://api.mall.example/api/Orders/GetDistributorPage";
+			break;
+		case -4:
+			url = "http://api.mall.example/api/Orders/GetSalesPage";
+			break;
+		case -5:
+			url = "http://api.mall.example/api/Orders/GetStoreInAreaPage";
+			break;
+		}
+		client.a(url, PrefUtils.getToken(), params, new PageLoadCallback(this));
+	}
+
+	/************************************************************* 取消订单 */
+	/**
+	 * 取消订单
+	 */
+	private void cancelOrder() {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToastRes(R.string.not_network);
+		}
+		net.afinal.f.b_2 params = new net.afinal.f.b_2();
+		params.a("user_id", "" + PrefUtils.getUserId());
+		params.a("order_id", "" + orderId);
+		AppUtils.log(">>>" + params.toString());
+		new d_2().c("http://api.mall.example/api/Orders/Cancel?" + params.toString(),
+				PrefUtils.getToken(), null, new CancelOrderCallback2(this));
+	}
+
+	/************************************************************* 删除订单 */
+	/**
+	 * 删除订单
+	 */
+	private void deleteOrder() {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToastRes(R.string.not_network);
+		}
+		net.afinal.f.b_2 params = new net.afinal.f.b_2();
+		params.a("user_id", "" + PrefUtils.getUserId());
+		params.a("order_id", "" + orderId);
+		AppUtils.log(">>>" + params.toString());
+		new d_2().c("http://api.mall.example/api/Orders/Delete?" + params.toString(),
+				PrefUtils.getToken(), null, new RemoveOrderCallback(this));
+	}
+
+	/************************************************************* 注册广播接收器 */
+	/**
+	 * 注册广播接收器
+	 */
+	public void registerFinishReceiver() {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("czy.ACTION_ORDER_FINISH");
+		r().registerReceiver(finishReceiver, intentFilter);
+	}
+
+	/************************************************************* 广播接收器 */
+	/**
+	 * 广播接收器
+	 */
+	private BroadcastReceiver finishReceiver = new FinishReceiver(this);
+
+	/************************************************************** 系统方法 */
+	@Override
+	public void M() {
+		super.M();
+	}
+
+	/************************************************************* 续定义方法 */
+	/**
+	 * 刷新订单
+	 */
+	public void refreshOrders() {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToastRes(R.string.not_network);
+		} else {
+			if (orders != null)
+				orders.clear();
+			previousPageIndex = pageIndex5;
+			pageIndex5 = 1;
+			loadMode = modeReset;
+			reloadOrders();
+		}
+	}
+
+	/************************************************************* 订单处理器回调 */
+	@Override
+	public void onDelete(Order order) {
+		previousPageIndex = pageIndex5;
+		pageIndex5 = 1;
+		loadMode = modeReset;
+		orderId = order.getOrder_id();
+		deleteOrder();
+	}
+
+	@Override
+	public void onCancel(Order order) {
+		previousPageIndex = pageIndex5;
+		pageIndex5 = 1;
+		loadMode = modeReset;
+		orderId = order.getOrder_id();
+		cancelOrder();
+	}
+
+	@Override
+	public void onPay(Order order) {
+
+	}
+
+	@Override
+	public void onConfirmReceipt(Order order) {
+	}
+
+	@Override
+	public void onEvaluate(Order order) {
+
+	}
+
+	/************************************************************* 列表项目点击处理器 */
+	private AdapterView.OnItemClickListener itemClickListener = new OrderItemClickListener2(
+			this);
+
+	/************************************************************* 加载页状态处理 */
+	@Override
+	protected View createEmptyView() {
+		View rootView = AppUtils.inflate(R.layout.loadpage_empty);
+		TextView tvEmpty = (TextView) rootView.findViewById(R.id.tvEmpty);
+		tvEmpty.setText("暂无相关订单~");
+		return rootView;
+	}
+
+	/**
+	 * 列表加载事件处理器 加载下一页
+	 */
+	@Override
+	public void onLoad(PullableListView pullListView) {
+		// 上拉加载数据前检测网络是否可用
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToastRes(R.string.not_network);
+			listView.finishLoading();
+		} else {
+			previousPageIndex = pageIndex5;
+			// 下拉向上加载下一页
+			pageIndex5++;
+			loadMode = modeLoadMore;
+			reloadOrders();
+		}
+	}
+
+	/************************************************************* 下拉刷新事件处理器 */
+	/**
+	 * 下拉刷新事件处理器
+	 */
+	@Override
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		// 下拉刷新数据前检测网络是否可用
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToastRes(R.string.not_network);
+			pullToRefreshLayout.refreshFinish(1);
+		} else {
+			previousPageIndex = pageIndex5;
+			pageIndex5 = 1;
+			loadMode = modeRefresh;
+			reloadOrders();
+		}
+	}
+
+}

@@ -1,0 +1,56 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+/**
+ * 取消处理器3
+ */
+class CancelOrderCallback3 extends a_2<Object> {
+
+	final OrderAllFragment outer;
+
+	CancelOrderCallback3(OrderAllFragment outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void a() {
+		LoadingDialog.show(outer.r());
+		super.a();
+	}
+
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		LoadingDialog.dismiss();
+		if (errorNo == 401) {
+			SessionUtils.handleUnauthorized(outer.r());
+		}
+		AppUtils.showToastRes(R.string.abnormal_network);
+		super.a(errorNo, strMsg);
+	}
+
+	@Override
+	public void a(Object t) {
+		LoadingDialog.dismiss();
+		if (t != null) {
+			AppUtils.log("返回结果：" + t.toString());
+			ResultMessage mResult = (ResultMessage) JsonUtils.fromJson(t,
+					ResultMessage.class);
+			if (mResult.getType().equals("Success")) {
+				outer.refreshOrders();
+				AppUtils.showToast(mResult.getContent());
+			} else
+				AppUtils.showToast("取消订单失败！");
+		} else
+			AppUtils.showToastRes(R.string.abnormal_network);
+		super.a(t);
+	}
+
+}

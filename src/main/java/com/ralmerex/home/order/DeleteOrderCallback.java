@@ -1,0 +1,56 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+/**
+ * 删除订单回调
+ */
+class DeleteOrderCallback extends a_2<Object> {
+
+    final ReceiveWaitOrderFragment fragment;
+
+    DeleteOrderCallback(ReceiveWaitOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        LoadingDialog.show(this.fragment.r());
+        super.a();
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        LoadingDialog.dismiss();
+        if (errorNo == 401) {
+            SessionUtils.onAuthExpired(this.fragment.r());
+        }
+        AppUtils.showToast(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        LoadingDialog.dismiss();
+        if (result != null) {
+            AppUtils.log("返回结果：" + result.toString());
+            ResultMessage resultMessage2 = JsonUtils.fromJson(result, ResultMessage.class);
+            if (resultMessage2.getType().equals("Success")) {
+                fragment.reload3();
+                AppUtils.showToast(resultMessage2.getContent());
+            } else {
+                AppUtils.showToast("删除订单失败！");
+            }
+        } else {
+            AppUtils.showToast("删除订单失败！");
+        }
+        super.a(result);
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.utils.SessionUtils;
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+class DeleteOrderResultCallback extends a_2<Object> {
+
+	final OrderAllFragment fragment;
+
+	DeleteOrderResultCallback(OrderAllFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		LoadingDialog.show(fragment.r());
+		super.a();
+	}
+
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		LoadingDialog.dismiss();
+		if (errorNo == 401) {
+			SessionUtils.logout(fragment.r());
+		}
+		AppUtils.showToastRes(R.string.abnormal_network);
+		super.a(errorNo, strMsg);
+	}
+
+	@Override
+	public void a(Object result) {
+		LoadingDialog.dismiss();
+		if (result != null) {
+			AppUtils.logDebug("返回结果：" + result.toString());
+			ResultMessage m = (ResultMessage) JsonUtils.fromJson(result,
+					ResultMessage.class);
+			if (m.getType().equals("Success")) {
+				fragment.refreshOrders();
+				AppUtils.showToast(m.getContent());
+			} else
+				AppUtils.showToast("删除订单失败！");
+		} else
+			AppUtils.showToast("删除订单失败！");
+		super.a(result);
+	}
+
+}

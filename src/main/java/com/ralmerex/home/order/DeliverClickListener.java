@@ -1,0 +1,17 @@
+package com.ralmerex.home.order;
+
+import android.view.View;
+
+class DeliverClickListener implements View.OnClickListener {
+
+    final OrderSubFragment fragment;
+
+    DeliverClickListener(OrderSubFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.deliverOrder();
+    }
+}

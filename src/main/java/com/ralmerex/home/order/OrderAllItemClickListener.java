@@ -1,0 +1,36 @@
+package com.ralmerex.home.order;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ralmerex.home.OrderInfoActivity;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
+import com.example.online.R;
+
+class OrderAllItemClickListener implements AdapterView.OnItemClickListener {
+
+    final OrderAllFragment fragment;
+
+    OrderAllItemClickListener(OrderAllFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+        } else {
+            Intent intent = new Intent(this.fragment.r(), OrderInfoActivity.class);
+            intent.putExtra("order_id", this.fragment.orders.get(position).getOrder_id());
+            intent.putExtra("action", "czy.ACTION_ORDER_ALL");
+            if (PrefUtils.getInt("type", -1) == -4
+                    || PrefUtils.getInt("type", -1) == -5) {
+                intent.putExtra("item_id", this.fragment.orders.get(position).getItem_id());
+            }
+            this.fragment.a(intent);
+        }
+    }
+}

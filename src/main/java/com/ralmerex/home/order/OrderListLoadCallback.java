@@ -1,0 +1,43 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.utils.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class OrderListLoadCallback extends a_2<Object> {
+
+	final OrderAllFragment fragment;
+
+	OrderListLoadCallback(OrderAllFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		if (errorNo == 401) {
+			SessionUtils.relogin(fragment.r());
+		}
+		fragment.pageIndex = 3;
+		super.a(errorNo, strMsg);
+	}
+
+	@Override
+	public void a(Object result) {
+		fragment.pageIndex = 5;
+		if (result != null) {
+			AppUtils.logDebug("返回结果：" + result.toString());
+			fragment.orders = JsonUtils.parseOrders(result.toString());// 获取订单集合
+			if (fragment.orders == null || fragment.orders.size() <= 0) {
+				fragment.pageIndex = 4;
+			} else {
+				AppUtils.logDebug("返回：" + fragment.orders.size());
+			}
+		} else {
+			fragment.pageIndex = 4;
+		}
+		super.a(result);
+	}
+}

@@ -1,0 +1,357 @@
+package com.ralmerex.home.order;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.home.AfterSalesActivity;
+import com.ralmerex.home.SubmitShipmentActivity;
+import com.ralmerex.home.adapter.OrderAdapter;
+import com.ralmerex.model.Order;
+import com.ralmerex.myview.ConfirmDialog;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.myview.PullToRefreshLayout;
+import com.ralmerex.myview.PullableListView;
+import com.example.online.BaseFragment;
+import com.example.online.R;
+
+import java.util.List;
+
+import net.afinal.d_2;
+import net.afinal.f.b_2;
+
+/**
+ * 订单列表子页面
+ */
+public class OrderSubFragment extends BaseFragment implements
+		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
+		PullableListView.OnLoadListener {
+	private final int modeRefresh = -1, modeLoadMore = -2, modeReload = -3;
+
+	int pageIndex4 = 1, pageSize = 15, lastPageIndex, loadMode;
+
+	private View emptyView;
+
+	PullToRefreshLayout refreshLayout;
+	PullableListView listView;
+
+	List<Order> orders;
+	OrderAdapter orderAdapter;
+
+	private int selectedOrderId, selectedItemId;
+
+	public OrderSubFragment() {
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		registerOrderReceiver();
+		if (PrefUtils.getInt("order_type", 0) == 2)
+			reload();
+	}
+
+	@Override
+	protected View createSuccessView() {
+		emptyView = AppUtils.inflate(R.layout.fragment_order_all);
+		initViews(); // 初始化视图
+		return emptyView;
+	}
+
+	private void initViews() {
+		refreshLayout = (PullToRefreshLayout) emptyView
+				.findViewById(R.id.refresh_view);
+		refreshLayout.setOnRefreshListener(this);
+
+		listView = (PullableListView) emptyView.findViewById(R.id.content_view);
+		orderAdapter = new OrderAdapter(this);
+		listView.setAdapter(orderAdapter);
+		orderAdapter.setData(orders);
+		listView.setOnLoadListener(this);
+		if (orders != null && orders.size() >= pageSize)
+			listView.setHasMoreData(true);
+		else
+			listView.setHasMoreData(false);
+		listView.setOnItemClickListener(itemClickListener);
+	}
+
+	private AdapterView.OnItemClickListener itemClickListener = new OrderItemClickListener(
+			this);
+
+	@Override
+	protected LoadPageHelper.LoadState getPageState() {
+		LoadPageHelper.LoadState state;
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+			state = LoadPageHelper.LoadState.ERROR;
+		} else {
+			// 获取订单
+			loadOrderPage();
+			// 5: 有数据, 4: 无数据, 其他: 出错
+			state = pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
+					: pageIndex == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+		}
+		return state;
+	}
+
+	private void loadOrderPage() {
+		b_2 params = new b_2();
+		params.a("page_size", pageSize + "");
+		params.a("page_index", pageIndex4 + "");
+		params.a("user_id", PrefUtils.getUserId() + "");
+		params.a("cstate", "1");
+		AppUtils.logDebug(">>>" + params.toString());
+		d_2 ah = new d_2();
+		String url = "";
+		switch (PrefUtils.getInt("type", -1)) {
+		case -5:
+			url = "http://api.shop.example/api/Orders/GetStoreInAreaPage";
+			break;
+		case -4:
+			url = "http://api.shop.example/api/Orders/GetSalesPage";
+			break;
+		case -3:
+			url = "http://api.shop.example/api/Orders/GetDistributorPage";
+			break;
+		case -2:
+			url = "http://api.shop.example/api/Orders/GetShopPage";
+			break;
+		case -1:
+			url = "http://api.shop.example/api/Orders/GetMyPage";
+			break;
+		default:
+			break;
+		}
+		ah.b(url, PrefUtils.getToken(), params,
+				new OrderSubLoadCallback(this));
+	}
+
+	private void loadMoreOrders() {
+		b_2 params = new b_2();
+		params.a("page_size", pageSize + "");
+		params.a("page_index", pageIndex4 + "");
+		params.a("user_id", PrefUtils.getUserId() + "");
+		params.a("cstate", "1");
+		AppUtils.logDebug(">>>" + params.toString());
+		d_2 ah = new d_2();
+		String url = "";
+		switch (PrefUtils.getInt("type", -1)) {
+		case -5:
+			url = "http://api.shop.example/api/Orders/GetStoreInAreaPage";
+			break;
+		case -4:
+			url = "http://api.shop.example/api/Orders/GetSalesPage";
+			break;
+		case -3:
+			url = "http://api.shop.example/api/Orders/GetDistributorPage";
+			break;
+		case -2:
+			url = "http://api.shop.example/api/Orders/GetShopPage";
+			break;
+		case -1:
+			url = "http://api.shop.example/api/Orders/GetMyPage";
+			break;
+		default:
+			break;
+		}
+		ah.a(url, PrefUtils.getToken(), params,
+				new PageLoadCallback(this));
+	}
+
+	// ----------------buisness logic---------------------//
+	private void cancelOrder() {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+		} else {
+			b_2 params = new b_2();
+			params.a("user_id", PrefUtils.getUserId() + "");
+			params.a("order_id", selectedOrderId + "");
+			AppUtils.logDebug(">>>" + params.toString());
+			new d_2().c("http://api.shop.example/api/Orders/Cancel?" + params.toString(),
+					PrefUtils.getToken(), null, new CancelOrderCallback2(this));
+		}
+	}
+
+	private void deleteOrder() {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+		}
+		b_2 params = new b_2();
+		params.a("user_id", PrefUtils.getUserId() + "");
+		params.a("order_id", selectedOrderId + "");
+		AppUtils.logDebug(">>>" + params.toString());
+		new d_2().c("http://api.shop.example/api/Orders/Delete?" + params.toString(),
+				PrefUtils.getToken(), null, new RemoveOrderCallback(
+						this));
+	}
+
+	private void receiveOrder() {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+		} else {
+			b_2 params = new b_2();
+			params.a("user_id", PrefUtils.getUserId() + "");
+			params.a("order_id", selectedOrderId + "");
+			params.a("item_id", selectedItemId + "");
+			AppUtils.logDebug(">>>" + params.toString());
+			new d_2().c("http://api.shop.example/api/Orders/Received?" + params.toString(),
+					PrefUtils.getToken(), null, new ActionResultCallback(this));
+		}
+	}
+
+	final void deliverOrder() {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+		} else {
+			b_2 params = new b_2();
+			params.a("user_id", PrefUtils.getUserId() + "");
+			params.a("orderid", selectedOrderId + "");
+			params.a("itemid", selectedItemId + "");
+			AppUtils.logDebug(">>>" + params.toString());
+			new d_2().c("http://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(),
+					PrefUtils.getToken(), null, new DeliverOrderCallback(
+							this));
+		}
+	}
+
+	public void registerOrderReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("czy.ACTION_DELIVER_WAIT");
+		r().registerReceiver(orderReceiver, filter);
+	}
+
+	@Override
+	public void M() {
+		super.M();
+	}
+
+	private BroadcastReceiver orderReceiver = new OrderReceiver(this);
+
+	public void refreshOrders() {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+		} else {
+			if (orders != null)
+				orders.clear();
+			lastPageIndex = pageIndex4;
+			pageIndex4 = 1;
+			loadMode = modeReload;
+			loadMoreOrders();
+		}
+	}
+
+	// ----------------end buisness logic------------------//
+
+	// ---------------listeners--------------------//
+	@Override
+	public void onDelete(Order order) {
+		lastPageIndex = pageIndex4;
+		pageIndex4 = 1;
+		loadMode = modeReload;
+		selectedOrderId = order.getOrder_id();
+		deleteOrder();
+	}
+
+	@Override
+	public void onCancel(Order order) {
+		lastPageIndex = pageIndex4;
+		pageIndex4 = 1;
+		loadMode = modeReload;
+		selectedOrderId = order.getOrder_id();
+		cancelOrder();
+	}
+
+	@Override
+	public void onShip(Order order) {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+			return;
+		}
+		selectedOrderId = order.getOrder_id();
+		selectedItemId = order.getItem_id();
+		Intent intent = new Intent(r(), SubmitShipmentActivity.class);
+		intent.putExtra("order_id", selectedOrderId);
+		intent.putExtra("item_id", selectedItemId);
+		a(intent);
+	}
+
+	@Override
+	public void onReceive(Order order) {
+		lastPageIndex = pageIndex4;
+		pageIndex4 = 1;
+		loadMode = modeReload;
+		selectedOrderId = order.getOrder_id();
+		selectedItemId = order.getItem_id();
+		receiveOrder();
+	}
+
+	@Override
+	public void onDeliver(Order order) {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+			return;
+		} else {
+			selectedOrderId = order.getOrder_id();
+			selectedItemId = order.getItem_id();
+			if (PrefUtils.getInt("type", -1) == -4) {
+				// 确认是否发货
+				ConfirmDialog dialog = new ConfirmDialog(r()).init()
+						.setMessage("确定发货？")
+						.setConfirmListener(new DeliverClickListener(this));
+				dialog.show();
+			} else {
+				lastPageIndex = pageIndex4;
+				pageIndex4 = 1;
+				loadMode = modeReload;
+				Intent intent = new Intent(r(),
+						AfterSalesActivity.class);
+				intent.putExtra("order_id", selectedOrderId);
+				intent.putExtra("item_id", selectedItemId);
+				intent.putExtra("cstate", order.getCstate());
+				a(intent);
+			}
+		}
+	}
+
+	@Override
+	protected View createEmptyView() {
+		View view = AppUtils.inflate(R.layout.loadpage_empty);
+		TextView tvEmpty = (TextView) view.findViewById(R.id.tvEmpty);
+		tvEmpty.setText("暂无相关订单~");
+		return view;
+	}
+
+	// ------------------load more------------------//
+	@Override
+	public void onLoad(PullableListView pullableView) {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+			listView.stopLoadMore();
+			return;
+		}
+		lastPageIndex = pageIndex4;
+		pageIndex4++;
+		loadMode = modeLoadMore;
+		loadMoreOrders();
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+		if (!AppUtils.isNetworkConnected()) {
+			AppUtils.showToastRes(R.string.not_network);
+			pullToRefreshLayout.setRefreshState(1);
+			return;
+		}
+		lastPageIndex = pageIndex4;
+		pageIndex4 = 1;
+		loadMode = modeRefresh;
+		loadMoreOrders();
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.ralmerex.home.order;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.model.Order;
+
+import java.util.List;
+
+class PaymentWaitAppendHandler extends Handler {
+    final PaymentWaitRefreshCallback refreshCallback;
+    private final Object response;
+
+    PaymentWaitAppendHandler(PaymentWaitRefreshCallback refreshCallback, Object response) {
+        this.refreshCallback = refreshCallback;
+        this.response = response;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        refreshCallback.fragment.listView.loadComplete();
+        List<Order> orders = JsonUtils.parseList(response.toString());
+        if (orders != null && orders.size() != 0) {
+            refreshCallback.fragment.orders.addAll(orders);
+            refreshCallback.fragment.adapter.setData(refreshCallback.fragment.orders);
+            if (orders.size() >= refreshCallback.fragment.pageSize) {
+                refreshCallback.fragment.listView.setHasMoreData(true);
+            } else {
+                refreshCallback.fragment.listView.setHasMoreData(false);
+                AppUtils.showToast("已经加载完全部订单");
+            }
+        } else {
+            refreshCallback.fragment.listView.setHasMoreData(false);
+            refreshCallback.fragment.pageIndex2 = refreshCallback.fragment.previousPage;
+            AppUtils.showToast("已经加载完全部订单");
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package com.ralmerex.home.order;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.home.adapter.OrderAdapter;
+import com.ralmerex.model.Order;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.myview.PullToRefreshLayout;
+import com.ralmerex.myview.PullableListView;
+import com.example.online.BaseFragment;
+import com.example.online.R;
+
+import java.util.List;
+
+import net.afinal.d_2;
+import net.afinal.f.b_2;
+
+public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapter.OrderActionListener,
+        PullToRefreshLayout.OnRefreshListener, PullableListView.OnLoadListener {
+    private View rootView;
+    OrderAdapter adapter;
+    List<Order> orders;
+    PullToRefreshLayout refreshLayout;
+    PullableListView listView;
+    int pageIndex2 = 1;
+    int pageSize = 15;
+    private final int modeRefresh = -1;
+    private final int modeLoadMore = -2;
+    private final int modeInit = -3;
+    int previousPage;
+    int loadType;
+    private int selectedOrderId;
+    private int selectedItemId;
+    private AdapterView.OnItemClickListener itemClickListener = new PaymentWaitItemClickListener(this);
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        registerPaymentReceiver();
+        if (PrefUtils.getInt("order_type", 0) == 1) {
+            reload();
+        }
+    }
+
+    @Override
+    protected View createSuccessView() {
+        rootView = AppUtils.inflate(R.layout.fragment_order_all);
+        initViews();
+        return rootView;
+    }
+
+    private void initViews() {
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
+        refreshLayout.setOnRefreshListener(this);
+        listView = (PullableListView) rootView.findViewById(R.id.content_view);
+        adapter = new OrderAdapter(this);
+        listView.setAdapter(adapter);
+        adapter.setData(orders);
+        listView.setOnLoadListener(this);
+        if (orders != null && orders.size() >= pageSize) {
+            listView.setHasMoreData(true);
+        } else {
+            listView.setHasMoreData(false);
+        }
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    protected LoadPageHelper.LoadState getPageState() {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+            return LoadPageHelper.LoadState.ERROR;
+        }
+        requestOrders();
+        // 5: orders were loaded, 4: no orders found, anything else: the request failed
+        return pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
+                : pageIndex == 4 ? LoadPageHelper.LoadState.EMPTY
+                : LoadPageHelper.LoadState.ERROR;
+    }
+
+    private void requestOrders() {
+        b_2 params = new b_2();
+        params.a("page_size", "" + pageSize);
+        params.a("page_index", "" + pageIndex2);
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("cstate", "0");
+        AppUtils.log(">>>" + params.toString());
+        d_2 ajaxHttp = new d_2();
+        String url = "";
+        switch (PrefUtils.getInt("type", -1)) {
+            case -5:
+                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                break;
+            case -4:
+                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                break;
+            case -3:
+                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                break;
+            case -2:
+                url = "http://api.orders.example/api/Orders/GetShopPage";
+                break;
+            case -1:
+                url = "http://api.orders.example/api/Orders/GetMyPage";
+                break;
+        }
+        ajaxHttp.b(url, PrefUtils.getToken(), params, new PaymentWaitLoadCallback(this));
+    }
+
+    private void requestOrdersPage() {
+        b_2 params = new b_2();
+        params.a("page_size", "" + pageSize);
+        params.a("page_index", "" + pageIndex2);
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("cstate", "0");
+        AppUtils.log(">>>" + params.toString());
+        d_2 ajaxHttp = new d_2();
+        String url = "";
+        switch (PrefUtils.getInt("type", -1)) {
+            case -5:
+                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                break;
+            case -4:
+                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                break;
+            case -3:
+                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                break;
+            case -2:
+                url = "http://api.orders.example/api/Orders/GetShopPage";
+                break;
+            case -1:
+                url = "http://api.orders.example/api/Orders/GetMyPage";
+                break;
+        }
+        ajaxHttp.a(url, PrefUtils.getToken(), params, new PaymentWaitRefreshCallback(this));
+    }
+
+    private BroadcastReceiver paymentReceiver = new PaymentWaitReceiver(this);
+
+    public void registerPaymentReceiver() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("czy.ACTION_PAYMENT_WAIT");
+        getActivity().registerReceiver(paymentReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    // Clears the list and reloads the first page
+    public void reload2() {
+        if (orders != null) {
+            orders.clear();
+        }
+        previousPage = pageIndex2;
+        pageIndex2 = 1;
+        loadType = modeInit;
+        requestOrdersPage();
+    }
+
+    @Override
+    public void onDeleteOrder(Order order) {
+
+    }
+
+    @Override
+    public void onCancelOrder(Order order) {
+
+    }
+
+    @Override
+    public void onViewOrder(Order order) {
+
+    }
+
+    @Override
+    public void onConfirmReceive(Order order) {
+
+    }
+
+    @Override
+    public void onAfterSales(Order order) {
+
+    }
+
+    @Override
+    protected View createEmptyView() {
+        View emptyView = AppUtils.inflate(R.layout.loadpage_empty);
+        TextView tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty.setText("暂无相关订单~");
+        return emptyView;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+            pullToRefreshLayout.refreshFinish(1);
+            return;
+        }
+        previousPage = pageIndex2;
+        pageIndex2 = 1;
+        loadType = modeRefresh;
+        requestOrdersPage();
+    }
+
+    @Override
+    public void onLoadMore(PullableListView pullableListView) {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+            listView.loadComplete();
+            return;
+        }
+        previousPage = pageIndex2;
+        pageIndex2++;
+        loadType = modeLoadMore;
+        requestOrdersPage();
+    }
+}

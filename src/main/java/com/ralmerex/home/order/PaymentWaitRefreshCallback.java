@@ -1,0 +1,60 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.utils.SessionUtils;
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import com.example.online.R;
+import net.afinal.f.a_2;
+
+class PaymentWaitRefreshCallback extends a_2<Object> {
+    final PaymentWaitOrderFragment fragment;
+
+    PaymentWaitRefreshCallback(PaymentWaitOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        fragment.pageIndex2 = fragment.previousPage;
+        if (fragment.loadType == -1) {
+            fragment.refreshLayout.refreshFinish(1);
+        }
+        if (fragment.loadType == -2) {
+            fragment.listView.loadComplete();
+        }
+        if (errorNo == 401) {
+            SessionUtils.login(fragment.getActivity());
+        }
+        AppUtils.showToast(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object t) {
+        if (fragment.loadType == -1) {
+            fragment.refreshLayout.refreshFinish(0);
+        }
+        if (t != null) {
+            if (fragment.loadType == -2) {
+                // A further page is appended after a short delay
+                new PaymentWaitAppendHandler(this,t).sendEmptyMessageDelayed(0, 1500);
+            } else {
+                fragment.orders = JsonUtils.parseList(t.toString());
+                if (fragment.orders != null && fragment.orders.size() > 0) {
+                    AppUtils.log("返回：" + fragment.orders.size());
+                    fragment.adapter.setData(fragment.orders);
+                    if (fragment.orders.size() >= fragment.pageSize) {
+                        fragment.listView.setHasMoreData(true);
+                    } else {
+                        fragment.listView.setHasMoreData(false);
+                    }
+                } else {
+                    fragment.showLoadPageState();
+                }
+            }
+        } else {
+            fragment.showLoadPageState();
+        }
+        super.a(t);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ralmerex.home.order;
+
+import android.view.View;
+
+import com.ralmerex.model.Order;
+
+class ReceiveClickListener implements View.OnClickListener {
+
+    final ReceiveWaitOrderFragment fragment;
+    private final Order order;
+
+    ReceiveClickListener(ReceiveWaitOrderFragment fragment, Order order) {
+        this.fragment = fragment;
+        this.order = order;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.previousPage = fragment.pageIndex3;
+        fragment.pageIndex3 = 1;
+        fragment.loadType = -3;
+        fragment.selectedOrderId = order.getOrder_id();
+        fragment.selectedItemId = order.getItem_id();
+        fragment.requestConfirmReceive();
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.utils.SessionUtils;
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.JsonUtils;
+import net.afinal.f.a_2;
+
+class ReceiveWaitLoadCallback extends a_2<Object> {
+    final ReceiveWaitOrderFragment fragment;
+
+    ReceiveWaitLoadCallback(ReceiveWaitOrderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        if (errorNo == 401) {
+            SessionUtils.logout(fragment.getActivity());
+        }
+        fragment.pageIndex = 3;
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object t) {
+        fragment.pageIndex = 5;
+        if (t != null) {
+            AppUtils.log("返回结果：" + t.toString());
+            fragment.orders = JsonUtils.parseList(t.toString());
+            if (fragment.orders != null && fragment.orders.size() > 0) {
+                AppUtils.log("返回：" + fragment.orders.size());
+            } else {
+                fragment.pageIndex = 4;
+            }
+        } else {
+            fragment.pageIndex = 4;
+        }
+        super.a(t);
+    }
+}

@@ -1,0 +1,291 @@
+package com.ralmerex.home.order;
+
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.ralmerex.utils.AppUtils;
+import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.home.AfterSalesActivity;
+import com.ralmerex.home.adapter.OrderAdapter;
+import com.ralmerex.model.Order;
+import com.ralmerex.myview.ConfirmDialog;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.myview.PullToRefreshLayout;
+import com.ralmerex.myview.PullableListView;
+import com.example.online.BaseFragment;
+import com.example.online.R;
+
+import java.util.List;
+
+import net.afinal.d_2;
+import net.afinal.f.b_2;
+
+public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapter.OrderActionListener,
+        PullToRefreshLayout.OnRefreshListener, PullableListView.OnLoadListener {
+    private View rootView;
+    OrderAdapter adapter;
+    List<Order> orders;
+    PullToRefreshLayout refreshLayout;
+    PullableListView listView;
+    int pageIndex3 = 1;
+    int pageSize = 15;
+    private final int modeRefresh = -1;
+    private final int modeLoadMore = -2;
+    private final int modeInit = -3;
+    int previousPage;
+    int loadType;
+    int selectedOrderId;
+    int selectedItemId;
+    private AdapterView.OnItemClickListener itemClickListener = new ReceiveWaitItemClickListener(this);
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        registerReceiver2();
+        if (PrefUtils.getInt("order_type", 0) == 3) {
+            reload();
+        }
+    }
+
+    @Override
+    protected View createSuccessView() {
+        rootView = AppUtils.inflate(R.layout.fragment_order_all);
+        initViews();
+        return rootView;
+    }
+
+    private void initViews() {
+        refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
+        refreshLayout.setOnRefreshListener(this);
+        listView = (PullableListView) rootView.findViewById(R.id.content_view);
+        adapter = new OrderAdapter(this);
+        listView.setAdapter(adapter);
+        adapter.setData(orders);
+        listView.setOnLoadListener(this);
+        if (orders != null && orders.size() >= pageSize) {
+            listView.setHasMoreData(true);
+        } else {
+            listView.setHasMoreData(false);
+        }
+        listView.setOnItemClickListener(itemClickListener);
+    }
+
+    @Override
+    protected LoadPageHelper.LoadState getPageState() {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+            return LoadPageHelper.LoadState.ERROR;
+        }
+        requestOrders();
+        // 5: orders were loaded, 4: no orders found, anything else: the request failed
+        return pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
+                : pageIndex == 4 ? LoadPageHelper.LoadState.EMPTY
+                : LoadPageHelper.LoadState.ERROR;
+    }
+
+    private void requestOrders() {
+        b_2 params = new b_2();
+        params.a("page_size", "" + pageSize);
+        params.a("page_index", "" + pageIndex3);
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("cstate", "2");
+        AppUtils.log(">>>" + params.toString());
+        d_2 ajaxHttp = new d_2();
+        String url = "";
+        switch (PrefUtils.getInt("type", -1)) {
+            case -5:
+                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                break;
+            case -4:
+                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                break;
+            case -3:
+                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                break;
+            case -2:
+                url = "http://api.orders.example/api/Orders/GetShopPage";
+                break;
+            case -1:
+                url = "http://api.orders.example/api/Orders/GetMyPage";
+                break;
+        }
+        ajaxHttp.b(url, PrefUtils.getToken(), params, new ReceiveWaitLoadCallback(this));
+    }
+
+    private void requestOrdersPage() {
+        b_2 params = new b_2();
+        params.a("page_size", "" + pageSize);
+        params.a("page_index", "" + pageIndex3);
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("cstate", "2");
+        AppUtils.log(">>>" + params.toString());
+        d_2 ajaxHttp = new d_2();
+        String url = "";
+        switch (PrefUtils.getInt("type", -1)) {
+            case -5:
+                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                break;
+            case -4:
+                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                break;
+            case -3:
+                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                break;
+            case -2:
+                url = "http://api.orders.example/api/Orders/GetShopPage";
+                break;
+            case -1:
+                url = "http://api.orders.example/api/Orders/GetMyPage";
+                break;
+        }
+        ajaxHttp.a(url, PrefUtils.getToken(), params, new ReceiveWaitRefreshCallback(this));
+    }
+
+    private void requestCancel() {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+        }
+        b_2 params = new b_2();
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("order_id", "" + selectedOrderId);
+        AppUtils.log(">>>" + params.toString());
+        d_2 ajaxHttp = new d_2();
+        ajaxHttp.c("http://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderCallback(this));
+    }
+
+    private void requestDelete() {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+        }
+        b_2 params = new b_2();
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("order_id", "" + selectedOrderId);
+        AppUtils.log(">>>" + params.toString());
+        d_2 ajaxHttp = new d_2();
+        ajaxHttp.c("http://api.orders.example/api/Orders/Delete?" + params.toString(), PrefUtils.getToken(), null, new DeleteOrderCallback(this));
+    }
+
+    final void requestConfirmReceive() {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+        }
+        b_2 params = new b_2();
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("order_id", "" + selectedOrderId);
+        params.a("item_id", "" + selectedItemId);
+        AppUtils.log(">>>" + params.toString());
+        d_2 ajaxHttp = new d_2();
+        ajaxHttp.c("http://api.orders.example/api/Orders/Received?" + params.toString(), PrefUtils.getToken(), null, new ConfirmReceiptCallback(this));
+    }
+
+    private BroadcastReceiver receiveReceiver = new ReceiveWaitReceiver(this);
+
+    public void registerReceiver2() {
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("czy.ACTION_RECEIVED_WAIT");
+        getActivity().registerReceiver(receiveReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    // Clears the list and reloads the first page
+    public void reload3() {
+        if (orders != null) {
+            orders.clear();
+        }
+        previousPage = pageIndex3;
+        pageIndex3 = 1;
+        loadType = modeInit;
+        requestOrdersPage();
+    }
+
+    @Override
+    public void onDeleteOrder(Order order) {
+        previousPage = pageIndex3;
+        pageIndex3 = 1;
+        loadType = modeInit;
+        selectedOrderId = order.getOrder_id();
+        requestDelete();
+    }
+
+    @Override
+    public void onCancelOrder(Order order) {
+        previousPage = pageIndex3;
+        pageIndex3 = 1;
+        loadType = modeInit;
+        selectedOrderId = order.getOrder_id();
+        requestCancel();
+    }
+
+    @Override
+    public void onViewOrder(Order order) {
+
+    }
+
+    @Override
+    public void onConfirmReceive(Order order) {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+        }
+        new ConfirmDialog(getActivity()).builder().setMessage("确定已收货？").setListener(new ReceiveClickListener(this, order)).show();
+    }
+
+    @Override
+    public void onAfterSales(Order order) {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+        }
+        previousPage = pageIndex3;
+        pageIndex3 = 1;
+        loadType = modeInit;
+        selectedOrderId = order.getOrder_id();
+        selectedItemId = order.getItem_id();
+        Intent intent = new Intent(getActivity(), AfterSalesActivity.class);
+        intent.putExtra("order_id", selectedOrderId);
+        intent.putExtra("item_id", selectedItemId);
+        intent.putExtra("cstate", order.getCstate());
+        startActivity(intent);
+    }
+
+    @Override
+    protected View createEmptyView() {
+        View emptyView = AppUtils.inflate(R.layout.loadpage_empty);
+        TextView tvEmpty = (TextView) emptyView.findViewById(R.id.tvEmpty);
+        tvEmpty.setText("暂无相关订单~");
+        return emptyView;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+            pullToRefreshLayout.refreshFinish(1);
+            return;
+        }
+        previousPage = pageIndex3;
+        pageIndex3 = 1;
+        loadType = modeRefresh;
+        requestOrdersPage();
+    }
+
+    @Override
+    public void onLoadMore(PullableListView pullableListView) {
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
+            listView.loadComplete();
+            return;
+        }
+        previousPage = pageIndex3;
+        pageIndex3++;
+        loadType = modeLoadMore;
+        requestOrdersPage();
+    }
+}

@@ -1,0 +1,188 @@
+package com.ralmerex.service;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.IBinder;
+import android.support.v4.app.bq;
+import android.widget.RemoteViews;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.DownloadRequest;
+import com.ralmerex.util.Downloader;
+import com.example.online.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class DownloadUpdateService extends Service {
+	private DownloadBinder binder = new DownloadBinder();
+	/**文件储存**/
+	public static String saveDir = Environment.getExternalStorageDirectory()+"/sample/";
+	private static final int NOTIFICATION_ID = 0;
+	/**文件**/
+	File apkFile;
+	/**上下文对象*/
+	Context context  = this;
+	Notification notification;
+	NotificationManager notificationManager;
+	bq.d notificationBuilder;
+	Handler handler = new UpdateHandler(this);
+	int totalSize = 0;
+	int progress;
+	/**下载取消**/
+	private boolean cancelled;
+	@Override
+	public IBinder onBind(Intent intent) {
+		return binder;
+	}
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		AppUtils.log(".>>>>onCreate");
+		notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
+	}
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if(intent==null){
+			AppUtils.showMessage("更新失败");
+			return 0;
+		}
+		String path = intent.getStringExtra("url");
+		binder.startDownload("示例应用", path);
+		AppUtils.log(">>>>"+path);
+		return super.onStartCommand(intent, flags, startId);
+	}
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		cancelled= true;
+		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		binder.stopDownload();
+	}
+	/**
+	 * 显示下载通知
+	 * @param apkName
+	 */
+	@SuppressWarnings("deprecation")
+	private void showNotification(String apkName){
+		//新建通知
+		notificationBuilder = new bq.d(context);
+		notificationBuilder.a("开始下载")
+		.e("开始下载")
+		.a(System.currentTimeMillis())
+        .a(R.drawable.store_appmgr_btn_icon_retry);
+		notification= notificationBuilder.c();
+		notification.flags = Notification.FLAG_ONGOING_EVENT;
+		
+		// 设置RemoteViews
+		RemoteViews contentView = new RemoteViews(context.getPackageName(), R.layout.download_notification_layout);
+		contentView.setTextViewText(R.id.fileName,apkName);
+		notification.contentView =contentView;
+		
+		// 设置PendingIntent
+		Intent notificationIntent = new Intent();
+		PendingIntent contentIntent =PendingIntent.getActivity(context,0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		notification.contentIntent = contentIntent;
+		
+		//将所创建的Notification对象显示在系统最上方
+		notificationManager.notify(NOTIFICATION_ID, notification);
+	}
+	/**
+	 *    安装apk
+	 */
+	final void installApk() {
+		Intent intent = new Intent();
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+		startActivity(intent);
+	}
+	/**
+	 * 后台下载服务
+	 */
+	public class DownloadBinder extends Binder{
+		public void startDownload(String path,String url){
+			progress = 0;
+			AppUtils.log(">>>创建通知");
+			showNotification(path);
+			downloadTask = new DownloadRunnable(url);
+			new Thread(downloadTask).start();
+		}
+		public int getProgress(){
+			return progress;
+		}
+		public void cancelDownload(){
+			cancelled= true;
+		}
+		public boolean isCancelled(){
+		    return cancelled;
+		}
+		public void stopDownload(){
+			cancelled= true;
+			binder.cancelDownload();
+			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			stopSelf();
+		}
+	}
+	private DownloadRunnable downloadTask;
+	/**
+	 * 下载文件
+	 */
+	final class DownloadRunnable implements Runnable{
+	    private String url;
+	    public DownloadRunnable(String url){
+	        this.url = url;
+	    }
+	    DownloadUpdateService getService(){
+	        return DownloadUpdateService.this;
+	    }
+	    public int fetchContentLength(String urlstring) throws IOException, Exception{
+	    	URL url = new URL(urlstring);
+	    	HttpURLConnection conn = ( HttpURLConnection ) url.openConnection();
+	    	conn.setConnectTimeout(5 * 1000);
+	    	conn.setRequestMethod("GET");
+	    	conn.setRequestProperty("Accept-Encoding", "identity");//此行告诉服务器不要用任何方式压缩
+	    	conn.setRequestProperty("Referer", urlstring);
+	    	conn.setRequestProperty("Charset", "UTF-8");
+	    	conn.setRequestProperty("Connection", "Keep-Alive"); 
+	    	conn.connect();
+	    	int length = 0;
+	    	if (conn.getResponseCode()==200){
+	    		//获取所要下载文件的总长度
+	    		length=conn.getContentLength();
+	    	} else{
+	    		AppUtils.showMessage("更新失败");
+	    	}
+	    	return length;
+	    }
+	    @Override
+	    public void run() {
+	    	try {
+		            DownloadRequest fileInfo = new DownloadRequest();
+		            fileInfo.setUrl(url);
+		            fileInfo.setSaveDir(saveDir);
+		            fileInfo.setSuffix(".apk");
+		            totalSize = fetchContentLength(fileInfo.getUrl());
+		            fileInfo.setFileSize(totalSize);
+		            Downloader downloader = new Downloader(context, fileInfo, 1);
+		            apkFile = downloader.getFile();
+		            notification.contentView.setProgressBar(R.id.progress,totalSize,0,false);
+		            downloader.download(new UpdateProgressListener(this));
+			} catch (Exception e) {
+				e.printStackTrace();
+				handler.sendMessage(handler.obtainMessage(-1));
+			}
+	    }
+	}
+	
+}

@@ -1,0 +1,22 @@
+package com.ralmerex.service;
+
+import android.os.Message;
+
+import com.ralmerex.util.ProgressListener;
+
+class UpdateProgressListener implements ProgressListener {
+	final DownloadUpdateService.DownloadRunnable task;
+	
+	UpdateProgressListener(DownloadUpdateService.DownloadRunnable task) {
+		this.task = task;
+	}
+
+	@Override
+	public void onProgress(long size) {
+		Message msg = new Message();
+		msg.what = 3;
+		msg.getData().putLong("size", size);
+	    this.task.getService().handler.sendMessage(msg);
+	}
+
+}

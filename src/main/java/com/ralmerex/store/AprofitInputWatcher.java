@@ -1,0 +1,61 @@
+package com.ralmerex.store;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.ralmerex.c.AppUtils;
+
+/**
+ * 金额输入框监听器，最多保留两位小数
+ */
+class AprofitInputWatcher implements TextWatcher {
+	/**
+	 * Keeps at most two digits after the dot, so "12.345" becomes "12.34", and a lone "." becomes
+	 * "0.". In both cases the cursor moves to the end. setText fires this watcher again, but the
+	 * rewritten text matches neither rule, so it stops after one nested call.
+	 */
+	final AprofitActivity activity;
+
+
+	AprofitInputWatcher(AprofitActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		AppUtils.log(">>>" + s);
+		AppUtils.log(">>>" + start);
+		AppUtils.log(">>>" + before);
+		AppUtils.log(">>>" + count);
+		String seString;
+		if (!TextUtils.isEmpty(s)) {
+			seString = s.toString();
+			if (seString.equals(".")) {
+				seString = "0.";
+				activity.firstInput.setText(seString);
+				activity.firstInput.setSelection(seString.length());
+			}
+			if (seString.contains(".")) {
+				int posDot = seString.indexOf(".");
+				if (posDot + 3 < seString.length()) {
+					seString = seString.substring(0, posDot + 3);
+					activity.firstInput.setText(seString);
+					activity.firstInput.setSelection(seString.length());
+				}
+			}
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		
+	}
+
+}

@@ -1,0 +1,205 @@
+package com.ralmerex.store;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.ralmerex.model.Department;
+import com.ralmerex.model.Employee;
+import com.ralmerex.myview.ActionSheet;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.set.DepartmentsActivity;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PhoneUtil;
+import com.ralmerex.util.PrefUtils;
+import com.example.online.BaseActivity;
+import com.example.online.R;
+
+import net.afinal.d_2;
+import net.afinal.f.b_2;
+
+/**
+ * 编辑或新增员工
+ */
+public class EmployeeEditActivity extends BaseActivity implements View.OnClickListener {
+    private RelativeLayout sexLayout;
+    private RelativeLayout deptLayout;
+    private EditText realNameInput;
+    private EditText mobileInput;
+    private EditText passwordInput;
+    private EditText qqInput;
+    private EditText emailInput;
+    TextView sexText;
+    private TextView deptText;
+    String sex = "0";//性别，0-保密 1-男，2-女
+    private String deptId;
+
+    private Employee employee;
+    private final int defaultFlag = -1;//-1表示编辑员工，其他表示新增员工
+    private int flag;
+
+    @Override
+    protected void initTitleBar() {
+        flag = getIntent().getIntExtra("flag", 0);
+        if (flag == defaultFlag) {
+            titleView.setText("编辑员工");
+        } else {
+            titleView.setText("新增员工");
+        }
+        saveButton.setVisibility(View.VISIBLE);
+        saveButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected View createContentView() {
+        View view = AppUtils.a(R.layout.aty_employee_edit);
+        initViewsFrom(view);
+        return view;
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        Department department = (Department) intent.getSerializableExtra("department");
+        if (department != null) {
+            deptId = department.getDept_id() + "";
+            deptText.setText(department.getDept_name());
+        }
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    protected void initViewsFrom(View view) {
+        realNameInput = (EditText) view.findViewById(R.id.etRealName);
+        mobileInput = (EditText) view.findViewById(R.id.etMobile);
+        sexLayout = (RelativeLayout) view.findViewById(R.id.rlSex);
+        sexText = (TextView) view.findViewById(R.id.tvSex);
+        deptLayout = (RelativeLayout) view.findViewById(R.id.rlDept);
+        deptText = (TextView) view.findViewById(R.id.tvDept);
+        passwordInput = (EditText) view.findViewById(R.id.etPassword);
+        qqInput = (EditText) view.findViewById(R.id.etQq);
+        emailInput = (EditText) view.findViewById(R.id.etEmail);
+        if (flag == defaultFlag) {
+            employee = (Employee) getIntent().getSerializableExtra("employee");
+            realNameInput.setText(employee.getRealname());
+            mobileInput.setText(employee.getMobile());
+            qqInput.setText(employee.getQq());
+            emailInput.setText(employee.getEmail());
+            sex = employee.getSex();
+            if (sex.equals("0")) {
+                sexText.setText("保密");
+            } else if (sex.equals("1")) {
+                sexText.setText("男");
+            } else if (sex.equals("2")) {
+                sexText.setText("女");
+            }
+            deptId = getIntent().getStringExtra("dept_id");
+            deptText.setText(getIntent().getStringExtra("dept_name"));
+        }
+        deptLayout.setOnClickListener(this);
+        sexLayout.setOnClickListener(this);
+    }
+
+    @Override
+    protected LoadPageHelper.LoadState getLoadPageState() {
+        return LoadPageHelper.LoadState.SUCCESS;
+    }
+
+    @Override
+    public void initContentView() {
+        setContentView(R.layout.aty_model);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.rlSex:
+                new ActionSheet(this).a().a("请选择操作")
+                        .a(true).b(true).a("保密", ActionSheet.SheetColor.Black, new SexSecretListener(this))
+                        .a("男", ActionSheet.SheetColor.Black, new SexMaleListener(this))
+                        .a("女", ActionSheet.SheetColor.Black, new SexFemaleListener(this)).b();
+                break;
+            case R.id.rlDept:
+                // 跳转到选择部门页面
+                Intent intent = new Intent(EmployeeEditActivity.this, DepartmentsActivity.class);
+                intent.putExtra("flag", "employeeFlag");
+                startActivityForResult(intent, 1000);
+                break;
+            case R.id.btnSave:
+                if (flag == defaultFlag) {
+                    submitEdit();
+                } else {
+                    submitAdd();
+                }
+                break;
+        }
+    }
+
+    /**
+     * 提交新增
+     */
+    public void submitAdd() {
+        if (!AppUtils.h()) {
+            AppUtils.h(R.string.not_network);
+        } else if (TextUtils.isEmpty(realNameInput.getText().toString())) {
+            AppUtils.a("名称不能为空");
+        } else if (!PhoneUtil.a(mobileInput.getText().toString())) {
+            AppUtils.a("请输入正确的手机号码");
+        } else if (TextUtils.isEmpty(deptId)) {
+            AppUtils.a("请先选择部门");
+        } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
+            AppUtils.a("密码不能为空");
+        } else {
+            b_2 params = new b_2();
+            params.a("owner_id", PrefUtils.d());
+            params.a("realname", realNameInput.getText().toString());
+            params.a("mobile", mobileInput.getText().toString());
+            params.a("user_pwd", passwordInput.getText().toString());
+            params.a("sex", sex);
+            params.a("dept_id", deptId);
+            params.a("qq", qqInput.getText().toString());
+            params.a("email", emailInput.getText().toString());
+            d_2 http = new d_2();
+            http.c("http://api.shop.example/api/Users/AddEmployee", PrefUtils.b(), params, new AddEmployeeCallback(EmployeeEditActivity.this));
+        }
+    }
+
+    /**
+     * 提交编辑
+     */
+    public void submitEdit() {
+        if (!AppUtils.h()) {
+            AppUtils.h(R.string.not_network);
+        } else if (TextUtils.isEmpty(realNameInput.getText().toString())) {
+            AppUtils.a("名称不能为空");
+        } else if (!PhoneUtil.a(mobileInput.getText().toString())) {
+            AppUtils.a("请输入正确的手机号码");
+        } else if (TextUtils.isEmpty(deptId)) {
+            AppUtils.a("请先选择部门");
+        } else {
+            b_2 params = new b_2();
+            params.a("user_id", employee.getUser_id());
+            params.a("realname", realNameInput.getText().toString());
+            params.a("mobile", employee.getMobile());
+            if (TextUtils.isEmpty(realNameInput.getText().toString())) {
+                params.a("user_pwd", "");
+            } else {
+                params.a("user_pwd", passwordInput.getText().toString());
+            }
+            params.a("sex", sex);
+            params.a("dept_id", deptId);
+            params.a("qq", qqInput.getText().toString());
+            params.a("email", emailInput.getText().toString());
+            d_2 http = new d_2();
+            http.c("http://api.shop.example/api/Users/EditEmployee", PrefUtils.b(), params, new EditEmployeeCallback(EmployeeEditActivity.this));
+
+        }
+    }
+
+    @Override
+    protected View createFooterView() {
+        return AppUtils.a(R.layout.loadpage_empty);
+    }
+}

@@ -1,0 +1,42 @@
+package com.ralmerex.tab;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.model.Cart;
+
+/**
+ * Plus button of the cart quantity dialog. It writes the parsed count into the adapter's shared
+ * quantity field.
+ */
+class CartIncreaseListener implements View.OnClickListener {
+    final CartFragment.CartAdapter fragment;
+    private final EditText quantityInput;
+    private final Cart cart;
+
+    CartIncreaseListener(CartFragment.CartAdapter adapter, EditText quantityInput, Cart cart) {
+        this.fragment = adapter;
+        this.quantityInput = quantityInput;
+        this.cart = cart;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!TextUtils.isEmpty(quantityInput.getText())) {
+            // Integer.valueOf throws on text that isn't a whole number. Only empty text is
+            // skipped.
+            fragment.quantity = Integer.valueOf(quantityInput.getText().toString());
+            // Example: store_num 3 and quantity 2 give max 5, so the count goes up to 3. With
+            // store_num 0, max equals quantity and only the message shows.
+            int max = cart.getStore_num() + fragment.quantity;
+            if (max > fragment.quantity) {
+                fragment.quantity++;
+                quantityInput.setText("" + fragment.quantity);
+            } else {
+                AppUtils.a("库存紧张，最多只能买" + max + "件哦~");
+            }
+        }
+    }
+}

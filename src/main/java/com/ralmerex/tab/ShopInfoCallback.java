@@ -1,0 +1,57 @@
+package com.ralmerex.tab;
+
+import android.text.TextUtils;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.ImageLoader;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.ralmerex.model.MusUsersEntity;
+import com.ralmerex.myview.LoadingDialog;
+
+import net.afinal.f.a_2;
+
+/**
+ * Callback for refreshes after a shop edit. It never touches pageIndex.
+ */
+class ShopInfoCallback extends a_2<Object> {
+    final ShopFragment shopFragment;
+
+    ShopInfoCallback(ShopFragment shopFragment) {
+        this.shopFragment = shopFragment;
+    }
+
+    @Override
+    public void a() {
+        // The dialog is opened here and closed on both the failure and the success path.
+        LoadingDialog.a(shopFragment.r());
+        super.a();
+    }
+
+    @Override
+    public void a(int t, Object strMsg) {
+        LoadingDialog.a();
+        AppUtils.b("返回code：" + t);
+        if (t == 401) {
+            SessionUtils.a(shopFragment.r());
+        }
+    }
+
+    @Override
+    public void a(Object t) {
+        LoadingDialog.a();
+        if (t != null) {
+            AppUtils.b("返回结果：" + t.toString());
+            shopFragment.userInfo = JsonUtils.a(t, MusUsersEntity.class);
+            // The header views already exist because this runs only after a broadcast to a built
+            // view.
+            if (shopFragment.userInfo != null) {
+                shopFragment.userNameText.setText(shopFragment.userInfo.getUserName());
+                shopFragment.shopNameText.setText(shopFragment.userInfo.getShopName());
+                if (!TextUtils.isEmpty(shopFragment.userInfo.getShopLogo())) {
+                    new ImageLoader().a(shopFragment.shopLogoView, shopFragment.userInfo.getShopLogo());
+                }
+            }
+        }
+    }
+}

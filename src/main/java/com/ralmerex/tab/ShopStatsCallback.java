@@ -1,0 +1,35 @@
+package com.ralmerex.tab;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.ralmerex.model.Report;
+
+import net.afinal.f.a_2;
+
+/**
+ * Stores the shop figures that createSuccessView reads. It never touches pageIndex.
+ */
+class ShopStatsCallback extends a_2<Object> {
+    final ShopFragment shopFragment;
+
+    ShopStatsCallback(ShopFragment shopFragment) {
+        this.shopFragment = shopFragment;
+    }
+
+    @Override
+    public void a(int t, Object strMsg) {
+        AppUtils.b("返回code：" + t);
+        // 401 is the only code with extra handling.
+        if (t == 401)
+            SessionUtils.b(shopFragment.r());
+    }
+
+    @Override
+    public void a(Object t) {
+        if (t != null) {
+            shopFragment.report = JsonUtils.a(t, Report.class);
+            AppUtils.b("返回结果：" + t.toString());
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralmerex.tab;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.ralmerex.model.MusUsersEntity;
+
+import net.afinal.f.a_2;
+
+/**
+ * Callback for the initial user info load. It sets the pageIndex that getPageState turns into a
+ * state.
+ */
+class UserInfoCallback extends a_2<Object> {
+    final ShopFragment shopFragment;
+
+    UserInfoCallback(ShopFragment shopFragment) {
+        this.shopFragment = shopFragment;
+    }
+
+    @Override
+    public void a(int t, Object strMsg) {
+        AppUtils.b("返回code：" + t);
+        // 401 is the only code with extra handling.
+        if (t == 401) {
+            SessionUtils.b(shopFragment.r());
+        }
+        // 3 maps to ERROR in getPageState.
+        shopFragment.pageIndex = 3;
+    }
+
+    @Override
+    public void a(Object t) {
+        // Success is set even for a null body, which leaves userInfo as it was.
+        shopFragment.pageIndex = 5;
+        if (t != null) {
+            AppUtils.b("返回结果：" + t.toString());
+            shopFragment.userInfo = JsonUtils.a(t, MusUsersEntity.class);
+        }
+    }
+}
