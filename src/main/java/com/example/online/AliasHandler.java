@@ -5,7 +5,7 @@ import android.os.Message;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 
 class AliasHandler extends Handler {
 

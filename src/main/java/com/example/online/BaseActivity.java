@@ -62,7 +62,7 @@ public abstract class BaseActivity extends FragmentActivity {
                 R.layout.loadpage_loading, R.layout.loadpage_error,
                 R.layout.loadpage_empty);
         loadPage.setOnClickListener(new HeaderClickListener(this));
-        loadPage.load();
+        loadPage.show();
         contentLayout.addView(loadPage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 

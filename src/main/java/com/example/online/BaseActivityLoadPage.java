@@ -22,7 +22,7 @@ class BaseActivityLoadPage extends LoadPageHelper{
 
 	@Override
 	protected View createSuccessView() {
-		return activity.createSuccessView();
+		return activity.createContentView();
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ralmerex.myview.LoadPageHelper;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.ViewUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.ViewUtils;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -39,6 +39,7 @@ public abstract class BaseFragment extends Fragment {
 
 
 	public void showLoadPageState() {
+		loadPage.state = pageIndex;
 		loadPage.showPage();
 	}
 

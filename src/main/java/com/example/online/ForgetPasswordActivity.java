@@ -31,7 +31,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(userNameEdit.getText().toString())) {
             AppUtils.showToast("请输入账号名称");
         } else if (!AppUtils.isNetworkAvailable()) {
-            AppUtils.showToastRes(R.string.not_network);
+            AppUtils.showToast(R.string.not_network);
         } else {
             b_2 params = new b_2();
             params.a("user_name", "" + userNameEdit.getText().toString());

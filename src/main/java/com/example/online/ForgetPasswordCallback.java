@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.ralmerex.model.ResultMessage;
 import com.ralmerex.myview.LoadingDialog;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 
 import net.afinal.f.a_2;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.ralmerex.myview.LoadPageHelper;
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 
 class FragmentLoadPage extends LoadPageHelper {
 

@@ -45,7 +45,7 @@ public class LoginActivity extends BaseFragmentActivity implements UpdateChecker
         }else{
             setContentView(R.layout.aty_login);
             checkPermissions();
-            new UpdateChecker(this).check();
+            new UpdateChecker(this).checkUpdate();
         }
     }
 
@@ -128,7 +128,7 @@ public class LoginActivity extends BaseFragmentActivity implements UpdateChecker
         else if (TextUtils.isEmpty(passwordEdit.getText().toString()))
             AppUtils.showToast("请输入密码！");
         else if (!AppUtils.isNetworkAvailable())
-            AppUtils.showToastRes(R.string.not_network);
+            AppUtils.showToast(R.string.not_network);
         else{
             userName = userNameEdit.getText().toString();
             password = passwordEdit.getText().toString();

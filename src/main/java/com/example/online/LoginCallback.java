@@ -7,9 +7,9 @@ import cn.xiaoneng.uiapi.Ntalker;
 
 import com.ralmerex.model.LoginInfo;
 import com.ralmerex.myview.LoadingDialog;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.PrefUtils;
 
 import net.afinal.f.a_2;
 
@@ -30,14 +30,13 @@ class LoginCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(Throwable t, String errorNo) {
+	public void a(int status, Object errorNo) {
 		LoadingDialog.dismiss();
-		if (TextUtils.isEmpty(errorNo)) {
+		if (TextUtils.isEmpty((String) errorNo)) {
 			AppUtils.showToast(R.string.abnormal_network);
 		} else {
-			JsonUtils.showErrorMessage(errorNo);
+			JsonUtils.showErrorMessage((String) errorNo);
 		}
-		super.a(t, errorNo);
 	}
 
 	@Override

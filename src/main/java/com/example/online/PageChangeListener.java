@@ -29,7 +29,7 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener{
 			activity.filterButton.setVisibility(View.VISIBLE);
 			activity.addButton.setVisibility(View.GONE);
 		}
-		activity.fragmentFactory.getFragment(pos).refresh();
+		activity.fragmentFactory.getFragment(pos).reload();
 		
 		((Button) activity.tabButtons.get(activity.currentTabIndex)).setSelected(false);
 		((Button) activity.tabButtons.get(pos)).setSelected(true);

@@ -2,7 +2,7 @@ package com.example.online;
 
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 
 import java.util.Set;
 

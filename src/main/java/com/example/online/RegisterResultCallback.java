@@ -31,7 +31,7 @@ class RegisterResultCallback extends net.afinal.f.a_2<Object>{
 	public void a(int errorNo, Object strMsg) {
 		activity.btnNextStep.setEnabled(true);
 		AppUtils.log("\u8fd4\u56decode\uff1a" + errorNo);
-		AppUtils.toast("\u6570\u636e\u5f02\u5e38\uff0c\u6ce8\u518c\u5931\u8d25");
+		AppUtils.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u6ce8\u518c\u5931\u8d25");
 	}
 
 	@Override
@@ -41,17 +41,17 @@ class RegisterResultCallback extends net.afinal.f.a_2<Object>{
 			AppUtils.log("\u8fd4\u56de\u7ed3\u679c\uff1a" + obj.toString());
 			ResultMessage resultMessage = (ResultMessage) JsonUtils.fromJson(obj, ResultMessage.class);
 			if ("Success".equals(resultMessage.getType())) {
-				AppUtils.toast("\u6210\u529f\u6ce8\u518c");
+				AppUtils.showToast("\u6210\u529f\u6ce8\u518c");
 				// The mobile number is stored as userName before Login opens.
-				PrefUtils.put("userName", activity.etMobile.getText().toString());
+				PrefUtils.putString("userName", activity.etMobile.getText().toString());
 				Intent intent = new Intent(activity.context, LoginActivity.class);
 				activity.startActivity(intent);
 				//关闭所有Activity
-				AppManager.getInstance().finishAll();
+				AppManager.getInstance().finishAllActivity();
 			} else {
 				// Prepending "" uses the String toast overload and turns a null content into the
 				// text "null".
-				AppUtils.toast("" + resultMessage.getContent());
+				AppUtils.showToast("" + resultMessage.getContent());
 			}
 		}
 		super.a(obj);

@@ -31,7 +31,7 @@ class RegisterSubmitCallback extends net.afinal.f.a_2<Object>{
 		LoadingDialog.dismiss();
 		AppUtils.log("\u8fd4\u56decode\uff1a" + errorNo);
 		// On failure only the errorNo is logged, and strMsg is ignored.
-		AppUtils.toast(R.string.not_network);
+		AppUtils.showToast(R.string.not_network);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ class RegisterSubmitCallback extends net.afinal.f.a_2<Object>{
 				intent.putExtra("invite_code", activity.etInviteCode.getText().toString());
 				activity.startActivity(intent);
 			} else {
-				AppUtils.toast(resultMessage.getContent());
+				AppUtils.showToast(resultMessage.getContent());
 			}
 		}
 		super.a(obj);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ralmerex.myview.ClearEditText;
 import com.ralmerex.myview.LoadPageHelper;
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 
 import net.afinal.d_2;
 import net.afinal.f.b_2;
@@ -26,7 +26,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View view = AppUtils.inflate(R.layout.aty_reset_pwd);
 		initViewsFrom(view);
 		return view;

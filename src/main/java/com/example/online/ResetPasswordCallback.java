@@ -3,11 +3,11 @@ package com.example.online;
 import android.content.Intent;
 
 import com.ralmerex.model.ResultMessage;
-import com.ralmerex.utils.AppManager;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
-import com.ralmerex.utils.PrefUtils;
-import com.ralmerex.utils.SessionUtils;
+import com.ralmerex.util.AppManager;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.PrefUtils;
+import com.ralmerex.util.SessionUtils;
 
 import net.afinal.f.a_2;
 
@@ -31,7 +31,7 @@ class ResetPasswordCallback extends a_2<Object> {
 		activity.saveButton.setClickable(true);
 		AppUtils.log("返回code：" + errorNo);
 		if (errorNo == 401) {
-			SessionUtils.reLogin(activity.context);
+			SessionUtils.onUnauthorized(activity.context);
 		}
 		AppUtils.showToast(R.string.abnormal_network);
 	}

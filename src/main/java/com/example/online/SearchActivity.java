@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ralmerex.myview.LoadPageHelper;
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 
 public class SearchActivity extends BaseActivity {
 
@@ -19,7 +19,7 @@ public class SearchActivity extends BaseActivity {
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View root=AppUtils.inflate(R.layout.aty_search);
 		initViewsFrom(root);
 		return root;

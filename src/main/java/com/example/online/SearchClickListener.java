@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.ralmerex.home.GoodsActivity;
-import com.ralmerex.utils.AppManager;
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppManager;
+import com.ralmerex.util.AppUtils;
 
 class SearchClickListener implements OnClickListener {
 

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.ralmerex.home.GoodsActivity;
-import com.ralmerex.utils.AppManager;
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppManager;
+import com.ralmerex.util.AppUtils;
 
 class SearchEditorActionListener implements OnEditorActionListener {
 

@@ -2,9 +2,9 @@ package com.example.online;
 
 import com.ralmerex.model.ResultMessage;
 import com.ralmerex.myview.LoadingDialog;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
-import com.ralmerex.utils.SessionUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
 
 import net.afinal.f.a_2;
 
@@ -28,7 +28,7 @@ class SendCodeCallback extends a_2<Object> {
 		LoadingDialog.dismiss();
 		AppUtils.log("返回code：" + errorNo);
 		if (errorNo == 401) {
-			SessionUtils.reLogin(activity.context);
+			SessionUtils.onUnauthorized(activity.context);
 		}
 		AppUtils.showToast(R.string.abnormal_network);
 	}

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 
 import java.io.File;
 

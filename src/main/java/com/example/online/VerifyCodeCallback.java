@@ -32,9 +32,9 @@ class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
 			AppUtils.log("\u8fd4\u56decode\uff1a" + errorNo);
 			// A 401 logs the session out before the toast is shown.
 			if (errorNo == 401) {
-				SessionUtils.logout(activity.context);
+				SessionUtils.onUnauthorized(activity.context);
 			}
-			AppUtils.toast(R.string.abnormal_network);
+			AppUtils.showToast(R.string.abnormal_network);
 		}
 
 		@Override
@@ -47,7 +47,7 @@ class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
 				AppUtils.log("\u8fd4\u56de\u7ed3\u679c\uff1a" + obj.toString());
 				ResultMessage resultMessage = (ResultMessage) JsonUtils.fromJson(obj, ResultMessage.class);
 				if ("Success".equals(resultMessage.getType())) {
-					AppUtils.toast("\u9a8c\u8bc1\u7801\u5df2\u83b7\u53d6");
+					AppUtils.showToast("\u9a8c\u8bc1\u7801\u5df2\u83b7\u53d6");
 					// The label shows the current countdownSeconds. The button stays disabled with
 					// the grey background until the countdown runs out, and the first tick comes
 					// after 1000 ms.
@@ -56,7 +56,7 @@ class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
 					activity.tvSmsVerify.setBackgroundResource(R.drawable.bg_xiangray);
 					activity.handler.postDelayed(activity.countdownRunnable, 1000);
 				} else {
-					AppUtils.toast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01");
+					AppUtils.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01");
 				}
 			}
 			super.a(obj);

@@ -47,7 +47,7 @@ class AddToCartCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
-            ResultMessage result = JsonUtils.parse(t, ResultMessage.class);
+            ResultMessage result = JsonUtils.fromJson(t, ResultMessage.class);
             if (result.getType().equals("Success")) {
                 AppUtils.showToast("添加购物车成功");
                 // 刷新购物车

@@ -16,12 +16,12 @@ class AddressListCallback extends a_2<Object> {
 
     @Override
     public void a(int errorNo, Object strMsg) {
-        // On 401 the session is renewed and the list fetched again once; clearing ready stops a
+        // On 401 the session is renewed and the list fetched again once; clearing firstLoad stops a
         // second 401 from retrying again.
-        if (errorNo == 401 && activity.ready) {
-            SessionUtils.autoLogin(activity.context);
+        if (errorNo == 401 && activity.firstLoad) {
+            SessionUtils.onUnauthorized(activity.context);
+            activity.firstLoad = false;
             activity.fetchAddressList();
-            activity.ready = false;
         }
         super.a(errorNo, strMsg);
     }

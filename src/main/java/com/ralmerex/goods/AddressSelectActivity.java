@@ -74,10 +74,10 @@ public class AddressSelectActivity extends BaseActivity implements
         } else {
             loadAddressList();
             // 5: 加载成功, 4: 无数据
-            if (loadStatus == 5) {
+            if (mode == 5) {
                 state = LoadPageHelper.LoadState.SUCCESS;
             } else {
-                if (loadStatus == 4) {
+                if (mode == 4) {
                     state = LoadPageHelper.LoadState.EMPTY;
                 } else {
                     state = LoadPageHelper.LoadState.ERROR;
@@ -94,7 +94,7 @@ public class AddressSelectActivity extends BaseActivity implements
         String url = "http://api.shop.example/api/UsersAddr/GetList";
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
-        AppUtils.logDebug(">>>" + params.toString());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajax = new d_2();
         ajax.b(url, PrefUtils.getToken(), params, new AddressSelectCallback(this));
     }
@@ -105,7 +105,7 @@ public class AddressSelectActivity extends BaseActivity implements
     public void reloadAddressList() {
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
-        AppUtils.logDebug(">>>" + params.toString());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajax = new d_2();
         ajax.a("http://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressSelectRefreshCallback(this));
     }
@@ -116,9 +116,9 @@ public class AddressSelectActivity extends BaseActivity implements
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        AppUtils.logDebug(">>>>onNewIntent");
-        if (loadStatus != 5) {
-            loadPage.reload();
+        AppUtils.log(">>>>onNewIntent");
+        if (mode != 5) {
+            loadPage.show();
         } else {
             reloadAddressList();
         }

@@ -22,17 +22,17 @@ class AddressSelectCallback extends a_2<Object> {
     @Override
     public void a(int errorNo, Object strMsg) {
         if (errorNo == 401)
-            SessionUtils.autoLogin(activity.context);
+            SessionUtils.onUnauthorized(activity.context);
         // 网络错误
-        AppUtils.toastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
     }
 
     @Override
     public void a(Object result) {
-        // loadState ends as 5 for a non-empty list and 4 for a null or empty one; the adapter is
+        // mode ends as 5 for a non-empty list and 4 for a null or empty one; the adapter is
         // not touched here.
-        activity.loadState = 5;
+        activity.mode = 5;
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             activity.addresses = JsonUtils.parseAddressList(result.toString());
@@ -40,12 +40,12 @@ class AddressSelectCallback extends a_2<Object> {
                     && activity.addresses.size() != 0) {
                 AppUtils.log("返回：" + activity.addresses.size());
             } else {
-                activity.loadState = 4;
-                AppUtils.toast("数据不存在！");
+                activity.mode = 4;
+                AppUtils.showToast("数据不存在！");
             }
         } else {
-            activity.loadState = 4;
-            AppUtils.toast("数据不存在！");
+            activity.mode = 4;
+            AppUtils.showToast("数据不存在！");
         }
         super.a(result);
     }

@@ -21,29 +21,29 @@ class AddressSelectRefreshCallback extends a_2<Object> {
     @Override
     public void a(int errorNo, Object strMsg) {
         if (errorNo == 401)
-            SessionUtils.showLogin(activity.context);
+            SessionUtils.onUnauthorized(activity.context);
         // 网络错误
-        AppUtils.toastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
     }
 
     @Override
     public void a(Object result) {
-        activity.loadState = 5;
+        activity.mode = 5;
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             activity.addresses = JsonUtils.parseAddressList(result.toString());
-            // An empty list is still passed to the adapter and keeps loadState at 5; only a null
+            // An empty list is still passed to the adapter and keeps mode at 5; only a null
             // list or null result sets 4.
             if (activity.addresses != null) {
                 activity.addressAdapter.setData(activity.addresses);
                 activity.addressAdapter.notifyDataSetChanged();
                 AppUtils.log("返回：" + activity.addresses.size());
             } else {
-                activity.loadState = 4;
+                activity.mode = 4;
             }
         } else {
-            activity.loadState = 4;
+            activity.mode = 4;
         }
         super.a(result);
     }

@@ -33,9 +33,9 @@ class AlipayOrderCallback extends a_2<Object> {
     public void a(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401)
-            SessionUtils.showLogin(activity.context);
+            SessionUtils.onUnauthorized(activity.context);
         // 网络错误
-        AppUtils.toastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
     }
 
@@ -60,11 +60,11 @@ class AlipayOrderCallback extends a_2<Object> {
                     Thread payThread = new Thread(payRunnable);
                     payThread.start();
                 } else {
-                    AppUtils.toast("支付失败！");
+                    AppUtils.showToast("支付失败！");
                 }
 
             } catch (JSONException e) {
-                AppUtils.toast("支付失败！");
+                AppUtils.showToast("支付失败！");
                 e.printStackTrace();
             }
             super.a(result);

@@ -32,9 +32,9 @@ class ComplaintCallback extends a_2<Object> {
     public void a(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401)
-            SessionUtils.showLogin(activity.context);
+            SessionUtils.onUnauthorized(activity.context);
         // 网络错误
-        AppUtils.toastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
     }
 
@@ -44,7 +44,7 @@ class ComplaintCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
-            ResultMessage message = JsonUtils.parse(result,
+            ResultMessage message = JsonUtils.fromJson(result,
                     ResultMessage.class);
             // On success three order broadcasts are sent before this screen closes; a null result
             // or any other type shows the failure toast.
@@ -56,12 +56,12 @@ class ComplaintCallback extends a_2<Object> {
                 Intent intent4 = new Intent("czy.ACTION_RECEIVED_WAIT");
                 activity.sendBroadcast(intent4);
                 activity.finish();
-                AppUtils.toast("投诉已提交");
+                AppUtils.showToast("投诉已提交");
             } else {
-                AppUtils.toast("投诉失败");
+                AppUtils.showToast("投诉失败");
             }
         } else {
-            AppUtils.toast("投诉失败");
+            AppUtils.showToast("投诉失败");
         }
         super.a(result);
     }

@@ -30,7 +30,7 @@ class CouponListCallback extends a_2<Object> {
         activity.submitButton.setEnabled(true);
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401)
-            SessionUtils.showLogin(activity.context);
+            SessionUtils.onUnauthorized(activity.context);
     }
 
     @Override

@@ -41,7 +41,7 @@ class GoodsCollectCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity.context);
         }
-        AppUtils.showToastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
     }
 
     @Override
@@ -51,7 +51,7 @@ class GoodsCollectCallback extends a_2<Object> {
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
 
-            ResultMessage result = JsonUtils.parse(t, ResultMessage.class);
+            ResultMessage result = JsonUtils.fromJson(t, ResultMessage.class);
             // Any type other than "Success" shows the server's content text as the message.
             if (result.getType().equals("Success")) {
                 AppUtils.showToast("商品收藏成功");

@@ -23,23 +23,23 @@ class GoodsDetailLoadCallback extends a_2<Object> {
         // A 401 uses the detail-specific unauthorized handling and keeps the page open; any other
         // error closes it.
         if (errorNo == 401) {
-            SessionUtils.onUnauthorizedInDetail(activity.context);
+            SessionUtils.onUnauthorized(activity.context);
         } else {
             AppUtils.showToast("查询不到该商品！");
             activity.finish();
         }
-        activity.loadStatus = 3;
+        activity.mode = 3;
     }
 
     @Override
     public void a(Object t) {
         // Any reply sets status 5 and a null reply sets 4. A reply that parses to null keeps 5 but
         // still closes the page.
-        activity.loadStatus = 5;
+        activity.mode = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
 
-            activity.product = JsonUtils.parse(t, Product.class);
+            activity.product = JsonUtils.fromJson(t, Product.class);
 
             if (activity.product != null) {
 
@@ -49,7 +49,7 @@ class GoodsDetailLoadCallback extends a_2<Object> {
                 activity.finish();
             }
         } else {
-            activity.loadStatus = 4;
+            activity.mode = 4;
             AppUtils.showToast("查询不到该商品！");
             activity.finish();
         }

@@ -60,12 +60,12 @@ import com.ralmerex.myview.MyImgScroll;
 import com.ralmerex.myview.NoScrollListView;
 import com.ralmerex.set.CartActivity;
 import com.ralmerex.set.CollectionActivity;
-import com.ralmerex.utils.AppManager;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.ImageDownloader;
-import com.ralmerex.utils.ImageLoader;
-import com.ralmerex.utils.PrefUtils;
-import com.ralmerex.utils.ScreenUtils;
+import com.ralmerex.util.AppManager;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.ImageDownloader;
+import com.ralmerex.util.ImageLoader;
+import com.ralmerex.util.PrefUtils;
+import com.ralmerex.util.ScreenUtils;
 import com.example.online.BaseActivity;
 import com.example.online.MainActivity;
 import com.example.online.R;
@@ -130,7 +130,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected View createContentView() {
-        rootView = AppUtils.a(this, R.layout.aty_goods_info);
+        rootView = AppUtils.inflate(this, R.layout.aty_goods_info);
         initViewsFrom(rootView);
         return rootView;
 
@@ -139,7 +139,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void initViewsFrom(View rootView) {
         if (product == null) {
-            AppUtils.h(R.string.abnormal_network);
+            AppUtils.showToast(R.string.abnormal_network);
             finish();
         } else {
             goodsId = product.getGoods_id();
@@ -163,15 +163,15 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             dengButton = (TextView) rootView.findViewById(R.id.tvDeng);
             priceLabel = (TextView) rootView.findViewById(R.id.tvPrice);
             priceValue = (TextView) rootView.findViewById(R.id.tvPriceValue);
-            priceValue.setText(AppUtils.a(product.getSaleprice()) + "");
+            priceValue.setText(AppUtils.formatPrice(product.getSaleprice()) + "");
             lfpriceLabel = (TextView) rootView.findViewById(R.id.tvLfprice);
             lfpriceValue = (TextView) rootView.findViewById(R.id.tvLfpriceValue);
             mktpriceValue = (TextView) rootView.findViewById(R.id.tvMktpriceValue);
-            mktpriceValue.setText(AppUtils.a(product.getMktprice()) + "");
+            mktpriceValue.setText(AppUtils.formatPrice(product.getMktprice()) + "");
             if (product.getLfprice() > 0) {
                 lfpriceLabel.setVisibility(View.VISIBLE);
                 lfpriceValue.setVisibility(View.VISIBLE);
-                lfpriceValue.setText(AppUtils.a(product.getLfprice()) + "");
+                lfpriceValue.setText(AppUtils.formatPrice(product.getLfprice()) + "");
             } else {
                 lfpriceLabel.setVisibility(View.GONE);
                 lfpriceValue.setVisibility(View.GONE);
@@ -210,7 +210,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
             collectionIcon = (ImageView) rootView.findViewById(R.id.ivCollection);
             serviceIcon = (ImageView) rootView.findViewById(R.id.ivService);
-            if (!"1".equals(PrefUtils.a("clayer"))) {
+            if (!"1".equals(PrefUtils.getString("clayer"))) {
                 serviceIcon.setVisibility(View.GONE);
             }
             shareIcon = (ImageView) rootView.findViewById(R.id.ivShare);
@@ -226,7 +226,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             attrGridView.setEnabled(false);
             attrAdapter = new AttrGridAdapter(this);
             if (product.getAttrs() != null && product.getAttrs().size() > 0) {
-                attrAdapter.a(product.getAttrs());
+                attrAdapter.setData(product.getAttrs());
             } else {
                 attrGridView.setVisibility(View.GONE);
             }
@@ -248,7 +248,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
             RelativeLayout.LayoutParams pm = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-            pm.height = new ScreenUtils(this).b();
+            pm.height = new ScreenUtils(this).getScreenWidth();
 
             if (isVideo == 1) {
                 videoUrl = product.getVideo_url();
@@ -298,7 +298,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             }
 
             cstate = product.getCstate();
-            AppUtils.b("cstate>>>" + cstate);
+            AppUtils.log("cstate>>>" + cstate);
             if (cstate == 0 || cstate == 1 || cstate == 2 || cstate == 4) {
                 addCartButton.setBackgroundResource(R.color.txt_gwc);
                 shopButton2.setBackgroundResource(R.color.txt_xian_gray);
@@ -320,7 +320,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             if (product.getImages() != null) {
                 initImages();
             }
-            if (PrefUtils.d().equals(product.getUser_id() + "")) {
+            if (PrefUtils.getUserId().equals(product.getUser_id() + "")) {
                 addCartButton.setBackgroundResource(R.color.txt_gwc);
                 shopButton2.setBackgroundResource(R.color.txt_xian_gray);
                 addCartButton.setEnabled(false);
@@ -332,7 +332,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
             detailScrollView = (ScrollView) rootView.findViewById(R.id.scrollView);
 
-            if (PrefUtils.b("isVisiblePrice", 0) == 1) {
+            if (PrefUtils.getInt("isVisiblePrice", 0) == 1) {
                 priceVisible = true;
                 priceLabel.setVisibility(View.VISIBLE);
                 priceValue.setVisibility(View.VISIBLE);
@@ -354,6 +354,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                 minBuyNum = 1;
                 minbuyText.setVisibility(View.GONE);
             }
+            loadComplaints();
         }
 
     }
@@ -408,7 +409,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             if (bigImages.size() == 0) {
                 imgScroll.setVisibility(View.GONE);
             } else {
-                imgScroll.a(this, imageViews, 4000, imgDotsLayout, R.layout.item_ad_bottom, R.id.ad_item_v,
+                imgScroll.start(this, imageViews, 4000, imgDotsLayout, R.layout.item_ad_bottom, R.id.ad_item_v,
                         R.drawable.dot_focused, R.drawable.dot_normal, bigImages, imageLoader);
             }
             if (bigImages.size() == 1) {
@@ -416,17 +417,17 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             }
         } else {
             if (bigImages.size() > 0)
-                imageLoader.a(mainImage, bigImages.get(0).getImg(), R.drawable.img_tpjzz, R.drawable.img_tpjzsb);
+                imageLoader.displayImage(mainImage, bigImages.get(0).getImg(), R.drawable.img_tpjzz, R.drawable.img_tpjzsb);
         }
         imageListAdapter = new ImageListAdapter(this, imageLoader);
-        imageListAdapter.a(appImages);
+        imageListAdapter.setData(appImages);
         imageListView.setAdapter(imageListAdapter);
     }
 
     @Override
     protected LoadPageHelper.LoadState getLoadPageState() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
             finish();
             return LoadPageHelper.LoadState.ERROR;
         } else {
@@ -437,9 +438,9 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             } else {
                 requestGoodsInfo("barcode", barcode);
             }
-            if (loadResult == 5) {
+            if (mode == 5) {
                 return LoadPageHelper.LoadState.SUCCESS;
-            } else if (loadResult == 4) {
+            } else if (mode == 4) {
                 return LoadPageHelper.LoadState.EMPTY;
             } else {
                 return LoadPageHelper.LoadState.ERROR;
@@ -449,27 +450,27 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void requestGoodsInfo(String key, String value) {
         b_2 params = new b_2();
-        params.a("user_id", PrefUtils.d() + "");
+        params.a("user_id", PrefUtils.getUserId() + "");
         params.a(key, value);
-        AppUtils.b(">>>" + params.toString());
-        new d_2().b("http://api.mall.example/api/Goods/GetEntity", PrefUtils.b(), params,
+        AppUtils.log(">>>" + params.toString());
+        new d_2().b("http://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
                 new GoodsDetailLoadCallback(this));
     }
 
     final void refreshGoods() {
         b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.d());
+        params.a("user_id", "" + PrefUtils.getUserId());
         params.a("goods_id", product.getGoods_id() + "");
-        AppUtils.b(">>>" + params.toString());
-        new d_2().a("http://api.mall.example/api/Goods/GetEntity", PrefUtils.b(), params,
+        AppUtils.log(">>>" + params.toString());
+        new d_2().a("http://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
                 new GoodsStateCallback(this));
     }
 
     private void loadComplaints() {
         b_2 params = new b_2();
         params.a("goods_id", "" + goodsId);
-        AppUtils.b(">>>" + params.toString());
-        new d_2().a("http://api.mall.example/api/GoodsComplaints/GetTtls", PrefUtils.b(), params,
+        AppUtils.log(">>>" + params.toString());
+        new d_2().a("http://api.mall.example/api/GoodsComplaints/GetTtls", PrefUtils.getToken(), params,
                 new GoodsRelatedCallback(this));
     }
 
@@ -496,45 +497,45 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
     final void addToCart() {
         if (product.getProducts() == null || product.getProducts().size() == 0) {
-            AppUtils.a("数据异常，购物车添加失败！");
+            AppUtils.showToast("数据异常，购物车添加失败！");
             return;
         }
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
         } else {
             b_2 params = new b_2();
-            params.a("user_id", PrefUtils.d());
+            params.a("user_id", PrefUtils.getUserId());
             params.a("goods_id", product.getGoods_id() + "");
             params.a("product_id", product.getProducts().get(0).getProduct_id() + "");
             params.a("product_sn", product.getProducts().get(0).getProduct_sn());
             params.a("goods_name", product.getProducts().get(0).getGoods_name());
-            params.a("cprice", AppUtils.a(product.getSaleprice()) + "");
+            params.a("cprice", AppUtils.formatPrice(product.getSaleprice()) + "");
             params.a("nums", buyNum + "");
             params.a("store_num", product.getStore_num() + "");
             params.a("is_reserved", "0");
-            AppUtils.b(">>>" + params.d());
-            new d_2().c("http://api.mall.example/api/Cart/Add", PrefUtils.b(), params, new AddToCartCallback(this));
+            AppUtils.log(">>>" + params.d());
+            new d_2().c("http://api.mall.example/api/Cart/Add", PrefUtils.getToken(), params, new AddToCartCallback(this));
         }
     }
 
     private void addToFavorite() {
         if (product.getProducts() == null || product.getProducts().size() == 0) {
-            AppUtils.a("数据异常，收藏失败！");
+            AppUtils.showToast("数据异常，收藏失败！");
             return;
         }
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
         } else {
             b_2 params = new b_2();
-            params.a("user_id", PrefUtils.d());
+            params.a("user_id", PrefUtils.getUserId());
             params.a("goods_id", product.getGoods_id() + "");
             params.a("product_id", product.getProducts().get(0).getProduct_id() + "");
             params.a("product_sn", product.getProducts().get(0).getProduct_sn());
             params.a("goods_name", product.getProducts().get(0).getGoods_name());
-            params.a("cprice", AppUtils.a(product.getSaleprice()) + "");
-            AppUtils.b(">>>" + params.toString());
-            AppUtils.b(">>>" + params.d());
-            new d_2().c("http://api.mall.example/api/Favorite/AddFromJson", PrefUtils.b(), params,
+            params.a("cprice", AppUtils.formatPrice(product.getSaleprice()) + "");
+            AppUtils.log(">>>" + params.toString());
+            AppUtils.log(">>>" + params.d());
+            new d_2().c("http://api.mall.example/api/Favorite/AddFromJson", PrefUtils.getToken(), params,
                     new GoodsCollectCallback(this));
         }
     }
@@ -565,11 +566,11 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.btnEdit:
                 if (product.isIs_reserved()) {
-                    AppUtils.a("商品处在待定状态中，不能进行编辑");
+                    AppUtils.showToast("商品处在待定状态中，不能进行编辑");
                     return;
                 }
                 if (product.getBelong_type() == 1) {
-                    AppUtils.a("园区商品不能进行编辑");
+                    AppUtils.showToast("园区商品不能进行编辑");
                     return;
                 }
                 intent = new Intent(this, EditGoodsActivity.class);
@@ -614,13 +615,13 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                 } else {
-                    AppUtils.b(">>>>33333");
+                    AppUtils.log(">>>>33333");
                     verifyShare(2);
                 }
                 break;
             case R.id.ivCopy:
                 final String copyToClipboard = "商品名称：" + product.getGoods_name() + "\r\n" + "商品编号：" + product.getGoods_sn()
-                        + "\r\n" + "价格：" + AppUtils.a(product.getSaleprice());
+                        + "\r\n" + "价格：" + AppUtils.formatPrice(product.getSaleprice());
                 copyToClipboard(copyToClipboard);
                 break;
             case R.id.btnShare:
@@ -631,26 +632,26 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btnAddCart:
                 if (product.getCstate() == 1) {
-                    AppUtils.a("仓库商品，不能添加到购物车");
+                    AppUtils.showToast("仓库商品，不能添加到购物车");
                     return;
                 }
                 if (product.getCstate() == 2) {
-                    AppUtils.a("审核商品，不能添加到购物车");
+                    AppUtils.showToast("审核商品，不能添加到购物车");
                     return;
                 }
                 if (product.getCstate() == 4) {
-                    AppUtils.a("商品已下架，不能添加到购物车");
+                    AppUtils.showToast("商品已下架，不能添加到购物车");
                     return;
                 }
                 if (product.getCstate() == 0) {
-                    AppUtils.a("商品已删除，不能添加到购物车");
+                    AppUtils.showToast("商品已删除，不能添加到购物车");
                     return;
                 }
                 if (product.getStore_num() <= 0) {
-                    AppUtils.a("商品处在待定状态或库存不足，添加购物车失败");
+                    AppUtils.showToast("商品处在待定状态或库存不足，添加购物车失败");
                     return;
                 } else if (product.getStore_num() < minBuyNum) {
-                    AppUtils.a("商品库存不足，添加购物车失败");
+                    AppUtils.showToast("商品库存不足，添加购物车失败");
                 } else if (product.getProducts() != null && product.getProducts().size() > 0) {
                     if (minBuyNum > 1) {
                         showQuantityDialog(0);
@@ -658,32 +659,32 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                         addToCart();
                     }
                 } else {
-                    AppUtils.a("数据异常，购物车添加失败！");
+                    AppUtils.showToast("数据异常，购物车添加失败！");
                 }
                 break;
             case R.id.btnShop:
                 if (product.getCstate() == 1) {
-                    AppUtils.a("仓库商品，不能购买");
+                    AppUtils.showToast("仓库商品，不能购买");
                     return;
                 }
                 if (product.getCstate() == 2) {
-                    AppUtils.a("审核商品，不能购买");
+                    AppUtils.showToast("审核商品，不能购买");
                     return;
                 }
                 if (product.getCstate() == 4) {
-                    AppUtils.a("商品已下架，不能购买");
+                    AppUtils.showToast("商品已下架，不能购买");
                     return;
                 }
                 if (product.getCstate() == 0) {
-                    AppUtils.a("商品已删除，不能购买");
+                    AppUtils.showToast("商品已删除，不能购买");
                     return;
                 }
                 if (!product.isIs_reserved() && product.getStore_num() > 0) {
                     if (product.getStore_num() < minBuyNum) {
-                        AppUtils.a("商品库存不足，不能购买");
+                        AppUtils.showToast("商品库存不足，不能购买");
                     } else {
-                        if (!AppUtils.h()) {
-                            AppUtils.h(R.string.not_network);
+                        if (!AppUtils.isNetworkAvailable()) {
+                            AppUtils.showToast(R.string.not_network);
                             return;
                         }
                         if (product.getProducts() != null && product.getProducts().size() > 0) {
@@ -693,11 +694,11 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                                 buyNow();
                             }
                         } else {
-                            AppUtils.a("数据异常，购买失败！");
+                            AppUtils.showToast("数据异常，购买失败！");
                         }
                     }
                 } else {
-                    AppUtils.a("商品处在待定中或库存不足，不能购买");
+                    AppUtils.showToast("商品处在待定中或库存不足，不能购买");
                 }
                 break;
             case R.id.tvDeng:
@@ -711,7 +712,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.llHome:
                 if (morePopup.isShowing())
                     morePopup.dismiss();
-                AppManager.a().b(MainActivity.class);
+                AppManager.getInstance().backTo(MainActivity.class);
                 break;
             case R.id.llTs:
                 if (morePopup.isShowing())
@@ -737,7 +738,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void initServicePopup() {
         if (servicePopup == null) {
-            View view = AppUtils.a(this, R.layout.pop_service);
+            View view = AppUtils.inflate(this, R.layout.pop_service);
             TextView salesText = (TextView) view.findViewById(R.id.tvSq);
             TextView shareText = (TextView) view.findViewById(R.id.tvSh);
             TextView complaintText = (TextView) view.findViewById(R.id.tvTs);
@@ -753,15 +754,15 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             ColorDrawable dw = new ColorDrawable(0);
             servicePopup.getContentView().measure(0, 0);
             servicePopupHeight = servicePopup.getContentView().getMeasuredHeight();
-            AppUtils.b("height>>>>" + servicePopupHeight);
+            AppUtils.log("height>>>>" + servicePopupHeight);
             servicePopup.setBackgroundDrawable(dw);
         }
     }
 
-    private void downloadImages(String copyToClipboard) {
+    void shareDialog(String copyToClipboard) {
         copyToClipboard(copyToClipboard);
         if (appImages == null || appImages.size() == 0) {
-            AppUtils.a("没有可下载图片");
+            AppUtils.showToast("没有可下载图片");
             return;
         }
         String[] downloadImages = new String[appImages.size()];
@@ -772,15 +773,15 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void verifyShare(int flag) {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
         } else {
             b_2 params = new b_2();
-            params.a("user_id", PrefUtils.d());
+            params.a("user_id", PrefUtils.getUserId());
             params.a("goods_id", product.getGoods_id() + "");
-            AppUtils.b(">>>" + params.d());
+            AppUtils.log(">>>" + params.d());
             new d_2().c("http://api.mall.example/api/Subscribe/VerifyShare?" + params.toString(),
-                    PrefUtils.b(), null, new GoodsShareRequestCallback(this, flag));
+                    PrefUtils.getToken(), null, new GoodsShareRequestCallback(this, flag));
         }
     }
 
@@ -791,7 +792,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     final void shareGoods() {
-        Config.dialog = DialogHelper.a(this);
+        Config.dialog = DialogHelper.createProgressDialog(this);
         SHARE_MEDIA[] platforms = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA, SHARE_MEDIA.QQ,
                 SHARE_MEDIA.QZONE};
         new ShareAction(this).setDisplayList(platforms)
@@ -807,7 +808,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             android.text.ClipboardManager cm2 = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
             cm2.setText(copyToClipboard);
         }
-        AppUtils.a("产品信息已复制到剪贴板！");
+        AppUtils.showToast("产品信息已复制到剪贴板！");
     }
 
     /**
@@ -823,10 +824,10 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         chatparms.clickurltoshow_type = 1;
         chatparms.itemparams.appgoodsinfo_type = 1;
         chatparms.itemparams.clientgoodsinfo_type = 1;
-        chatparms.itemparams.itemparam = PrefUtils.d();
+        chatparms.itemparams.itemparam = PrefUtils.getUserId();
         chatparms.itemparams.goods_id = product.getGoods_id() + "";
         chatparms.itemparams.goods_name = product.getGoods_name();
-        chatparms.itemparams.goods_price = "￥" + AppUtils.a(product.getSaleprice());
+        chatparms.itemparams.goods_price = "￥" + AppUtils.formatPrice(product.getSaleprice());
         chatparms.itemparams.goods_image = product.getImg_default();
         chatparms.itemparams.goods_url = "http://www.mall.example/Goods/Item?gid="
                 + product.getGoods_id();
@@ -836,16 +837,16 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         int ret = Ntalker.getInstance().startChat(getApplicationContext(), kfId, "客服", null, null,
                 chatparms);
         if (ret == 0) {
-            AppUtils.b("打开聊窗成功");
+            AppUtils.log("打开聊窗成功");
         } else {
-            AppUtils.b("打开聊窗失败，错误码:" + ret);
+            AppUtils.log("打开聊窗失败，错误码:" + ret);
         }
 
     }
 
     @Override
     protected View createFooterView() {
-        return AppUtils.a(R.layout.loadpage_empty);
+        return AppUtils.inflate(R.layout.loadpage_empty);
     }
 
     public void registerGoodsReceiver() {
@@ -857,7 +858,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         if (imageLoader != null) {
-            imageLoader.b();
+            imageLoader.clear();
             imageLoader = null;
         }
         if (goodsReceiver != null) {
@@ -874,7 +875,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onPause() {
         if (imageLoader != null)
-            imageLoader.a();
+            imageLoader.pause();
         super.onPause();
     }
 
@@ -898,7 +899,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
 
     private void initMorePopup() {
         if (morePopup == null) {
-            View view = AppUtils.a(this, R.layout.pop_more);
+            View view = AppUtils.inflate(this, R.layout.pop_more);
             if (morePopup == null) {
                 morePopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
@@ -943,8 +944,8 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         dialog.show();
     }
 
-    private void showShareResultDialog(int type, String errMsg) {
-        View view = AppUtils.a(this, R.layout.subscri_prompt_dialog);
+    void shareDialonBuyUser(int type, String errMsg) {
+        View view = AppUtils.inflate(this, R.layout.subscri_prompt_dialog);
         TextView text = (TextView) view.findViewById(R.id.tvTitle);
         TextView cText = (TextView) view.findViewById(R.id.tvContent);
         if (type == 1) {
@@ -1005,7 +1006,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     private int goodsId;
     private String barcode;
     private ShareBoardlistener shareBoardListener = new GoodsShareBoardListener(this);
-    private BroadcastReceiver goodsReceiver = new GoodsInfoReceiver(this);
+    private BroadcastReceiver goodsReceiver = new GoodsInfoBroadcastReceiver(this);
     /** 客服id */
     private final String kfIdSales = "YOUR_KF_SETTING_ID_1";
     private final String kfIdShare = "YOUR_KF_SETTING_ID_2";
@@ -1022,7 +1023,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     verifyShare(2);
                 } else {
-                    AppUtils.a("下载图片失败，请在下次一次操作中允许该权限！");
+                    AppUtils.showToast("下载图片失败，请在下次一次操作中允许该权限！");
                 }
                 break;
             default:

@@ -32,7 +32,7 @@ class GoodsRelatedCallback extends a_2<Object> {
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
             // The parsed list is kept in complaints even when empty.
-            activity.complaints = JsonUtils.parseList(t.toString());
+            activity.complaints = JsonUtils.parseComplaintList(t.toString());
 
             // A non-empty list gets a fresh adapter, and the detail view scrolls back to the top
             // after the grid is filled. An empty or unparsed list hides the grid, and a null reply

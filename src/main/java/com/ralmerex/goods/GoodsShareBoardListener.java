@@ -3,9 +3,9 @@ package com.ralmerex.goods;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.PrefUtils;
 import com.umeng.socialize.ShareAction;
-import com.umeng.socialize.d.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.shareboard.a_2;
+import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
@@ -22,7 +22,7 @@ class GoodsShareBoardListener implements ShareBoardlistener{
     }
 
     @Override
-    public void a(a_2 snsPlatform, c share_media) {
+    public void a(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
         // The default product image is the share image on every platform; its URL is logged first.
         String url = activity.product.getImg_default();
         AppUtils.log("url>>>" + url);
@@ -32,7 +32,7 @@ class GoodsShareBoardListener implements ShareBoardlistener{
                 activity, url);
         // Moments gets the product name as both title and text. The friend branch below uses a
         // fixed praise line as its text instead.
-        if (share_media == c.WEIXIN_CIRCLE) {// 微信朋友圈分享
+        if (share_media == SHARE_MEDIA.WEIXIN_CIRCLE) {// 微信朋友圈分享
             // 并设置分享标题内容等
             new ShareAction(activity)
                     .setPlatform(share_media)
@@ -43,11 +43,11 @@ class GoodsShareBoardListener implements ShareBoardlistener{
                             "http://wx.mall.example/Goods/Item?id="
                                     + activity.product.getGoods_id()
                                     + "&mid="
-                                    + PrefUtils.getMid()
+                                    + PrefUtils.getUserId()
                                     + "&isshare="
                                     + 1)
                     .withMedia(image).share();
-        } else if (share_media == c.WEIXIN) {
+        } else if (share_media == SHARE_MEDIA.WEIXIN) {
             // 微信好友分享
             new ShareAction(activity)
                     .setPlatform(share_media)
@@ -58,7 +58,7 @@ class GoodsShareBoardListener implements ShareBoardlistener{
                             "http://wx.mall.example/Goods/Item?id="
                                     + activity.product.getGoods_id()
                                     + "&mid="
-                                    + PrefUtils.getMid()
+                                    + PrefUtils.getUserId()
                                     + "&isshare="
                                     + 1)
                     .withMedia(image).share();
@@ -72,7 +72,7 @@ class GoodsShareBoardListener implements ShareBoardlistener{
                             "http://wx.mall.example/Goods/Item?id="
                                     + activity.product.getGoods_id()
                                     + "&mid="
-                                    + PrefUtils.getMid()
+                                    + PrefUtils.getUserId()
                                     + "&isshare="
                                     + 1)
                     .withMedia(image).share();

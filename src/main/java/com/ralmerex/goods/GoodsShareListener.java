@@ -2,7 +2,7 @@ package com.ralmerex.goods;
 
 import com.ralmerex.util.AppUtils;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.d.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 /**
  * 商品分享监听
@@ -21,17 +21,17 @@ class GoodsShareListener implements UMShareListener{
     }
 
     @Override
-    public void onResult(c platform) {
+    public void onResult(SHARE_MEDIA platform) {
         AppUtils.showToast("分享成功");
     }
 
     @Override
-    public void onError(c platform, Throwable t) {
+    public void onError(SHARE_MEDIA platform, Throwable t) {
         AppUtils.showToast("分享失败");
     }
 
     @Override
-    public void onCancel(c platform) {
+    public void onCancel(SHARE_MEDIA platform) {
         AppUtils.showToast("分享取消");
     }
 }

@@ -46,7 +46,7 @@ class GoodsShareRequestCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity.context);
         }
-        AppUtils.showToastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
     }
 
     @Override
@@ -59,7 +59,7 @@ class GoodsShareRequestCallback extends a_2<Object> {
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
 
-            ResultMessage result = JsonUtils.parse(t, ResultMessage.class);
+            ResultMessage result = JsonUtils.fromJson(t, ResultMessage.class);
             if (result.getType().equals("Success")) {
                 if (mode == 1) {
                     activity.shareGoods();
@@ -71,7 +71,7 @@ class GoodsShareRequestCallback extends a_2<Object> {
                             + "\r\n" + "微店地址："
                             + "http://wx.mall.example/Goods/Item?id="
                             + activity.product.getGoods_id() + "&mid="
-                            + PrefUtils.getMid() + "&isshare=" + 1 + "\r\n"
+                            + PrefUtils.getUserId() + "&isshare=" + 1 + "\r\n"
                             + "感兴趣点击链接进行购买");
                     activity.shareDialog(content);
                 }

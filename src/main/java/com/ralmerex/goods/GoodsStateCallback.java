@@ -34,7 +34,7 @@ class GoodsStateCallback extends a_2<Object> {
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
 
-            activity.product = JsonUtils.parse(t, Product.class);
+            activity.product = JsonUtils.fromJson(t, Product.class);
 
             if (activity.product != null) {
                 activity.stockValue.setText(activity.product.getStore_num() + "");
@@ -56,7 +56,7 @@ class GoodsStateCallback extends a_2<Object> {
                             long minute = Long.valueOf(cutoffTimes[1]) * 1000
                                     * 60;
                             long seconds = Long.valueOf(cutoffTimes[2]) * 1000;
-                            activity.new ReservedCountDown(hour + minute
+                            activity.new ReservedCountdownTimer(hour + minute
                                     + seconds, 1000, activity.timeText).start();
                             String minuteFormat = cutoffTimes[1];
                             // Minutes and seconds are padded to two digits; hours are shown as

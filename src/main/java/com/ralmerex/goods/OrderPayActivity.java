@@ -87,7 +87,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         balancePayLayout.setOnClickListener(this);
 
         orderId = getIntent().getIntExtra("order_id", 0);
-        AppUtils.logDebug("orderId>>>>" + orderId);
+        AppUtils.log("orderId>>>>" + orderId);
 
         // 返回按钮
         backButton.setOnClickListener(new PayButtonClickListener(this));
@@ -137,9 +137,9 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.rlOtherPay:
                 new ConfirmDialog(context)
-                        .setup()
+                        .builder()
                         .setMessage("确定线下支付？")
-                        .setConfirmListener(new SecondPayButtonClickListener(this))
+                        .setOnConfirmListener(new SecondPayButtonClickListener(this))
                         .show();
                 break;
             default:
@@ -179,7 +179,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         String url = "http://api.shop.example/api/Orders/UpdatePayMent";
         b_2 params = new b_2();
         params.a("orderId", orderId + "");
-        AppUtils.logDebug(">>>" + params.toString());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajax = new d_2();
         ajax.c(url + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayRequestCallback(this));
     }
@@ -194,7 +194,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         params.a("orderId", "" + orderId);
         params.a("payId", "12");
         params.a("cash_pwd", pwd);
-        AppUtils.logDebug(">>>orderId=" + orderId);
+        AppUtils.log(">>>orderId=" + orderId);
         d_2 ajax = new d_2();
         ajax.c("http://api.shop.example/api/Orders/MoneyPay" + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayCallback(this));
     }
@@ -209,7 +209,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         b_2 params = new b_2();
         params.a("orderId", "" + orderId);
         params.a("payId", "2");
-        AppUtils.logDebug(">>>" + params.toString());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajax = new d_2();
         ajax.c(url + "?" + params.toString(), PrefUtils.getToken(), null, new AlipayOrderCallback(this));
     }
@@ -254,7 +254,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         params.a("ip", AppUtils.getIpAddress() + "");  // 获取本地ip地址
         params.a("orderId", orderId + "");
         params.a("payId", "3");
-        AppUtils.logDebug(">>>" + params.toString());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajax = new d_2();
         ajax.c(url + "?" + params.toString(), PrefUtils.getToken(), null, new WechatPayCallback(this));
     }

@@ -47,8 +47,8 @@ class OrderPayCallback extends a_2<Object> {
     public void a(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401)
-            SessionUtils.showLogin(activity.context);
-        AppUtils.toastRes(R.string.abnormal_network);
+            SessionUtils.onUnauthorized(activity.context);
+        AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
     }
 
@@ -57,19 +57,19 @@ class OrderPayCallback extends a_2<Object> {
         if (result != null) {
             AppUtils.log(">>>" + result.toString());
             LoadingDialog.dismiss();
-            ResultMessage resultMessage = JsonUtils.parse(result, ResultMessage.class);
+            ResultMessage resultMessage = JsonUtils.fromJson(result, ResultMessage.class);
             if ("Success".equals(resultMessage.getType())) {
                 // payFlag must be non-null here. "mypay" and "myRecharge" close their own pay
                 // screens; any other value, such as "orderpay", takes the order path and opens the
                 // order list.
                 if (activity.payFlag.equals("mypay")) {
-                    AppUtils.toast("付款成功");
+                    AppUtils.showToast("付款成功");
                     AppManager.getInstance().finishActivity(MyPayActivity.class);
                 } else if (activity.payFlag.equals("myRecharge")) {
-                    AppUtils.toast("充值成功");
+                    AppUtils.showToast("充值成功");
                     AppManager.getInstance().finishActivity(MyRechargeActivity.class);
                 } else {
-                    AppUtils.toast("订单付款成功");
+                    AppUtils.showToast("订单付款成功");
                     Intent intent = new Intent(activity, PlateformOrderActivity.class);
                     // The "type" preference is set to -1 before the order list opens.
                     PrefUtils.putInt("type", -1);
@@ -81,7 +81,7 @@ class OrderPayCallback extends a_2<Object> {
                 PrefUtils.remove("payFlag");
                 activity.finish();
             } else {
-                AppUtils.toast(resultMessage.getContent());
+                AppUtils.showToast(resultMessage.getContent());
             }
             super.a(result);
         }

@@ -29,16 +29,16 @@ class OrderPayRequestCallback extends a_2<Object> {
 	@Override
 	public void a() {
 		AppUtils.log(">>>开始");
-		LoadingDialog.showLoading(activity);
+		LoadingDialog.show(activity);
 		super.a();
 	}
 
 	@Override
 	public void a(int errorNo, Object errorMsg) {
-		LoadingDialog.hideLoading();
+		LoadingDialog.dismiss();
 		// A 401 also goes through session handling, and the network toast is still shown.
 		if (errorNo == 401)
-			SessionUtils.handleUnauthorized(activity.context);
+			SessionUtils.onUnauthorized(activity.context);
 		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, errorMsg);
 	}
@@ -47,7 +47,7 @@ class OrderPayRequestCallback extends a_2<Object> {
 	public void a(Object t) {
 		if (t != null) {
 			AppUtils.log(">>>" + t.toString());
-			LoadingDialog.hideLoading();
+			LoadingDialog.dismiss();
 			ResultMessage message = JsonUtils.fromJson(t, ResultMessage.class);
 			if ("Success".equals(message.getType())) {
 

@@ -168,7 +168,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             numberText.setText("X" + products.get(0).getStore_num());
             ImageLoader imageLoader = new ImageLoader();
             if (!TextUtils.isEmpty(products.get(0).getGoods_image())) {
-                imageLoader.display(productImage, products.get(0).getGoods_image());
+                imageLoader.displayImage(productImage, products.get(0).getGoods_image());
             } else {
                 productImage.setImageResource(R.drawable.icon_tpjzsb_s);
             }

@@ -115,7 +115,7 @@ public class PictureViewActivity extends BaseFragmentActivity {
 				// An empty result array, which happens when the request is interrupted, counts as
 				// denied. savePath must be set before the permission is requested.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					FileSaver.save(context, savePath);
+					FileSaver.saveImage(context, savePath);
 				} else {
 					AppUtils.showToast("该功能需要读写（存储）权限，请在下次一次操作中允许该权限！");
 				}

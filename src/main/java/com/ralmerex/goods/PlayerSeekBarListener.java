@@ -31,5 +31,6 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar k) {
         int progress = k.getProgress();
         activity.player.seekTo(progress);
+        activity.updateProgressEnabled = true;
     }
 }

@@ -32,8 +32,8 @@ class PrepayCheckListener implements RadioGroup.OnCheckedChangeListener {
             activity.shippingCost = 6.00;
         } else {
             activity.freightText.setText("+￥0.00");
-            activity.orderAmount = MoneyUtil.sub(activity.orderAmount, 6.00);
-            activity.payedAmount = MoneyUtil.sub(activity.payedAmount, 6.00);
+            activity.orderAmount = MoneyUtil.subtract(activity.orderAmount, 6.00);
+            activity.payedAmount = MoneyUtil.subtract(activity.payedAmount, 6.00);
             activity.isDelivery = 0;
             activity.shippingCost = 0.00;
         }

@@ -35,19 +35,19 @@ public class PublishedEvaluationActivity extends BaseActivity implements View.On
 	String intro = "";
 	
 	@Override
-	protected void initTitle() {
+	protected void initTitleBar() {
 		titleView.setText("投诉建议");
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View view = AppUtils.inflate(R.layout.aty_published_evaluation);
-		initView(view);
+		initViewsFrom(view);
 		return view;
 	}
 
 	@Override
-	protected void initView(View view) {
+	protected void initViewsFrom(View view) {
 		
 		 typeView = (TextView) view.findViewById(R.id.tvType);
 		 submitButton = (Button) view.findViewById(R.id.btnSubmit);
@@ -65,18 +65,18 @@ public class PublishedEvaluationActivity extends BaseActivity implements View.On
 
 
 	@Override
-	protected LoadPageHelper.LoadState getLoadState() {
+	protected LoadPageHelper.LoadState getLoadPageState() {
 		// Always SUCCESS, so the form is shown at once with nothing to fetch first.
 		return LoadPageHelper.LoadState.SUCCESS;
 	}
 
 	@Override
-	public void setupContentView() {
+	public void initContentView() {
 		setContentView(R.layout.aty_model);
 	}
 
 	@Override
-	protected View createEmptyView() {
+	protected View createFooterView() {
 		return AppUtils.inflate(R.layout.loadpage_empty);
 	}
 	
@@ -85,8 +85,10 @@ public class PublishedEvaluationActivity extends BaseActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btnSubmit:
-			if (!AppUtils.isNetworkAvailable())
+			if (!AppUtils.isNetworkAvailable()) {
 				AppUtils.showToast(R.string.not_network);
+				return;
+			}
 			submitComplaint();
 			break;
 		case R.id.tvType:

@@ -35,9 +35,9 @@ class SubmitOrderCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401)
-            SessionUtils.showLogin(activity.context);
+            SessionUtils.onUnauthorized(activity.context);
         // 网络错误
-        AppUtils.toastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
     }
 
     @Override
@@ -46,8 +46,8 @@ class SubmitOrderCallback extends a_2<Object> {
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             // 创建订单
-            ResultMessage message = JsonUtils.parse(result, ResultMessage.class);
-            AppUtils.toast(message.getContent());
+            ResultMessage message = JsonUtils.fromJson(result, ResultMessage.class);
+            AppUtils.showToast(message.getContent());
             // payFlag "orderpay" matches neither the "mypay" nor the "myRecharge" check in
             // OrderPayCallback, so the pay screen takes the order path. The cart broadcast is sent
             // before this screen closes.

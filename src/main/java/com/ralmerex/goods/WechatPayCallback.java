@@ -38,7 +38,7 @@ class WechatPayCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity.context);
         }
-        AppUtils.showToastRes(R.string.abnormal_network);
+        AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
     }
 
@@ -79,9 +79,9 @@ class WechatPayCallback extends a_2<Object> {
                     payReq.timeStamp = timestamp;
                     payReq.sign = sign;
                     // 在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
-                    activity.wxapi.registerApp("YOUR_WECHAT_APP_ID");
+                    activity.wxApi.registerApp("YOUR_WECHAT_APP_ID");
                     // The send result is only logged, so a false return shows no message.
-                    boolean isture = activity.wxapi.sendReq(payReq);
+                    boolean isture = activity.wxApi.sendReq(payReq);
                     AppUtils.log("isture>>>" + isture);
                 } else {
                     AppUtils.showToast("支付失败！");

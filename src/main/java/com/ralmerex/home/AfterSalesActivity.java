@@ -10,8 +10,8 @@ import com.ralmerex.model.OrderInfo;
 import com.ralmerex.myview.ActionSheet;
 import com.ralmerex.myview.ActionSheet.SheetColor;
 import com.ralmerex.myview.LoadPageHelper.LoadState;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 import net.afinal.d_2;
@@ -48,14 +48,14 @@ public class AfterSalesActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View contentView = AppUtils.inflate(R.layout.aty_after_sales);
-		initView(contentView);
+		initViewsFrom(contentView);
 		return contentView;
 	}
 
 	@Override
-	protected void initView(View contentView) {
+	protected void initViewsFrom(View contentView) {
 		saleMatterView = (TextView) contentView
 				.findViewById(R.id.tvSaleMatter);
 		if(saleState == 2){
@@ -71,7 +71,7 @@ public class AfterSalesActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected LoadState loadData() {
+	protected LoadState getLoadPageState() {
 		LoadState state;
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
@@ -82,8 +82,8 @@ public class AfterSalesActivity extends BaseActivity implements
 			saleState = getIntent().getIntExtra("cstate", 0);
 			// 加载页面
 			loadOrderDetail();
-			state = loadState == 5 ? LoadState.SUCCESS
-					: loadState == 4 ? LoadState.EMPTY
+			state = mode == 5 ? LoadState.SUCCESS
+					: mode == 4 ? LoadState.EMPTY
 							: LoadState.ERROR;
 		}
 
@@ -104,12 +104,12 @@ public class AfterSalesActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setupContentView() {
+	public void initContentView() {
 		setContentView(R.layout.aty_model);
 	}
 
 	@Override
-	protected View createEmptyView() {
+	protected View createFooterView() {
 		return AppUtils.inflate(R.layout.loadpage_empty);
 	}
 
@@ -163,6 +163,7 @@ public class AfterSalesActivity extends BaseActivity implements
 		case R.id.btnSubmit:
 			if (!AppUtils.isNetworkAvailable()) {
 				AppUtils.showToast(R.string.not_network);
+				return;
 			}
 			if (order == null) {
 				AppUtils.showToast("数据异常，申请售后失败");

@@ -11,7 +11,7 @@ import com.example.online.R;
 public class ArticleInfoActivity extends BaseFragmentActivity {
 
 	@Override
-	protected void setupContentView() {
+	protected void initLayout() {
 		setContentView(R.layout.aty_model);
 	}
 

@@ -14,8 +14,8 @@ import com.ralmerex.myview.ActionSheet;
 import com.ralmerex.myview.ConfirmDialog;
 import com.ralmerex.myview.LoadPageHelper.LoadState;
 import com.ralmerex.myview.NoScrollListView;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 import net.afinal.d_2;
@@ -55,7 +55,7 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 	private final int errorCode = -6;
 
 	@Override
-	public void setupContentView() {
+	public void initContentView() {
 		setContentView(R.layout.aty_model);
 	}
 
@@ -75,14 +75,14 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View contentView = AppUtils.inflate(R.layout.aty_bank_edit);
-		initView(contentView);
+		initViewsFrom(contentView);
 		return contentView;
 	}
 
 	@Override
-	protected void initView(View contentView) {
+	protected void initViewsFrom(View contentView) {
 
 		bankLayout = (RelativeLayout) contentView.findViewById(R.id.rlBank);
 
@@ -129,7 +129,7 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected LoadState loadData() {
+	protected LoadState getLoadPageState() {
 		return LoadState.SUCCESS;
 	}
 
@@ -237,7 +237,7 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected View createEmptyView() {
+	protected View createFooterView() {
 		return AppUtils.inflate(R.layout.loadpage_empty);
 	}
 
@@ -263,7 +263,7 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 		
 
 		priceListView.setOnItemClickListener(new BankPickListener(BankEditActivity.this, banks, sheet));
-		sheet.showCustomView();
+		sheet.show();
 
 	}
 

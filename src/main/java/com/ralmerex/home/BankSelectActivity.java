@@ -11,8 +11,8 @@ import com.ralmerex.home.adapter.BankAdapter;
 import com.ralmerex.home.adapter.BankAdapter.OnBankClickListener;
 import com.ralmerex.model.Bank;
 import com.ralmerex.myview.LoadPageHelper.LoadState;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 import net.afinal.d_2;
@@ -39,7 +39,7 @@ public class BankSelectActivity extends BaseActivity implements
 	private final int addCode = -3;
 
 	@Override
-	public void setupContentView() {
+	public void initContentView() {
 		setContentView(R.layout.aty_model);
 	}
 
@@ -58,14 +58,14 @@ public class BankSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View contentView = AppUtils.inflate(R.layout.aty_address_admin);
-		initView(contentView);
+		initViewsFrom(contentView);
 		return contentView;
 	}
 
 	@Override
-	protected void initView(View contentView) {
+	protected void initViewsFrom(View contentView) {
 
 		bankListView = (ListView) contentView.findViewById(R.id.lvAddress);
 
@@ -77,15 +77,15 @@ public class BankSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected LoadState loadData() {
+	protected LoadState getLoadPageState() {
 		LoadState state;
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 			state = LoadState.ERROR;
 		} else {
 			loadBanks();
-			state = loadState == 5 ? LoadState.SUCCESS
-					: loadState == 4 ? LoadState.EMPTY
+			state = mode == 5 ? LoadState.SUCCESS
+					: mode == 4 ? LoadState.EMPTY
 							: LoadState.ERROR;
 		}
 		return state;
@@ -125,8 +125,8 @@ public class BankSelectActivity extends BaseActivity implements
 			AppUtils.showToast(R.string.not_network);
 		} else {
 			AppUtils.log(">>>>onNewIntent");
-			if (loadState != 5) {
-				loadPage.refresh();
+			if (mode != 5) {
+				loadPage.show();
 			} else {
 				reloadBanks();
 			}
@@ -135,7 +135,7 @@ public class BankSelectActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected View createEmptyView() {
+	protected View createFooterView() {
 		View view = AppUtils.inflate(R.layout.loadpage_empty);
 		TextView emptyText = (TextView) view.findViewById(R.id.tvEmpty);
 		emptyText.setText("银行卡未添加~");

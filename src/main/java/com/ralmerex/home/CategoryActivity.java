@@ -8,8 +8,8 @@ import com.ralmerex.adapter.CategoryChildAdapter;
 import com.ralmerex.adapter.CategoryParentAdapter;
 import com.ralmerex.model.Category;
 import com.ralmerex.myview.LoadPageHelper.LoadState;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 import net.afinal.d_2;
@@ -33,9 +33,9 @@ public class CategoryActivity extends BaseActivity{
 	
 	
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View contentView = AppUtils.inflate(R.layout.double_list);
-		initView(contentView);
+		initViewsFrom(contentView);
 		return contentView;
 	}
 
@@ -46,7 +46,7 @@ public class CategoryActivity extends BaseActivity{
 	}
 
 	@Override
-	protected void initView(View contentView) {
+	protected void initViewsFrom(View contentView) {
 		cateId = getIntent().getIntExtra("cate_id", 0);
 		parentCateId = getIntent().getIntExtra("parentcateid", 0);
 
@@ -82,7 +82,7 @@ public class CategoryActivity extends BaseActivity{
 	}
 
 	@Override
-	protected LoadState loadData() {
+	protected LoadState getLoadPageState() {
 		LoadState state;
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
@@ -90,8 +90,8 @@ public class CategoryActivity extends BaseActivity{
 		} else {
 			// 加载页面
 			loadCategories();
-			state = loadState == 5 ? LoadState.SUCCESS
-					: loadState == 4 ? LoadState.EMPTY
+			state = mode == 5 ? LoadState.SUCCESS
+					: mode == 4 ? LoadState.EMPTY
 							: LoadState.ERROR;
 		}
 
@@ -108,7 +108,7 @@ public class CategoryActivity extends BaseActivity{
 	}
 
 	@Override
-	public void setupContentView() {
+	public void initContentView() {
 		setContentView(R.layout.aty_model);
 	}
 
@@ -119,7 +119,7 @@ public class CategoryActivity extends BaseActivity{
 	private AdapterView.OnItemClickListener childItemClickListener = new ChildItemClickListener(CategoryActivity.this);
 
 	@Override
-	protected View createEmptyView() {
+	protected View createFooterView() {
 		return AppUtils.inflate(R.layout.loadpage_empty);
 	}
 

@@ -23,12 +23,12 @@ import cn.xiaoneng.uiapi.Ntalker;
 import com.ralmerex.a.AttrFilterAdapter;
 import com.ralmerex.a.ProductListAdapter;
 import com.ralmerex.a.SingleChoiceAdapter;
-import com.ralmerex.c.AppManager;
-import com.ralmerex.c.AppUtils;
-import com.ralmerex.c.ImageLoader;
-import com.ralmerex.c.JsonUtils;
-import com.ralmerex.c.PrefUtils;
-import com.ralmerex.c.ScreenUtils;
+import com.ralmerex.util.AppManager;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.ImageLoader;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.PrefUtils;
+import com.ralmerex.util.ScreenUtils;
 import com.ralmerex.model.Attr;
 import com.ralmerex.model.AttrValue;
 import com.ralmerex.model.Category;
@@ -258,9 +258,9 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void loadCateAttrs() {
-		// Until resultCode is 5, which getLoadPageState maps to SUCCESS, the load page is shown
+		// Until mode is 5, which getLoadPageState maps to SUCCESS, the load page is shown
 		// instead of reading attributes.
-		if (resultCode != 5) {
+		if (mode != 5) {
 			loadPage.show();
 		} else {
 			String attrs = PrefUtils.getString("cateId_" + cateId);
@@ -309,8 +309,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 			requestGoodsList();
 			// Result codes map as follows: 5 gives SUCCESS, 4 gives EMPTY, and any other value
 			// gives ERROR.
-			return (resultCode == 5) ? 
-					LoadPageHelper.LoadState.SUCCESS : (resultCode == 4) ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+			return (mode == 5) ? 
+					LoadPageHelper.LoadState.SUCCESS : (mode == 4) ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 		}
 	}
 
@@ -350,6 +350,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 		// A length range is encoded as "<lengthAttrId>-0-<min>-<max>", with 0 for a missing bound.
 		// For example, id 7 with min 10 and no max gives "7-0-10-0". Here it is joined with a
 		// comma after the selected attribute values.
+		attrsParam = TextUtils.join(",", selectedAttrValues);
 		if (!TextUtils.isEmpty(attrsParam) && parentCateId != invalidId) {
 			if (!TextUtils.isEmpty(minLength) && !TextUtils.isEmpty(maxLength)) {
 				attrsParam += "," + lengthAttrId + "-0-" + minLength + "-" + maxLength;
@@ -391,7 +392,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 		}
 		AppUtils.log(">>>" + params.toString());
 		new d_2().b((parentCateId == invalidId) ? "https://api.shop.example/api/Goods/GetNavigateList"
-                : "https://api.shop.example/api/Goods/GetList", PrefUtils.getHeaders(), params, 
+                : "https://api.shop.example/api/Goods/GetList", PrefUtils.getToken(), params, 
                 new GoodsListCallback(this));
 	}
 	
@@ -402,7 +403,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	private void loadGoods(int mode) {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
-		} else if (resultCode != 5) {
+		} else if (this.mode != 5) {
 			loadPage.show();
 		} else {
 			pendingReload = false;
@@ -435,6 +436,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 			if (!TextUtils.isEmpty(lfPriceOrderBy)) {
 				params.a("lfprice_orderby", "" + lfPriceOrderBy);
 			}
+			attrsParam = TextUtils.join(",", selectedAttrValues);
 			if (!TextUtils.isEmpty(attrsParam) && parentCateId != invalidId) {
 				if (!TextUtils.isEmpty(minLength) && !TextUtils.isEmpty(maxLength)) {
 					attrsParam += "," + lengthAttrId + "-0-" + minLength + "-" + maxLength;
@@ -472,7 +474,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 			}
 			AppUtils.log(">>>" + params.d());
 			new d_2().a((parentCateId == invalidId) ? "https://api.shop.example/api/Goods/GetNavigateList"
-                    : "https://api.shop.example/api/Goods/GetList", PrefUtils.getHeaders(),
+                    : "https://api.shop.example/api/Goods/GetList", PrefUtils.getToken(),
                     params, new GoodsPageCallback(this, mode));
 		}
 	}
@@ -484,7 +486,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 		if (AppUtils.isNetworkAvailable()) {
 			b_2 params = new b_2();
 			params.a("cate_id", "" + cateId);
-			new d_2().a("https://api.shop.example/api/Goods/GetSearchAttrs", PrefUtils.getHeaders(),
+			new d_2().a("https://api.shop.example/api/Goods/GetSearchAttrs", PrefUtils.getToken(),
                     params, new SearchAttrsCallback(this));
 		}
 	}
@@ -904,7 +906,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onDestroy() {
 		if (lifecycleHelper != null) {
-			lifecycleHelper.destroy();
+			lifecycleHelper.clear();
 			lifecycleHelper = null;
 		}
 		super.onDestroy();
@@ -915,7 +917,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 			// Ends the loading indicator, since no request will finish it.
-			contentListView.finishLoading();
+			contentListView.finishLoadMore();
 			return;
 		}
 		// previousPage keeps the page index from before this change.

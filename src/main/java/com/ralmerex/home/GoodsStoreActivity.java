@@ -27,6 +27,7 @@ import com.ralmerex.myview.PullToRefreshLayout;
 import com.ralmerex.myview.PullableListView;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.ImageLoader;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
@@ -105,9 +106,9 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 				return;
 			selectedIndex = position;
 			final Category category = (Category) parent.getItemAtPosition(position);
-			if (category.getTag() != null && category.getTag() instanceof List<?>) {
+			if (category.getChildren() != null && category.getChildren() instanceof List<?>) {
 				@SuppressWarnings("unchecked")
-				List<Category> list = (List<Category>) category.getTag();
+				List<Category> list = (List<Category>) category.getChildren();
 				childAdapter.setData(list, 0); // 更新子分类列表
 			}
 			parentAdapter.setData(categories, position); // 更新父分类列表
@@ -122,10 +123,10 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			Category category = (Category) parent.getItemAtPosition(position);
 			if ("全部".equals(category.getCate_name())) {
 				int parentPostion = (Integer) parent.getTag();
-				cate_id = parentAdapter.getItem(parentPostion).getTag_id();
+				cate_id = parentAdapter.getItem(parentPostion).getCate_id();
 				cateText.setText(parentAdapter.getItem(parentPostion).getCate_name());
 			} else {
-				cate_id = category.getTag_id();
+				cate_id = category.getCate_id();
 				cateText.setText(category.getCate_name());
 			}
 			refreshLayout.startRefresh();
@@ -194,12 +195,12 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 						throw new ResponseException();
 					}
 					JSONArray jsonProds = json.optJSONArray("data");
-					List<Product> prods = JSONUtils.parseProductArray(jsonProds);
+					List<Product> prods = JsonUtils.parseProductList(String.valueOf(jsonProds));
 
 					switch (refreshMode) {
 
 					case refreshCode:
-						refreshLayout.finishRefresh(0);
+						refreshLayout.refreshFinish(0);
 						break;
 					case loadMoreCode:
 						if (prods == null || prods.isEmpty()) {
@@ -224,7 +225,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					pageIndex = lastPageIndex;
 					switch (refreshMode) {
 					case refreshCode:
-						refreshLayout.finishRefresh(1);
+						refreshLayout.refreshFinish(1);
 						break;
 					case loadMoreCode:
 						contentList.finishLoadMore();
@@ -235,7 +236,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					pageIndex = lastPageIndex;
 					switch (refreshMode) {
 					case refreshCode:
-						refreshLayout.finishRefresh(1);
+						refreshLayout.refreshFinish(1);
 						break;
 					case loadMoreCode:
 						contentList.finishLoadMore();
@@ -246,7 +247,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					pageIndex = lastPageIndex;
 					switch (refreshMode) {
 					case refreshCode:
-						refreshLayout.finishRefresh(2);
+						refreshLayout.refreshFinish(2);
 						break;
 					case loadMoreCode:
 						contentList.finishLoadMore();
@@ -261,7 +262,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 				pageIndex = lastPageIndex;
 				switch (refreshMode) {
 				case refreshCode:
-					refreshLayout.finishRefresh(1);
+					refreshLayout.refreshFinish(1);
 					break;
 				case loadMoreCode:
 					contentList.finishLoadMore();
@@ -297,7 +298,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 						throw new ResponseException();
 					}
 					JSONArray jsonProds = json.optJSONArray("data");
-					List<Product> prods = JSONUtils.parseProductArray(jsonProds);
+					List<Product> prods = JsonUtils.parseProductList(String.valueOf(jsonProds));
 
 					if (prods == null || prods.isEmpty())
 						throw new IllegalOperationException();
@@ -339,31 +340,31 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					}
 					JSONObject _data = json.optJSONObject(API_Key.DATA);
 					JSONArray jsonArray = _data.optJSONArray("categorys");
-					List<Category> cates = JSONUtils.parseCategoyArray(jsonArray);
+					List<Category> cates = JsonUtils.parseCategoryList(String.valueOf(jsonArray));
 					if (cates != null && !cates.isEmpty())
 						categories = cates;
 					else
 						throw new IllegalOperationException();
 
-					loadStatus = STATE_SUCCESS;
+					mode = STATE_SUCCESS;
 				} catch (JSONException e) {
 					doException(e);
-					loadStatus = STATE_ERROR;
+					mode = STATE_ERROR;
 				} catch (ResponseException e) {
 					doException(e);
-					loadStatus = STATE_ERROR;
+					mode = STATE_ERROR;
 				} catch (IllegalOperationException e) {
-					loadStatus = STATE_EMPTY;
+					mode = STATE_EMPTY;
 				}
 
-				loadLayout.initState(loadStatus);
+				loadLayout.initState(mode);
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				doException(t);
-				loadStatus = STATE_ERROR;
-				loadLayout.initState(loadStatus);
+				mode = STATE_ERROR;
+				loadLayout.initState(mode);
 			}
 		});
 	}
@@ -506,12 +507,12 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 						try {
 							JSONObject json = new JSONObject(data);
 
-							int code = json.optInt(Keys.CODE);
+							int code = json.optInt(API_Key.CODE);
 							switch (code) {
 							case GlobalVars.ResultCode.OK:
 								JSONObject _data = json.optJSONObject("data");
 								int pstate = _data.optInt("pstate");
-								ToastUtil.showShort(pstate == 0 ? "商品下架成功" : "商品上架成功");
+								AppUtils.showToast(pstate == 0 ? "商品下架成功" : "商品上架成功");
 								if (pstate == 0) {
 									products.remove(prod);
 									productAdapter.setProducts(products);
@@ -519,7 +520,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 								break;
 
 							default:
-								throw new ResponseException(json.optString(Keys.MESSGE));
+								throw new ResponseException(json.optString(API_Key.MESSGE));
 							}
 						} catch (JSONException e) {
 							doException(e);
@@ -554,7 +555,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
-			pullToRefreshLayout.finishRefresh(1);
+			pullToRefreshLayout.refreshFinish(1);
 			return;
 		}
 		lastPageIndex = pageIndex;
@@ -594,7 +595,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onPause() {
 		if (pageStopper != null)
-			pageStopper.stop();
+			pageStopper.pause();
 		super.onPause();
 	}
 
@@ -633,8 +634,8 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		}
 		fetchStores();
 		// load status 5 means success, 4 means empty
-		return loadStatus == 5 ? LoadPageHelper.LoadState.SUCCESS
-				: loadStatus == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS
+				: mode == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 	}
 
 }

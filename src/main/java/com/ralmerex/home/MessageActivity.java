@@ -50,14 +50,14 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 
 	}
 
-	private class TabPagerAdapter extends android.support.v4.app.ax {
+	private class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
 		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragmentFactory.create(position);
 		}
 

@@ -17,6 +17,7 @@ import com.ralmerex.myview.PullToRefreshLayout;
 import com.ralmerex.myview.PullableListView;
 import com.ralmerex.store.CouponActivity;
 import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
@@ -71,8 +72,8 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 						throw new ResponseException();
 					}
 
-					List<TransactionDetail> transactions = JSONUtils.parseTransacitionArray(json
-							.optJSONArray("data"));
+					List<TransactionDetail> transactions = JsonUtils.parseTransactionList(json
+							.optString("data"));
 
 					switch (loadMode) {
 
@@ -88,14 +89,15 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 							if (pageIndex == 1)
 								listView.setSelection(0);
 						}
+						transactions.addAll(0, MyAssetsActivity.this.transactions);
 						break;
 					case refreshCode:
-						refreshLayout.finishRefresh(0);
+						refreshLayout.refreshFinish(0);
 						break;
 					}
 
 					if (transactions != null && !transactions.isEmpty()) {
-						transactionAdapter.setData(transactions);
+						transactionAdapter.setData(MyAssetsActivity.this.transactions = transactions);
 					} else {
 						throw new IllegalOperationException("暂无历史记录");
 					}
@@ -107,7 +109,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 						listView.finishLoadMore();
 						break;
 					case refreshCode:
-						refreshLayout.finishRefresh(1);
+						refreshLayout.refreshFinish(1);
 						break;
 					}
 					doException(e);
@@ -118,7 +120,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 						listView.finishLoadMore();
 						break;
 					case refreshCode:
-						refreshLayout.finishRefresh(1);
+						refreshLayout.refreshFinish(1);
 						break;
 					}
 					doException(e);
@@ -129,7 +131,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 						listView.finishLoadMore();
 						break;
 					case refreshCode:
-						refreshLayout.finishRefresh(2);
+						refreshLayout.refreshFinish(2);
 						break;
 					}
 					doException(e);
@@ -144,7 +146,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 					listView.finishLoadMore();
 					break;
 				case refreshCode:
-					refreshLayout.finishRefresh(1);
+					refreshLayout.refreshFinish(1);
 					break;
 				}
 				doException(t);
@@ -175,12 +177,12 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 					if (code != GlobalVars.ResultCode.OK) {
 						throw new ResponseException();
 					}
-					List<TransactionDetail> transactions = JSONUtils.parseTransacitionArray(json
-							.optJSONArray("data"));
+					transactions = JsonUtils.parseTransactionList(json
+							.optString("data"));
 					if (transactions == null || transactions.isEmpty()) {
 						throw new IllegalOperationException("暂无历史记录~");
 					} else {
-						transactionAdapter.setData(transactions);
+						mode = STATE_SUCCESS;
 					}
 
 				} catch (JSONException e) {
@@ -188,7 +190,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 				} catch (ResponseException e) {
 					doException(e);
 				} catch (IllegalOperationException e) {
-
+					mode = STATE_SUCCESS;
 				}
 			}
 
@@ -272,8 +274,8 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		}
 		fetchTransactions();
 		// load status 5 means success, 4 means empty
-		return loadStatus == 5 ? LoadPageHelper.LoadState.SUCCESS
-				: loadStatus == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS
+				: mode == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 	}
 
 	final void loadUserInfo() {
@@ -297,24 +299,24 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 							}
 							JSONObject _data = json.optJSONObject("data");
 							balance = _data.optDouble("money");
-							assetsText.setText(AppUtils.formatMoney(balance));
+							assetsText.setText(AppUtils.formatPrice(balance));
 
-							loadStatus = STATE_SUCCESS;
+							mode = STATE_SUCCESS;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							doException(e);
-							loadStatus = STATE_ERROR;
+							mode = STATE_ERROR;
 						} catch (ResponseException e) {
 							e.printStackTrace();
 							doException(e);
-							loadStatus = STATE_ERROR;
+							mode = STATE_ERROR;
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						doException(t);
-						loadStatus = STATE_ERROR;
+						mode = STATE_ERROR;
 
 						super.onFailure(t, errorNo, strMsg);
 					}
@@ -325,7 +327,8 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-
+			startActivity(new Intent(MyAssetsActivity.this, TransactionDetailActivity.class).putExtra("mlog_id",
+					((TransactionDetail) parent.getItemAtPosition(position)).getMlog_id()));
 		}
 	};
 
@@ -346,7 +349,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
-			pullToRefreshLayout.finishRefresh(1);
+			pullToRefreshLayout.refreshFinish(1);
 			return;
 		}
 		lastPageIndex = pageIndex;
@@ -367,6 +370,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		public void onReceive(Context context, Intent intent) {
 			refreshLayout.startRefresh();
 			onRefresh(refreshLayout);
+			loadUserInfo();
 		}
 	};
 

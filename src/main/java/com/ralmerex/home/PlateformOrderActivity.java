@@ -3,7 +3,7 @@ package com.ralmerex.home;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -14,8 +14,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ralmerex.adapter.OrderTypeAdapter;
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 import com.ralmerex.home.order.OrderFragmentFactory;
+import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseFragmentActivity;
 import com.example.online.R;
 
@@ -54,9 +55,11 @@ public class PlateformOrderActivity extends BaseFragmentActivity implements
 		searchIconButton.setVisibility(View.VISIBLE);
 		initTabs();
 		currentIndex=getIntent().getIntExtra("position", 0);
+		PrefUtils.putInt("order_type", currentIndex);
+		orderText.setText(getIntent().hasExtra("title") ? getIntent().getStringExtra("title") : tabTitles[0]);
 		fragmentFactory = new OrderFragmentFactory();
 		viewPager = (ViewPager) findViewById(R.id.vpPurchar);
-		viewPager.setAdapter(new OrderPagerAdapter(l()));
+		viewPager.setAdapter(new OrderPagerAdapter(getSupportFragmentManager()));
 		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 		selectedTab = tabs.get(currentIndex);
 		selectedTab.setSelected(true);
@@ -90,14 +93,14 @@ public class PlateformOrderActivity extends BaseFragmentActivity implements
 		searchIconButton.setOnClickListener(new OrderButtonClickListener(this));
 	}
 
-	class OrderPagerAdapter extends ax {
+	class OrderPagerAdapter extends FragmentPagerAdapter {
 
 		public OrderPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragmentFactory.getFragment(position);
 		}
 

@@ -7,9 +7,9 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
-import com.ralmerex.utils.ScreenUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
+import com.ralmerex.util.ScreenUtils;
 import com.ralmerex.goods.AddressSelectActivity;
 import com.ralmerex.model.Address;
 import com.ralmerex.myview.AlertDialogBuilder;
@@ -123,9 +123,9 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 			if (address == null) {
 				loadAddressList();
 				// 5: loaded, 4: no data
-				if (loadResult == 5) {
+				if (mode == 5) {
 					state = LoadState.SUCCESS;
-				} else if (loadResult == 4) {
+				} else if (mode == 4) {
 					state = LoadState.EMPTY;
 				} else {
 					state = LoadState.ERROR;

@@ -3,8 +3,8 @@ package com.ralmerex.home;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.model.TransactionDetail;
 import com.ralmerex.myview.LoadPageHelper.LoadState;
 import com.example.online.BaseActivity;
@@ -41,13 +41,13 @@ public class TransactionDetailActivity extends BaseActivity {
 		typeText=(TextView) contentView.findViewById(R.id.tvType);
 		if (detail != null) {
 			if (detail.getImport_money() != 0.0) {
-				moneyChangeText.setText("+￥" + AppUtils.formatMoney(detail.getImport_money()));
+				moneyChangeText.setText("+￥" + AppUtils.formatPrice(detail.getImport_money()));
 			} else if (detail.getExplode_money() != 0.0) {
-				moneyChangeText.setText("-￥" + AppUtils.formatMoney(detail.getExplode_money()));
+				moneyChangeText.setText("-￥" + AppUtils.formatPrice(detail.getExplode_money()));
 			}
 			introText.setText(""+detail.getIntro());
 			if (detail.getMoney() != 0.0) {
-				moneyText.setText("￥"+AppUtils.formatMoney(detail.getMoney()));
+				moneyText.setText("￥"+AppUtils.formatPrice(detail.getMoney()));
 			}
 			createTimeText.setText(""+detail.getCreate_time());
 			switch (detail.getCtype()) {
@@ -103,9 +103,9 @@ public class TransactionDetailActivity extends BaseActivity {
 			logId = getIntent().getIntExtra("mlog_id", 0);
 			loadDetail();
 			// 5: loaded, 4: no data
-			if (loadResult == 5) {
+			if (mode == 5) {
 				state = LoadState.SUCCESS;
-			} else if (loadResult == 4) {
+			} else if (mode == 4) {
 				state = LoadState.EMPTY;
 			} else {
 				state = LoadState.ERROR;

@@ -11,7 +11,7 @@ import android.os.Binder;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
-import android.support.v4.app.bq;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.ralmerex.util.AppUtils;
@@ -35,7 +35,7 @@ public class DownloadUpdateService extends Service {
 	Context context  = this;
 	Notification notification;
 	NotificationManager notificationManager;
-	bq.d notificationBuilder;
+	NotificationCompat.Builder notificationBuilder;
 	Handler handler = new UpdateHandler(this);
 	int totalSize = 0;
 	int progress;
@@ -54,7 +54,7 @@ public class DownloadUpdateService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(intent==null){
-			AppUtils.showMessage("更新失败");
+			AppUtils.showToast("更新失败");
 			return 0;
 		}
 		String path = intent.getStringExtra("url");
@@ -76,12 +76,12 @@ public class DownloadUpdateService extends Service {
 	@SuppressWarnings("deprecation")
 	private void showNotification(String apkName){
 		//新建通知
-		notificationBuilder = new bq.d(context);
-		notificationBuilder.a("开始下载")
-		.e("开始下载")
-		.a(System.currentTimeMillis())
-        .a(R.drawable.store_appmgr_btn_icon_retry);
-		notification= notificationBuilder.c();
+		notificationBuilder = new NotificationCompat.Builder(context);
+		notificationBuilder.setContentTitle("开始下载")
+		.setTicker("开始下载")
+		.setWhen(System.currentTimeMillis())
+        .setSmallIcon(R.drawable.store_appmgr_btn_icon_retry);
+		notification= notificationBuilder.build();
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		
 		// 设置RemoteViews
@@ -161,7 +161,7 @@ public class DownloadUpdateService extends Service {
 	    		//获取所要下载文件的总长度
 	    		length=conn.getContentLength();
 	    	} else{
-	    		AppUtils.showMessage("更新失败");
+	    		AppUtils.showToast("更新失败");
 	    	}
 	    	return length;
 	    }

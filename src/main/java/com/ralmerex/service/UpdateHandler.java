@@ -37,10 +37,10 @@ class UpdateHandler extends Handler {
 				notificationIntent.putExtra("completed", "yes");
 				PendingIntent contentItent = PendingIntent.getActivity(service.context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				service.notificationBuilder
-				       .a("下载完成")
-				       .e("下载完成")
-				       .b("文件已下载完毕")
-				.a(contentItent);
+				       .setContentTitle("下载完成")
+				       .setTicker("下载完成")
+				       .setContentText("文件已下载完毕")
+				.setContentIntent(contentItent);
 				service.notificationManager.cancel(0);
 				service.installApk();
 				service.stopSelf();// 停掉服务自身

@@ -27,7 +27,7 @@ import com.umeng.socialize.Config;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.d.c;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
 /**
@@ -41,7 +41,7 @@ public class AboutActivity extends BaseFragmentActivity implements
 	 */
 	Bitmap qrBitmap;
     /**
-     * This holds the URL from the last startDownload call. When the download must wait for the
+     * This holds the URL from the last onUpdateFound call. When the download must wait for the
      * permission result, onRequestPermissionsResult reads the URL from here.
      */
     private String pendingDownloadUrl;
@@ -167,12 +167,12 @@ public class AboutActivity extends BaseFragmentActivity implements
 		Config.dialog = DialogHelper.createProgressDialog(this);
 		// The array size must equal the number of platforms added below. The board lists the
 		// platforms in this order.
-		c[] correLS = new c[5];
-		correLS[0] = c.WEIXIN;
-		correLS[1] = c.WEIXIN_CIRCLE;
-		correLS[2] = c.SINA;
-		correLS[3] = c.QQ;
-		correLS[4] = c.QZONE;
+		SHARE_MEDIA[] correLS = new SHARE_MEDIA[5];
+		correLS[0] = SHARE_MEDIA.WEIXIN;
+		correLS[1] = SHARE_MEDIA.WEIXIN_CIRCLE;
+		correLS[2] = SHARE_MEDIA.SINA;
+		correLS[3] = SHARE_MEDIA.QQ;
+		correLS[4] = SHARE_MEDIA.QZONE;
 		new ShareAction(this)
 				.setDisplayList(correLS)
 				.setShareboardclickCallback(
@@ -181,14 +181,14 @@ public class AboutActivity extends BaseFragmentActivity implements
 	}
 	
 	@Override
-	public void startDownload(String url, int type) {
+	public void onUpdateFound(String url, int type) {
     	// The URL is stored before the permission check so the deferred path can still reach it.
     	this.pendingDownloadUrl = url;
 		// 申请系统权限
-		if (android.support.v4.content.d.b(this,
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// Request code 1 must match the case handled in onRequestPermissionsResult.
-			android.support.v4.app.d.a(this,
+			android.support.v4.app.ActivityCompat.requestPermissions(this,
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
 		} else {
 			// 下载更新
@@ -225,12 +225,12 @@ public class AboutActivity extends BaseFragmentActivity implements
 	}
 	
 	@Override
-	public void onUpdateDismissed() {
+	public void onCheckFailed() {
 
 	}
 
 	@Override
-	public void showAlreadyLatest() {
+	public void onNoUpdate() {
 		AppUtils.showToast("当前版本已经是最新版本");
 	}
 

@@ -308,7 +308,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		mWheelCountry.setViewAdapter(new CountryAdapter(this));
 
 		final String[][] addressExs = CityData.cities;
-		final String areasEx[][][] = CityData.areas;
+		final String areasEx[][][] = CityData.counties;
 
 		final WheelAddressView mWheelCity = (WheelAddressView) cityView
 				.findViewById(R.id.wheelcity_city);
@@ -348,8 +348,8 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		
 		int areaI = 0;
 		if (area != null) {	
-			for (int i = 0; i < CityData.areas[countryI][cityI].length; i++) {
-				if (area.contains(CityData.areas[countryI][cityI][i])) {
+			for (int i = 0; i < CityData.counties[countryI][cityI].length; i++) {
+				if (area.contains(CityData.counties[countryI][cityI][i])) {
 					areaI = i;
 				}
 			}
@@ -399,17 +399,17 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 
 		protected CountryAdapter(Context context) {
 			super(context, R.layout.wheelcity_country_layout, 0);
-			setTextViewId(R.id.wheelcity_country_name);
+			setItemTextResource(R.id.wheelcity_country_name);
 		}
 
 		@Override
-		public View getItemView(int index, View cachedView, ViewGroup parent) {
-			return super.getItemView(index, cachedView, parent);
+		public View getItem(int index, View cachedView, ViewGroup parent) {
+			return super.getItem(index, cachedView, parent);
 		}
 
 		/**
 		 * The count comes from CityData.provinces. Its indexes are the first index into
-		 * CityData.cities and CityData.areas.
+		 * CityData.cities and CityData.counties.
 		 */
 		@Override
 		public int getItemsCount() {

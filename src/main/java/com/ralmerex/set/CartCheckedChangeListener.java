@@ -24,7 +24,7 @@ class CartCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
 
 	@Override
 	public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-		AppUtils.logDebug("position>>>" + position);
+		AppUtils.log("position>>>" + position);
 		Cart cart = (Cart) holder.checkBox.getTag();
 		if (isChecked) {
 			cart.setIsOk(1);
@@ -37,22 +37,22 @@ class CartCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
 			// Select-all turns on only once every row is selected.
 			if(adapter.activity.selectedCarts.size() == adapter.carts.size())
 				adapter.activity.checkAllBox.setChecked(true);
-			AppUtils.logDebug("添加了>>>" + position);
-			AppUtils.logDebug("mCarts.size()>>>"
+			AppUtils.log("添加了>>>" + position);
+			AppUtils.log("mCarts.size()>>>"
 					+ adapter.activity.selectedCarts.size());
-			AppUtils.logDebug("carts.size()>>>" + adapter.carts.size());
+			AppUtils.log("carts.size()>>>" + adapter.carts.size());
 			
 		} else {
 			// Unchecking a cart that was not selected changes nothing except the refreshed labels.
 			if (adapter.activity.selectedCarts.contains(cart)) {
 				adapter.activity.selectedCarts.remove(cart);
 				cart.setIsOk(0);
-				AppUtils.logDebug("移除了>>>" + position);
+				AppUtils.log("移除了>>>" + position);
 				// Any real uncheck clears select-all.
 				adapter.activity.checkAllBox.setChecked(false);
-				AppUtils.logDebug("mCarts.size()>>>"
+				AppUtils.log("mCarts.size()>>>"
 						+ adapter.activity.selectedCarts.size());
-				AppUtils.logDebug("carts.size()>>>"
+				AppUtils.log("carts.size()>>>"
 						+ adapter.carts.size());
 				adapter.activity.subtotal = MoneyUtil.subtract(adapter.activity.subtotal,
 						cart.getCprice() * cart.getNums());

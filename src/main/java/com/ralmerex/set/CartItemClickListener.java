@@ -24,7 +24,7 @@ class CartItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// While offline, only a toast is shown and no dialog opens.
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			return;
 		}
 		Cart cart = (Cart) holder.itemView.getTag();

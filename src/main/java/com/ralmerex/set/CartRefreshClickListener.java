@@ -14,6 +14,6 @@ class CartRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		activity.loadPage.refresh();
+		activity.loadPage.show();
 	}
 }

@@ -14,17 +14,17 @@ class ShareListener implements UMShareListener {
 	}
 
 	@Override
-	public void onResult(com.umeng.socialize.d.c share_media) {
+	public void onResult(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 		AppUtils.showToast("分享成功");
 	}
 
 	@Override
-	public void onError(com.umeng.socialize.d.c share_media, Throwable throwable) {
+	public void onError(com.umeng.socialize.bean.SHARE_MEDIA share_media, Throwable throwable) {
 		AppUtils.showToast("分享失败");
 	}
 
 	@Override
-	public void onCancel(com.umeng.socialize.d.c share_media) {
+	public void onCancel(com.umeng.socialize.bean.SHARE_MEDIA share_media) {
 		AppUtils.showToast("分享取消");
 	}
 }

@@ -86,21 +86,21 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected void initTitle() {
-		titleText.setText("个人信息");
-		titleRightView.setVisibility(View.VISIBLE);
-		titleRightView.setOnClickListener(this);
+	protected void initTitleBar() {
+		titleView.setText("个人信息");
+		saveButton.setVisibility(View.VISIBLE);
+		saveButton.setOnClickListener(this);
 	}
 
 	@Override
-	protected View createSuccessView() {
+	protected View createContentView() {
 		View userInfoView = AppUtils.inflate(R.layout.fragment_user_info);
-		initViews(userInfoView);
+		initViewsFrom(userInfoView);
 		return userInfoView;
 	}
 
 	@Override
-	protected void initViews(View userInfoView) {
+	protected void initViewsFrom(View userInfoView) {
 		// Screens with density below 3 get 14 instead of 18 for wheel text.
 		ScreenUtils s = new ScreenUtils(this);
 		if (s.getDensity() < 3)
@@ -182,7 +182,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 				emailEdit.setText(userInfo.getEmail());
 			}
 			if (!TextUtils.isEmpty(userInfo.getAvatar())) {
-				imageLoader.display(avatarView, userInfo.getAvatar());
+				imageLoader.displayImage(avatarView, userInfo.getAvatar());
 			}
 			if (!TextUtils.isEmpty(userInfo.getWxInfo())) {
 				weixinEdit.setText(userInfo.getWxInfo());
@@ -201,15 +201,15 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected LoadPageHelper.LoadState loadData() {
-		// resultCode is checked right after loadUserInfo returns. 4 maps to EMPTY, 5 to SUCCESS,
+	protected LoadPageHelper.LoadState getLoadPageState() {
+		// mode is checked right after loadUserInfo returns. 4 maps to EMPTY, 5 to SUCCESS,
 		// and any other value to ERROR.
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			return LoadPageHelper.LoadState.ERROR;// 加载错误
 		} else {
 			loadUserInfo();
-			switch (resultCode) {
+			switch (mode) {
 			case 4:// 无数据
 				return LoadPageHelper.LoadState.EMPTY;
 			case 5:// 有数据
@@ -222,7 +222,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	protected View createEmptyView() {// 加载结果为无数据
+	protected View createFooterView() {// 加载结果为无数据
 		View noDataView = AppUtils.inflate(R.layout.loadpage_empty);
 		return noDataView;
 	}
@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			final String[] sexs ={ "保密", "男", "女" };
 			sexAdapter.setData(sexs);
 			ActionSheet sexSheet = new ActionSheet(this).builder().setTitle("请选择操作").setCancelable(true)
-					.setCanceledOnTouchOutside(true).setContent(sexView, sexs.length);
+					.setCanceledOnTouchOutside(true).setCustomView(sexView, sexs.length);
 			sexListView
 					.setOnItemClickListener(new SexItemClickListener(
 							UserInfoActivity.this, sexSheet, sexs));
@@ -271,7 +271,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// the calendar on today.
 			String current = this.birthdayView.getText().toString();
 			Calendar calendar = Calendar.getInstance();
-			if (DateUtils.isDate(current, "yyyy-MM-dd")) {
+			if (DateUtils.isValidDate(current, "yyyy-MM-dd")) {
 				try {
 					// A parse failure is only logged, and the calendar keeps today's date.
 					calendar.setTime(format.parse(current));
@@ -305,7 +305,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		// the reply.
 		b_2 params = new b_2();
 		params.a("UserId", PrefUtils.getUserId() + "");
-		AppUtils.logDebug(">>>" + params.toString());
+		AppUtils.log(">>>" + params.toString());
 
 		new d_2().b("https://api.store.example/api/Users/GetUserInfo",
 				PrefUtils.getToken(), params,
@@ -314,12 +314,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	/** 保存个人信息 */
 	private void saveUserInfo() {
-		// Nothing is sent while offline, or when loading found no record (resultCode 4).
+		// Nothing is sent while offline, or when loading found no record (mode 4).
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			return;
 		}
-		if(resultCode == 4){//无数据 
+		if(mode == 4){//无数据 
 			return;
 		}
 		LoadingDialog.show(this);
@@ -348,7 +348,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		AppUtils.logDebug(">>>" + jb.toString());
+		AppUtils.log(">>>" + jb.toString());
 		b_2 params = new b_2();
 		// The whole form travels as one string under the "Json" parameter.
 		params.a("Json", jb.toString());

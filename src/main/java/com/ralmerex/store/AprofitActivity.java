@@ -39,7 +39,7 @@ public class AprofitActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected View createContentView() {
-        View view = AppUtils.a(R.layout.aty_aprofit);
+        View view = AppUtils.inflate(R.layout.aty_aprofit);
         initViewsFrom(view);
         return view;
     }
@@ -78,23 +78,23 @@ public class AprofitActivity extends BaseActivity implements View.OnClickListene
      * 提交
      */
     private void submit() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
         } else if (!TextUtils.isEmpty(firstInput.getText().toString()) && !TextUtils.isEmpty(secondInput.getText().toString())
                 && !TextUtils.isEmpty(thirdInput.getText().toString())) {
-            LoadingDialog.a(this);
+            LoadingDialog.show(this);
             b_2 ajaxParams = new b_2();
-            ajaxParams.a("user_id", PrefUtils.d() + "");
+            ajaxParams.a("user_id", PrefUtils.getUserId() + "");
             ajaxParams.a("aprofit_first", firstInput.getText().toString());
             ajaxParams.a("aprofit_second", secondInput.getText().toString());
             ajaxParams.a("aprofit_third", thirdInput.getText().toString());
-            AppUtils.b(">>>" + ajaxParams.toString());
+            AppUtils.log(">>>" + ajaxParams.toString());
             d_2 ajaxHttp = new d_2();
-            ajaxHttp.c("http://api.shop.example/api/Users/EditAprofit?" + ajaxParams.toString(), PrefUtils.b(), null,
+            ajaxHttp.c("http://api.shop.example/api/Users/EditAprofit?" + ajaxParams.toString(), PrefUtils.getToken(), null,
                     new SubmitAprofitCallback(AprofitActivity.this));
 
         } else {
-            AppUtils.a("分润不能为空");
+            AppUtils.showToast("分润不能为空");
         }
     }
 
@@ -102,20 +102,20 @@ public class AprofitActivity extends BaseActivity implements View.OnClickListene
      * 获取代理分润设置
      */
     private void loadAprofit() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
         } else {
             b_2 ajaxParams = new b_2();
-            ajaxParams.a("user_id", PrefUtils.d() + "");
-            AppUtils.b(">>>" + ajaxParams.toString());
+            ajaxParams.a("user_id", PrefUtils.getUserId() + "");
+            AppUtils.log(">>>" + ajaxParams.toString());
             d_2 ajaxHttp = new d_2();
-            ajaxHttp.b("http://api.shop.example/api/Users/GetAprofit", PrefUtils.b(), ajaxParams,
+            ajaxHttp.b("http://api.shop.example/api/Users/GetAprofit", PrefUtils.getToken(), ajaxParams,
                     new LoadAprofitCallback(AprofitActivity.this));
         }
     }
 
     @Override
     protected View createFooterView() {
-        return AppUtils.a(R.layout.loadpage_empty);
+        return AppUtils.inflate(R.layout.loadpage_empty);
     }
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.ralmerex.c.AppUtils;
+import com.ralmerex.util.AppUtils;
 
 /**
  * 金额输入框监听器，最多保留两位小数

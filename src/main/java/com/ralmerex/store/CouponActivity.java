@@ -1,8 +1,8 @@
 package com.ralmerex.store;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.al;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -39,7 +39,7 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
 
         couponPages = new CouponFragmentFactory();
         viewPager = (ViewPager) findViewById(R.id.vp);
-        viewPager.setAdapter(new CouponPagerAdapter(l()));
+        viewPager.setAdapter(new CouponPagerAdapter(getSupportFragmentManager()));
         viewPager.setOnPageChangeListener(new CouponPageChangeListener(this));
     }
 
@@ -65,13 +65,13 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
         }
     }
 
-    private class CouponPagerAdapter extends ax {
-        public CouponPagerAdapter(al fm) {
+    private class CouponPagerAdapter extends FragmentPagerAdapter {
+        public CouponPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return couponPages.a(position);
         }
 

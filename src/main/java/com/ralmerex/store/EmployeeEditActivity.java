@@ -55,7 +55,7 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected View createContentView() {
-        View view = AppUtils.a(R.layout.aty_employee_edit);
+        View view = AppUtils.inflate(R.layout.aty_employee_edit);
         initViewsFrom(view);
         return view;
     }
@@ -116,10 +116,10 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rlSex:
-                new ActionSheet(this).a().a("请选择操作")
-                        .a(true).b(true).a("保密", ActionSheet.SheetColor.Black, new SexSecretListener(this))
-                        .a("男", ActionSheet.SheetColor.Black, new SexMaleListener(this))
-                        .a("女", ActionSheet.SheetColor.Black, new SexFemaleListener(this)).b();
+                new ActionSheet(this).builder().setTitle("请选择操作")
+                        .setCancelable(true).setCanceledOnTouchOutside(true).addSheetItem("保密", ActionSheet.SheetColor.Black, new SexSecretListener(this))
+                        .addSheetItem("男", ActionSheet.SheetColor.Black, new SexMaleListener(this))
+                        .addSheetItem("女", ActionSheet.SheetColor.Black, new SexFemaleListener(this)).show();
                 break;
             case R.id.rlDept:
                 // 跳转到选择部门页面
@@ -141,19 +141,19 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
      * 提交新增
      */
     public void submitAdd() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
         } else if (TextUtils.isEmpty(realNameInput.getText().toString())) {
-            AppUtils.a("名称不能为空");
-        } else if (!PhoneUtil.a(mobileInput.getText().toString())) {
-            AppUtils.a("请输入正确的手机号码");
+            AppUtils.showToast("名称不能为空");
+        } else if (!PhoneUtil.isMobileNumber(mobileInput.getText().toString())) {
+            AppUtils.showToast("请输入正确的手机号码");
         } else if (TextUtils.isEmpty(deptId)) {
-            AppUtils.a("请先选择部门");
+            AppUtils.showToast("请先选择部门");
         } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
-            AppUtils.a("密码不能为空");
+            AppUtils.showToast("密码不能为空");
         } else {
             b_2 params = new b_2();
-            params.a("owner_id", PrefUtils.d());
+            params.a("owner_id", PrefUtils.getUserId());
             params.a("realname", realNameInput.getText().toString());
             params.a("mobile", mobileInput.getText().toString());
             params.a("user_pwd", passwordInput.getText().toString());
@@ -162,7 +162,7 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
             params.a("qq", qqInput.getText().toString());
             params.a("email", emailInput.getText().toString());
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Users/AddEmployee", PrefUtils.b(), params, new AddEmployeeCallback(EmployeeEditActivity.this));
+            http.c("http://api.shop.example/api/Users/AddEmployee", PrefUtils.getToken(), params, new AddEmployeeCallback(EmployeeEditActivity.this));
         }
     }
 
@@ -170,14 +170,14 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
      * 提交编辑
      */
     public void submitEdit() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
         } else if (TextUtils.isEmpty(realNameInput.getText().toString())) {
-            AppUtils.a("名称不能为空");
-        } else if (!PhoneUtil.a(mobileInput.getText().toString())) {
-            AppUtils.a("请输入正确的手机号码");
+            AppUtils.showToast("名称不能为空");
+        } else if (!PhoneUtil.isMobileNumber(mobileInput.getText().toString())) {
+            AppUtils.showToast("请输入正确的手机号码");
         } else if (TextUtils.isEmpty(deptId)) {
-            AppUtils.a("请先选择部门");
+            AppUtils.showToast("请先选择部门");
         } else {
             b_2 params = new b_2();
             params.a("user_id", employee.getUser_id());
@@ -193,13 +193,13 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
             params.a("qq", qqInput.getText().toString());
             params.a("email", emailInput.getText().toString());
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Users/EditEmployee", PrefUtils.b(), params, new EditEmployeeCallback(EmployeeEditActivity.this));
+            http.c("http://api.shop.example/api/Users/EditEmployee", PrefUtils.getToken(), params, new EditEmployeeCallback(EmployeeEditActivity.this));
 
         }
     }
 
     @Override
     protected View createFooterView() {
-        return AppUtils.a(R.layout.loadpage_empty);
+        return AppUtils.inflate(R.layout.loadpage_empty);
     }
 }

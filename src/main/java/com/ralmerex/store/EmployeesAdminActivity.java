@@ -37,7 +37,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
 
     @Override
     protected View createContentView() {
-        View view = AppUtils.a(R.layout.aty_employees_admin);
+        View view = AppUtils.inflate(R.layout.aty_employees_admin);
         initViewsFrom(view);
         return view;
     }
@@ -51,13 +51,13 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
 
     @Override
     protected LoadPageHelper.LoadState getLoadPageState() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
             return LoadPageHelper.LoadState.ERROR;
         } else {
             loadEmployees();
             // 页面状态：5 表示有数据，4 表示无数据
-            return (pageState == 5) ? LoadPageHelper.LoadState.SUCCESS : (pageState ==
+            return (mode == 5) ? LoadPageHelper.LoadState.SUCCESS : (mode ==
                     4) ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
         }
     }
@@ -84,17 +84,17 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
      */
     private void loadEmployees() {
         b_2 params = new b_2();
-        params.a("user_id", PrefUtils.d() + "");
-        AppUtils.b(">>>" + params.toString());
+        params.a("user_id", PrefUtils.getUserId() + "");
+        AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Users/GetEmployees", PrefUtils.b(), params, new LoadEmployeesCallback(EmployeesAdminActivity.this));
+        ajaxHttp.b("http://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new LoadEmployeesCallback(EmployeesAdminActivity.this));
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
-        AppUtils.b("onNewIntent>>>");
-        if (pageState != 5) {
-            loadPage.a();
+        AppUtils.log("onNewIntent>>>");
+        if (mode != 5) {
+            loadPage.show();
         } else {
             refreshEmployees();
         }
@@ -106,17 +106,17 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
      */
     private void refreshEmployees() {
         b_2 params = new b_2();
-        params.a("user_id", PrefUtils.d() + "");
-        AppUtils.b(">>>" + params.toString());
+        params.a("user_id", PrefUtils.getUserId() + "");
+        AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.a("http://api.shop.example/api/Users/GetEmployees", PrefUtils.b(), params, new RefreshEmployeesCallback(EmployeesAdminActivity.this));
+        ajaxHttp.a("http://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new RefreshEmployeesCallback(EmployeesAdminActivity.this));
     }
 
     private AdapterView.OnItemLongClickListener longClickListener = new EmployeeLongClickListener(this);
 
     @Override
     protected View createFooterView() {
-        View view = AppUtils.a(R.layout.loadpage_empty);
+        View view = AppUtils.inflate(R.layout.loadpage_empty);
         TextView emptyText = (TextView) view.findViewById(R.id.tvEmpty);
         emptyText.setText("您还没有添加员工~");
         return view;

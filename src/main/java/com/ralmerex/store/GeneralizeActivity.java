@@ -60,8 +60,8 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         ScreenUtils screenUtils = new ScreenUtils(this);
-        lp.width = screenUtils.b() / 2;
-        lp.height = screenUtils.b() / 2;
+        lp.width = screenUtils.getScreenWidth() / 2;
+        lp.height = screenUtils.getScreenWidth() / 2;
         qrImage.setLayoutParams(lp);
 
         shareButton3 = (Button) findViewById(R.id.btnShare);
@@ -89,10 +89,10 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
     protected void createQrCode() {
         qrCreator = new QrEncoder();
         try {
-            qrBitmap = qrCreator.a("http://wx.shop.example/?mid=" + PrefUtils.d() + "&isshare=1",
+            qrBitmap = qrCreator.createQrCodeWithLogo("http://wx.shop.example/?mid=" + PrefUtils.getUserId() + "&isshare=1",
                     BitmapFactory.decodeResource(getResources(), R.drawable.share_icon));
         } catch (WriterException e) {
-            qrBitmap = qrCreator.a("http://wx.shop.example/?mid=" + PrefUtils.d() + "&isshare=1");
+            qrBitmap = qrCreator.createQrCode("http://wx.shop.example/?mid=" + PrefUtils.getUserId() + "&isshare=1");
         }
         qrImage.setImageBitmap(qrBitmap);
         if (!TextUtils.isEmpty(logoUrl)) {
@@ -115,7 +115,7 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
 
     //分享面板
     private void showShareBoard() {
-        Config.dialog = DialogHelper.a(this);
+        Config.dialog = DialogHelper.createProgressDialog(this);
         SHARE_MEDIA[] platforms = new SHARE_MEDIA[]{
                 SHARE_MEDIA.WEIXIN,
                 SHARE_MEDIA.WEIXIN_CIRCLE,
@@ -152,11 +152,11 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                     return;
                 }
-                AppUtils.b(">>>>33333");
+                AppUtils.log(">>>>33333");
                 if (qrBitmap != null) {
                     qrCreator.a(GeneralizeActivity.this, qrBitmap);
                 } else {
-                    AppUtils.a("图片异常，保存失败！");
+                    AppUtils.showToast("图片异常，保存失败！");
                 }
                 break;
         }
@@ -170,10 +170,10 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
                     if (qrBitmap != null) {
                         qrCreator.a(GeneralizeActivity.this, qrBitmap);
                     } else {
-                        AppUtils.a("图片异常，保存失败！");
+                        AppUtils.showToast("图片异常，保存失败！");
                     }
                 } else {
-                    AppUtils.a("二维码保存失败，请在下次一次操作中允许该权限！");
+                    AppUtils.showToast("二维码保存失败，请在下次一次操作中允许该权限！");
                 }
                 break;
             default:

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ralmerex.c.AppUtils;
-import com.ralmerex.c.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseActivity;
 import com.example.online.R;
@@ -71,7 +71,7 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		// Checks run in order: network, then empty amount, then positive amount. The first failure
 		// shows one toast and nothing is sent.
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			return;
 		}
 		if (TextUtils.isEmpty(priceInput.getText().toString())) {
@@ -93,7 +93,7 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		AppUtils.log(">>>" + ap.toString());
 		d_2 finalHttp = new d_2();
 		finalHttp.c("http://api.shop.example/api/Orders/Add?" + ap.toString(),
-				PrefUtils.getHeaders(), null, new PayCallback(this));
+				PrefUtils.getToken(), null, new PayCallback(this));
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.ralmerex.c.AppUtils;
-import com.ralmerex.c.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseActivity;
 import com.example.online.R;
@@ -68,7 +68,7 @@ public class MyRechargeActivity extends BaseActivity implements OnClickListener 
 		// Checks run in order: network, then empty amount, then positive amount. The first failure
 		// shows one toast and no request is made.
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			return;
 		}
 		if (TextUtils.isEmpty(priceInput.getText().toString())) {
@@ -88,7 +88,7 @@ public class MyRechargeActivity extends BaseActivity implements OnClickListener 
 		AppUtils.log(">>>" + ap.toString());
 		d_2 finalHttp = new d_2();
 		finalHttp.c("http://api.shop.example/api/Orders/Recharge?" + ap.toString(),
-				PrefUtils.getHeaders(), null, new RechargeCallback(this));
+				PrefUtils.getToken(), null, new RechargeCallback(this));
 	}
 
 	@Override

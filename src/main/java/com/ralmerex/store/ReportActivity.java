@@ -4,8 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralmerex.c.AppUtils;
-import com.ralmerex.c.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.model.Report;
 import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseActivity;
@@ -83,7 +83,7 @@ public class ReportActivity extends BaseActivity {
 	@Override
 	protected LoadPageHelper.LoadState getLoadPageState() {
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			return LoadPageHelper.LoadState.ERROR;
 		}else {
 			loadReport();
@@ -101,7 +101,7 @@ public class ReportActivity extends BaseActivity {
 		AppUtils.log(">>>" + ap.toString());
 		d_2 finalHttp = new d_2();
 		finalHttp.b("http://api.shop.example/api/Report/GetShopstats",
-				PrefUtils.getHeaders(), ap, new ReportCallback(this));
+				PrefUtils.getToken(), ap, new ReportCallback(this));
 	}
 	@Override
 	protected View createFooterView() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
-import com.ralmerex.c.PrefUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.myview.SmoothProgressBar;
 import com.example.online.BaseFragmentActivity;
 import com.example.online.R;

@@ -21,9 +21,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.ralmerex.c.AppUtils;
-import com.ralmerex.c.ImageLoader;
-import com.ralmerex.c.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.ImageLoader;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.myview.ActionSheet;
 import com.ralmerex.myview.LoadPageHelper;
 import com.ralmerex.myview.LoadingDialog;
@@ -151,7 +151,7 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void saveShop() {
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			return;
 		}
 		if (TextUtils.isEmpty(shopNameInput.getText().toString())) {
@@ -176,7 +176,7 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 		//设置请求超时
 		finalHttp.a(180000);
 		finalHttp.c("http://api.shop.example/api/Users/ShopSetting",
-				PrefUtils.getHeaders(), ap, new ShopSaveCallback(this));
+				PrefUtils.getToken(), ap, new ShopSaveCallback(this));
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

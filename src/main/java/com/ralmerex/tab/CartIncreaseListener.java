@@ -35,7 +35,7 @@ class CartIncreaseListener implements View.OnClickListener {
                 fragment.quantity++;
                 quantityInput.setText("" + fragment.quantity);
             } else {
-                AppUtils.a("库存紧张，最多只能买" + max + "件哦~");
+                AppUtils.showToast("库存紧张，最多只能买" + max + "件哦~");
             }
         }
     }

@@ -27,21 +27,21 @@ class CategoryCallback extends a_2<Object> {
     public void a(int errorNo, Object t) {
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401) {
-            SessionUtils.onUnauthorized(presenter.r());
+            SessionUtils.onUnauthorized(presenter.getActivity());
         } else {
             AppUtils.showToast("数据异常");
         }
 
-        presenter.loadState = 3;
+        presenter.pageIndex = 3;
     }
 
     @Override
     public void a(Object t) {
         // Set before parsing; the null and empty branches below overwrite it with 4.
-        presenter.loadState = 5;
+        presenter.pageIndex = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
-            presenter.categories = JsonUtils.parseCategories(t.toString());
+            presenter.categories = JsonUtils.parseCategoryList(t.toString());
 
             //说明有数据
             if (presenter.categories != null && presenter.categories.size() > 0) {
@@ -78,13 +78,13 @@ class CategoryCallback extends a_2<Object> {
                     presenter.selectedCateId = presenter.categories.get(0).getCate_id();
                 }
             } else {
-                presenter.loadState = 4;
+                presenter.pageIndex = 4;
                 AppUtils.showToast("暂无分类");
             }
 
 
         } else {
-            presenter.loadState = 4;
+            presenter.pageIndex = 4;
             AppUtils.showToast("数据异常");
         }
         super.a(t);

@@ -51,15 +51,15 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private AdapterView.OnItemClickListener childItemListener = new GoodsItemListener(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starts a page load when the fragment is created. The load state comes from getPageState.
         reload();
     }
 
     @Override
     protected View createSuccessView() {
-        View view = AppUtils.a(R.layout.fragment_main_category);
+        View view = AppUtils.inflate(R.layout.fragment_main_category);
         initViews(view);
         return view;
     }
@@ -70,11 +70,11 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         GridView childList = (GridView) view.findViewById(R.id.childrenList);
         enterButton = (TextView) view.findViewById(R.id.tvCate);
         enterButton.setOnClickListener(this);
-        parentAdapter = new CategoryParentAdapter(r());
+        parentAdapter = new CategoryParentAdapter(getActivity());
         parentList.setAdapter(parentAdapter);
         parentList.setOnItemClickListener(parentItemListener);
         imageLoader = new ImageLoader();
-        childAdapter = new ChildCategoryAdapter(r(), imageLoader);
+        childAdapter = new ChildCategoryAdapter(getActivity(), imageLoader);
 
         // Runs before the size check, so the list holds at least the recommended channel once this
         // returns.
@@ -84,7 +84,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             // The button text names the first parent, but it stays hidden until a non-zero parent
             // is tapped.
             enterButton.setText("进入" + categories.get(0).getCate_name() + "频道" + "  >");
-            parentAdapter.a(categories, categories.get(0).getCate_id());
+            parentAdapter.setData(categories, categories.get(0).getCate_id());
             // selectedIndex is 0 on first build, so the grid starts with the recommended channel's
             // children.
             childAdapter.a(categories.get(selectedIndex).getChildren());
@@ -133,16 +133,16 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     protected LoadState getPageState() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
             return LoadState.ERROR;
-        } else if (TextUtils.isEmpty(PrefUtils.a("categories"))) {
+        } else if (TextUtils.isEmpty(PrefUtils.getString("categories"))) {
             requestCategories();
         } else {
             // Cached categories are only reused on the day they were stored
             int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-            if (PrefUtils.b("categories_time", 0) == day) {
-                categories = JsonUtils.f(PrefUtils.a("categories"));
+            if (PrefUtils.getInt("categories_time", 0) == day) {
+                categories = JsonUtils.parseCategoryList(PrefUtils.getString("categories"));
                 // 5 is the value the check below maps to SUCCESS. A cache hit needs no request.
                 pageIndex = 5;
             } else {
@@ -161,16 +161,16 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestCategories() {
-        AppUtils.b(">>>" + new b_2().toString());
+        AppUtils.log(">>>" + new b_2().toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Category/GetList", PrefUtils.b(), null, new CategoryCallback(this));
+        ajaxHttp.b("http://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new CategoryCallback(this));
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvCate:
-                Intent intent = new Intent(r(), GoodsActivity.class);
+                Intent intent = new Intent(getActivity(), GoodsActivity.class);
                 // -1 marks that no child was picked, unlike GoodsItemListener, which sends the
                 // child's index.
                 intent.putExtra("position", -1);
@@ -181,17 +181,17 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
                 // The cast picks the Serializable overload of putExtra. The list must be
                 // serializable at runtime or the launch fails.
                 intent.putExtra("children", (Serializable) categories.get(selectedIndex).getChildren());
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }
 
     @Override
-    public void L() {
+    public void onDestroyView() {
         // imageLoader is only created in initViews, so it is null if the view was never built.
         if (imageLoader != null) {
-            imageLoader.a();
+            imageLoader.pause();
         }
-        super.L();
+        super.onDestroyView();
     }
 }

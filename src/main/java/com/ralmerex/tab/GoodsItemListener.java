@@ -21,13 +21,13 @@ class GoodsItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Intent intent = new Intent(fragment.r(), GoodsActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), GoodsActivity.class);
         // The child's index, unlike the -1 the enter button sends.
         intent.putExtra("position", position);
         // -1 when the recommended channel is selected. Its children carry ids 1 to 4.
         intent.putExtra("pCateId", fragment.categories.get(fragment.selectedIndex).getCate_id());
         intent.putExtra("cate_id", fragment.categories.get(fragment.selectedIndex).getChildren().get(position).getCate_id());
         intent.putExtra("children", (Serializable) fragment.categories.get(fragment.selectedIndex).getChildren());
-        fragment.a(intent);
+        fragment.startActivity(intent);
     }
 }

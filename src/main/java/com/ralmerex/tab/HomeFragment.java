@@ -17,6 +17,7 @@ import com.ralmerex.myview.MyImgScroll;
 import com.ralmerex.set.CartActivity;
 import com.ralmerex.set.CollectionActivity;
 import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.ImageLoader;
 import com.ralmerex.util.ScreenUtils;
 import com.example.online.BaseFragment;
 import com.example.online.R;
@@ -41,8 +42,8 @@ public class HomeFragment  extends BaseFragment implements View.OnClickListener 
                          collectionLayout,cartLayout,sysLayout;
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         reload();
     }
@@ -64,13 +65,15 @@ public class HomeFragment  extends BaseFragment implements View.OnClickListener 
         //动态设置轮播图的高度
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        ScreenUtils su = new ScreenUtils(r());
+        ScreenUtils su = new ScreenUtils(getActivity());
         // Keeps the banner at a 640:300 ratio of the screen width. For example, a 1080px screen
         // gives 1080 / 640 * 300 = 506.25, truncated to 506.
         lp.height = (int) (su.getScreenWidth() / 640f * 300);
         adBanner.setLayoutParams(lp);
         vbLayout = (LinearLayout) rootView.findViewById(R.id.vb);
         initAdverts();
+        adBanner.start(getActivity(), adViews, 4000, vbLayout, R.layout.item_ad_bottom, R.id.ad_item_v,
+                R.drawable.dot_focused, R.drawable.dot_normal, adverImages, new ImageLoader());
 
         myAssetsLayout = (LinearLayout) rootView.findViewById(R.id.llMyAssets);
         myAssetsLayout.setOnClickListener(this);
@@ -95,7 +98,7 @@ public class HomeFragment  extends BaseFragment implements View.OnClickListener 
         // Checked each time the state is asked for. Without a network the page reports ERROR and
         // shows a toast.
         if (!AppUtils.isNetworkAvailable()) {
-            AppUtils.showToastRes(R.string.not_network);
+            AppUtils.showToast(R.string.not_network);
             return LoadPageHelper.LoadState.ERROR;
         }
 
@@ -112,7 +115,7 @@ public class HomeFragment  extends BaseFragment implements View.OnClickListener 
         // One ImageView is built per advert, so adViews has the same length and order as
         // adverImages.
         for (int i = 0; i < adverImages.size(); i++) {
-            ImageView imageView = new ImageView(r());
+            ImageView imageView = new ImageView(getActivity());
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -130,32 +133,32 @@ public class HomeFragment  extends BaseFragment implements View.OnClickListener 
         // Each of the eight layouts wired in initViews has a case here; other ids are ignored.
         switch (v.getId()) {
             case R.id.llProduct:
-                a(new Intent(r(), GoodsAdminActivity.class));
+                startActivity(new Intent(getActivity(), GoodsAdminActivity.class));
                 break;
             // llGoodsAdd and llSys below target the same capture screen. The "goodsInfo" extra
             // added for llSys is the only difference between them.
             case R.id.llGoodsAdd:
-                a(new Intent(r(), MipcaActivityCapture.class));
+                startActivity(new Intent(getActivity(), MipcaActivityCapture.class));
                 break;
             case R.id.llPlateformOrder:
-                a(new Intent(r(), OrderAdminActivity.class));
+                startActivity(new Intent(getActivity(), OrderAdminActivity.class));
                 break;
             case R.id.llMessage:
-                a(new Intent(r(), MessageActivity.class));
+                startActivity(new Intent(getActivity(), MessageActivity.class));
                 break;
             case R.id.llMyAssets:
-                a(new Intent(r(), MyAssetsActivity.class));
+                startActivity(new Intent(getActivity(), MyAssetsActivity.class));
                 break;
             case R.id.llCollection:
-                a(new Intent(r(), CollectionActivity.class));
+                startActivity(new Intent(getActivity(), CollectionActivity.class));
                 break;
             case R.id.llShopCart:
-                a(new Intent(r(), CartActivity.class));
+                startActivity(new Intent(getActivity(), CartActivity.class));
                 break;
             case R.id.llSys:
-                Intent intent = new Intent(r(),MipcaActivityCapture.class);
+                Intent intent = new Intent(getActivity(),MipcaActivityCapture.class);
                 intent.putExtra("flag","goodsInfo");
-                a(intent);
+                startActivity(intent);
                 break;
         }
     }

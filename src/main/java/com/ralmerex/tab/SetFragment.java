@@ -106,7 +106,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
             accountView.setText(user.getUserName());
             // A null or empty avatar skips the image load.
             if (!TextUtils.isEmpty(user.getAvatar())) {
-                new ImageLoader().display(avatarView,user.getAvatar());
+                new ImageLoader().displayImage(avatarView,user.getAvatar());
             }
         }
 
@@ -137,6 +137,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
 
     @Override
     public LoadPageHelper.LoadState getPageState() {
+        loadUserInfo();
         return LoadPageHelper.LoadState.SUCCESS;
     }
 
@@ -158,7 +159,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
         // The network check comes before the switch, so when offline every row, the exit button
         // included, only shows a toast.
         if (!AppUtils.isNetworkAvailable()) {
-            AppUtils.showToastRes(R.string.not_network);
+            AppUtils.showToast(R.string.not_network);
             return;
         }
 
@@ -166,53 +167,53 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
 
             // rlPerson and rlUserInfo open the same screen.
             case R.id.rlPerson:
-                a(new Intent(r(), UserInfoActivity.class));
+                startActivity(new Intent(getActivity(), UserInfoActivity.class));
                 break;
             case R.id.rlUserInfo:
-                a(new Intent(r(),UserInfoActivity.class));
+                startActivity(new Intent(getActivity(),UserInfoActivity.class));
                 break;
             case R.id.rlModifypwd:
-                a(new Intent(r(),ModifypwdActivity.class));
+                startActivity(new Intent(getActivity(),ModifypwdActivity.class));
                 break;
             case R.id.rlPaymentpwd:
-                a(new Intent(r(),PaymentPwdActivity.class));
+                startActivity(new Intent(getActivity(),PaymentPwdActivity.class));
                 break;
             case R.id.rlAddressAdmin:
-                a(new Intent(r(),AddressAdminActivity.class));
+                startActivity(new Intent(getActivity(),AddressAdminActivity.class));
                 break;
             case R.id.rlCart:
-                a(new Intent(r(),CartActivity.class));
+                startActivity(new Intent(getActivity(),CartActivity.class));
                 break;
             case R.id.rlScj:
-                a(new Intent(r(),CollectionActivity.class));
+                startActivity(new Intent(getActivity(),CollectionActivity.class));
                 break;
             case R.id.rlSalesmanAdmin:
-                a(new Intent(r(),SalesmanAdminActivity.class));
+                startActivity(new Intent(getActivity(),SalesmanAdminActivity.class));
                 break;
             case R.id.rlBank:
                 // The bank screen is given the flag "set".
-                a(new Intent(r(),BankSelectActivity.class).putExtra("flag", "set"));
+                startActivity(new Intent(getActivity(),BankSelectActivity.class).putExtra("flag", "set"));
                 break;
             case R.id.rlSubscribe:
-                a(new Intent(r(),SubscribesActivity.class));
+                startActivity(new Intent(getActivity(),SubscribesActivity.class));
                 break;
             case R.id.rlJjsz:
-                a(new Intent(r(),PriceSetActivity.class));
+                startActivity(new Intent(getActivity(),PriceSetActivity.class));
                 break;
             case R.id.rlAbout:
-                a(new Intent(r(),AboutActivity.class));
+                startActivity(new Intent(getActivity(),AboutActivity.class));
                 break;
             case R.id.rlYqmgl:
-                a(new Intent(r(),InviteCodeAdminActivity.class));
+                startActivity(new Intent(getActivity(),InviteCodeAdminActivity.class));
                 break;
             case R.id.rlDistro:
-                a(new Intent(r(), DistrosActivity.class));
+                startActivity(new Intent(getActivity(), DistrosActivity.class));
                 break;
             case R.id.btnExit:
                 // Only the saved password is removed; all other preferences stay. The login intent
                 // is issued before every open activity is finished.
                 PrefUtils.remove("password");
-                a(new Intent(r(), LoginActivity.class));
+                startActivity(new Intent(getActivity(), LoginActivity.class));
                 AppManager.getInstance().finishAllActivity();//移除所有activity
                 break;
 

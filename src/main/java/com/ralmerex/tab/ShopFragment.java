@@ -78,7 +78,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public View createSuccessView() {
 
-        rootView = AppUtils.a(R.layout.fragment_main_shop);
+        rootView = AppUtils.inflate(R.layout.fragment_main_shop);
 
         shopLogoView = (ImageView) rootView.findViewById(R.id.ivShopLogo);
         shopNameText = (TextView) rootView.findViewById(R.id.tvShopName);
@@ -95,7 +95,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 shopNameText.setText(userInfo.getUserName() + "的店铺");
             }
             if (!TextUtils.isEmpty(userInfo.getShopLogo())) {
-                new ImageLoader().a(shopLogoView, userInfo.getShopLogo());
+                new ImageLoader().displayImage(shopLogoView, userInfo.getShopLogo());
             }
         }
 
@@ -185,21 +185,22 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     }
 
     @Override
-    public void K() {
+    public void onActivityCreated(android.os.Bundle savedInstanceState) {
         // Registered before the base class runs, so an edit broadcast can refresh the header.
         registerShopReceiver();
-        super.K();
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public LoadState getPageState() {
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
             return LoadState.ERROR;
         } else {
             // User info is requested on every load while online. There is no cache as in
             // CategoryFragment.
             requestUserInfo();
+            requestShopStats();
         }
         // pageIndex is read right after the request returns. UserInfoCallback sets 5 on success,
         // which means SUCCESS, and 3 on failure, which means ERROR.
@@ -214,10 +215,10 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
     private void requestUserInfo() {
         b_2 params = new b_2();
-        params.a("UserId", "" + PrefUtils.d());
-        AppUtils.b(">>>" + params.toString());
+        params.a("UserId", "" + PrefUtils.getUserId());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.b(), params, new UserInfoCallback(
+        ajaxHttp.b("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new UserInfoCallback(
                 this));
     }
 
@@ -227,132 +228,132 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
      */
     final void refreshUserInfo() {
         b_2 params = new b_2();
-        params.a("UserId", "" + PrefUtils.d());
-        AppUtils.b(">>>" + params.toString());
+        params.a("UserId", "" + PrefUtils.getUserId());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.a("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.b(), params, new ShopInfoCallback(
+        ajaxHttp.a("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new ShopInfoCallback(
                 this));
     }
 
     private void requestShopStats() {
         b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.d());
-        AppUtils.b(">>>" + params.toString());
+        params.a("user_id", "" + PrefUtils.getUserId());
+        AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Report/GetShopstats", PrefUtils.b(), params, new ShopStatsCallback(
+        ajaxHttp.b("http://api.shop.example/api/Report/GetShopstats", PrefUtils.getToken(), params, new ShopStatsCallback(
                 this));
     }
 
     @Override
     public void onClick(View v) {
         // Every button needs the network, so there is one check up front.
-        if (!AppUtils.h()) {
-            AppUtils.h(R.string.not_network);
+        if (!AppUtils.isNetworkAvailable()) {
+            AppUtils.showToast(R.string.not_network);
             return;
         }
         switch (v.getId()) {
             case R.id.llAll:
                 // Order pages read order_type and type from prefs. Both are written before each
                 // launch.
-                PrefUtils.a("order_type", 0);
-                PrefUtils.a("type", -1);
-                a(new Intent(r(), PlateformOrderActivity.class));
+                PrefUtils.putInt("order_type", 0);
+                PrefUtils.putInt("type", -1);
+                startActivity(new Intent(getActivity(), PlateformOrderActivity.class));
                 break;
             case R.id.llDfk:
-                PrefUtils.a("order_type", 1);
-                PrefUtils.a("type", -1);
-                Intent intent = new Intent(r(), PlateformOrderActivity.class);
+                PrefUtils.putInt("order_type", 1);
+                PrefUtils.putInt("type", -1);
+                Intent intent = new Intent(getActivity(), PlateformOrderActivity.class);
                 // The position extra matches order_type for tabs 1 to 4. The all-orders entry
                 // sends none.
                 intent.putExtra("position", 1);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.llDfh:
-                PrefUtils.a("order_type", 2);
-                PrefUtils.a("type", -1);
-                intent = new Intent(r(), PlateformOrderActivity.class);
+                PrefUtils.putInt("order_type", 2);
+                PrefUtils.putInt("type", -1);
+                intent = new Intent(getActivity(), PlateformOrderActivity.class);
                 intent.putExtra("position", 2);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.llDsh:
-                PrefUtils.a("order_type", 3);
-                PrefUtils.a("type", -1);
-                intent = new Intent(r(), PlateformOrderActivity.class);
+                PrefUtils.putInt("order_type", 3);
+                PrefUtils.putInt("type", -1);
+                intent = new Intent(getActivity(), PlateformOrderActivity.class);
                 intent.putExtra("position", 3);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.llYwc:
-                PrefUtils.a("order_type", 4);
-                PrefUtils.a("type", -1);
-                intent = new Intent(r(), PlateformOrderActivity.class);
+                PrefUtils.putInt("order_type", 4);
+                PrefUtils.putInt("type", -1);
+                intent = new Intent(getActivity(), PlateformOrderActivity.class);
                 intent.putExtra("position", 4);
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.llMyAssets:
                 // Needs user info loaded. Without it only a message shows.
                 if (userInfo == null) {
-                    AppUtils.a("暂时无法支付");
+                    AppUtils.showToast("暂时无法支付");
                 } else {
-                    a(new Intent(r(), MyAssetsActivity.class));
+                    startActivity(new Intent(getActivity(), MyAssetsActivity.class));
                 }
                 break;
             case R.id.llGoodsAdd:
-                a(new Intent(r(), AddGoodsActivity.class));
+                startActivity(new Intent(getActivity(), AddGoodsActivity.class));
                 break;
             case R.id.llDepartment:
-                a(new Intent(r(), MyPayActivity.class));
+                startActivity(new Intent(getActivity(), MyPayActivity.class));
                 break;
             case R.id.llProduct:
-                a(new Intent(r(), GoodsAdminActivity.class));
+                startActivity(new Intent(getActivity(), GoodsAdminActivity.class));
                 break;
             case R.id.llStorePreview:
-                a(new Intent(r(), StorePreviewActivity.class));
+                startActivity(new Intent(getActivity(), StorePreviewActivity.class));
                 break;
             case R.id.llRecharge:
-                a(new Intent(r(), MyRechargeActivity.class));
+                startActivity(new Intent(getActivity(), MyRechargeActivity.class));
                 break;
             case R.id.llCollection:
-                a(new Intent(r(), CollectionActivity.class));
+                startActivity(new Intent(getActivity(), CollectionActivity.class));
                 break;
             case R.id.llSys:
-                intent = new Intent(r(), MipcaActivityCapture.class);
+                intent = new Intent(getActivity(), MipcaActivityCapture.class);
                 intent.putExtra("flag", "goodsInfo");
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.llYqm:
                 // clayer "3" may not open invite codes. The distro entry below has the same rule.
-                if ("3".equals(PrefUtils.a("clayer"))) {
-                    AppUtils.a("您没有此权限");
+                if ("3".equals(PrefUtils.getString("clayer"))) {
+                    AppUtils.showToast("您没有此权限");
                     return;
                 } else {
-                    a(new Intent(r(), InviteCodeAdminActivity.class));
+                    startActivity(new Intent(getActivity(), InviteCodeAdminActivity.class));
                 }
                 break;
             case R.id.llDistro:
-                if ("3".equals(PrefUtils.a("clayer"))) {
-                    AppUtils.a("您没有此权限");
+                if ("3".equals(PrefUtils.getString("clayer"))) {
+                    AppUtils.showToast("您没有此权限");
                     return;
                 } else {
-                    a(new Intent(r(), DistrosActivity.class));
+                    startActivity(new Intent(getActivity(), DistrosActivity.class));
                 }
                 break;
             case R.id.llMyEmployee:
-                a(new Intent(r(), EmployeesAdminActivity.class));
+                startActivity(new Intent(getActivity(), EmployeesAdminActivity.class));
                 break;
             case R.id.rlShopSet:
                 // Shop name and logo are passed only once user info is loaded.
                 if (userInfo == null) {
-                    a(new Intent(r(), StoreSetActivity.class));
+                    startActivity(new Intent(getActivity(), StoreSetActivity.class));
                 } else {
-                    a(new Intent(r(), StoreSetActivity.class).putExtra("shop_name", userInfo.getShopName()).putExtra("logo",
+                    startActivity(new Intent(getActivity(), StoreSetActivity.class).putExtra("shop_name", userInfo.getShopName()).putExtra("logo",
                             userInfo.getShopLogo()));
                 }
                 break;
             case R.id.llGeneralize:
                 if (userInfo == null) {
-                    a(new Intent(r(), GeneralizeActivity.class));
+                    startActivity(new Intent(getActivity(), GeneralizeActivity.class));
                 } else {
-                    a(new Intent(r(), GeneralizeActivity.class).putExtra("shop_name", userInfo.getShopName()).putExtra("logo",
+                    startActivity(new Intent(getActivity(), GeneralizeActivity.class).putExtra("shop_name", userInfo.getShopName()).putExtra("logo",
                             userInfo.getShopLogo()));
                 }
                 break;
@@ -365,11 +366,11 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     public void registerShopReceiver() {
         IntentFilter mAdReceiverFilter = new IntentFilter();
         mAdReceiverFilter.addAction("czy.ACTION_SHOP_EDIT");
-        r().registerReceiver(shopEditReceiver, mAdReceiverFilter);
+        getActivity().registerReceiver(shopEditReceiver, mAdReceiverFilter);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 }

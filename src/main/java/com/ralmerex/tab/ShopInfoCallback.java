@@ -24,32 +24,32 @@ class ShopInfoCallback extends a_2<Object> {
     @Override
     public void a() {
         // The dialog is opened here and closed on both the failure and the success path.
-        LoadingDialog.a(shopFragment.r());
+        LoadingDialog.show(shopFragment.getActivity());
         super.a();
     }
 
     @Override
     public void a(int t, Object strMsg) {
-        LoadingDialog.a();
-        AppUtils.b("返回code：" + t);
+        LoadingDialog.dismiss();
+        AppUtils.log("返回code：" + t);
         if (t == 401) {
-            SessionUtils.a(shopFragment.r());
+            SessionUtils.onUnauthorized(shopFragment.getActivity());
         }
     }
 
     @Override
     public void a(Object t) {
-        LoadingDialog.a();
+        LoadingDialog.dismiss();
         if (t != null) {
-            AppUtils.b("返回结果：" + t.toString());
-            shopFragment.userInfo = JsonUtils.a(t, MusUsersEntity.class);
+            AppUtils.log("返回结果：" + t.toString());
+            shopFragment.userInfo = JsonUtils.fromJson(t, MusUsersEntity.class);
             // The header views already exist because this runs only after a broadcast to a built
             // view.
             if (shopFragment.userInfo != null) {
                 shopFragment.userNameText.setText(shopFragment.userInfo.getUserName());
                 shopFragment.shopNameText.setText(shopFragment.userInfo.getShopName());
                 if (!TextUtils.isEmpty(shopFragment.userInfo.getShopLogo())) {
-                    new ImageLoader().a(shopFragment.shopLogoView, shopFragment.userInfo.getShopLogo());
+                    new ImageLoader().displayImage(shopFragment.shopLogoView, shopFragment.userInfo.getShopLogo());
                 }
             }
         }

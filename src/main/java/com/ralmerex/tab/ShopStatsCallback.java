@@ -19,17 +19,17 @@ class ShopStatsCallback extends a_2<Object> {
 
     @Override
     public void a(int t, Object strMsg) {
-        AppUtils.b("返回code：" + t);
+        AppUtils.log("返回code：" + t);
         // 401 is the only code with extra handling.
         if (t == 401)
-            SessionUtils.b(shopFragment.r());
+            SessionUtils.onUnauthorized(shopFragment.getActivity());
     }
 
     @Override
     public void a(Object t) {
         if (t != null) {
-            shopFragment.report = JsonUtils.a(t, Report.class);
-            AppUtils.b("返回结果：" + t.toString());
+            shopFragment.report = JsonUtils.fromJson(t, Report.class);
+            AppUtils.log("返回结果：" + t.toString());
         }
     }
 }

@@ -20,10 +20,10 @@ class UserInfoCallback extends a_2<Object> {
 
     @Override
     public void a(int t, Object strMsg) {
-        AppUtils.b("返回code：" + t);
+        AppUtils.log("返回code：" + t);
         // 401 is the only code with extra handling.
         if (t == 401) {
-            SessionUtils.b(shopFragment.r());
+            SessionUtils.onUnauthorized(shopFragment.getActivity());
         }
         // 3 maps to ERROR in getPageState.
         shopFragment.pageIndex = 3;
@@ -34,8 +34,8 @@ class UserInfoCallback extends a_2<Object> {
         // Success is set even for a null body, which leaves userInfo as it was.
         shopFragment.pageIndex = 5;
         if (t != null) {
-            AppUtils.b("返回结果：" + t.toString());
-            shopFragment.userInfo = JsonUtils.a(t, MusUsersEntity.class);
+            AppUtils.log("返回结果：" + t.toString());
+            shopFragment.userInfo = JsonUtils.fromJson(t, MusUsersEntity.class);
         }
     }
 }

@@ -18,7 +18,7 @@ class UserInfoCallback2 extends a_2<Object> {
         // A 401 goes to the session handler; any other code only shows a toast, and fragment.user
         // is left unchanged.
         if (errorNo == 401) {
-            SessionUtils.onUnauthorized(fragment.r());
+            SessionUtils.onUnauthorized(fragment.getActivity());
         } else {
             AppUtils.showToast("数据异常，获取店铺信息失败");
         }

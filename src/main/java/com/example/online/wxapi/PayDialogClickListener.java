@@ -33,11 +33,11 @@ class PayDialogClickListener implements View.OnClickListener {
 				AppManager.getInstance().finishActivity(OrderPayActivity.class);
 				// For "mypay" or "myRecharge" no screen opens. Any other flag opens the order
 				// list, the same as onResp.
-				if(PrefUtils.get("payFlag").equals("mypay")||PrefUtils.get("payFlag").equals("myRecharge")){
+				if(PrefUtils.getString("payFlag").equals("mypay")||PrefUtils.getString("payFlag").equals("myRecharge")){
 					
 				}else{
 					Intent intent = new Intent(activity,PlateformOrderActivity.class);
-		    		PrefUtils.put("type", -1);
+		    		PrefUtils.putInt("type", -1);
 				 	  	intent.putExtra("title", "\u6211\u7684\u8ba2\u5355");
 				 	  	activity.startActivity(intent);
 				}

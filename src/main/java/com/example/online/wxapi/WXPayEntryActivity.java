@@ -57,14 +57,14 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
         		AppManager.getInstance().finishActivity(OrderPayActivity.class);
         		// "mypay" and "myRecharge" only show a toast. Any other payFlag also opens the
         		// order list with type -1.
-        		if(PrefUtils.get("payFlag").equals("mypay")){
-        			AppUtils.toast("\u4ed8\u6b3e\u6210\u529f");
-        		}else if(PrefUtils.get("payFlag").equals("myRecharge")){
-        			AppUtils.toast("\u5145\u503c\u6210\u529f");
+        		if(PrefUtils.getString("payFlag").equals("mypay")){
+        			AppUtils.showToast("\u4ed8\u6b3e\u6210\u529f");
+        		}else if(PrefUtils.getString("payFlag").equals("myRecharge")){
+        			AppUtils.showToast("\u5145\u503c\u6210\u529f");
         		}else{
-        			AppUtils.toast("\u8ba2\u5355\u4ed8\u6b3e\u6210\u529f");
+        			AppUtils.showToast("\u8ba2\u5355\u4ed8\u6b3e\u6210\u529f");
         			Intent intent = new Intent(this,PlateformOrderActivity.class);
-            		PrefUtils.put("type", -1);
+            		PrefUtils.putInt("type", -1);
     		 	  	intent.putExtra("title", "\u6211\u7684\u8ba2\u5355");
     		 	  	this.startActivity(intent);
         		}
@@ -72,10 +72,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
         		// the next result.
         		PrefUtils.remove("payFlag");
         	}else{
-        		AppUtils.toast("\u652f\u4ed8\u5931\u8d25\uff01");
+        		AppUtils.showToast("\u652f\u4ed8\u5931\u8d25\uff01");
         	}
         } else {
-        	AppUtils.toast("\u652f\u4ed8\u5931\u8d25\uff01");
+        	AppUtils.showToast("\u652f\u4ed8\u5931\u8d25\uff01");
         }
 	}
 

@@ -2,7 +2,7 @@ package com.ralmerex.home.notify;
 
 import android.view.View;
 
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseFragment;
 import com.example.online.R;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.ralmerex.adapter.MessageAdapter;
-import com.ralmerex.utils.AppUtils;
+import com.ralmerex.util.AppUtils;
 import com.ralmerex.model.MessageXt;
 import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseFragment;
@@ -23,7 +23,7 @@ public class MessageXtFragment extends BaseFragment {
 	protected View createSuccessView() {
 		View view = AppUtils.inflate(R.layout.fragment_message_xtxx);
 		listView = (ListView) view.findViewById(R.id.listView);
-		adapter = new MessageAdapter(r());
+		adapter = new MessageAdapter(getActivity());
 		listView.setAdapter(adapter);
 		adapter.setData(messages);
 

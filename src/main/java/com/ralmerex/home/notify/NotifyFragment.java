@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.ralmerex.adapter.NotifyAdapter;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.model.Notify;
 import com.ralmerex.myview.LoadPageHelper;
 import com.ralmerex.myview.PullToRefreshLayout;
@@ -37,8 +37,8 @@ public class NotifyFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		reload();
 	}
 
@@ -57,7 +57,7 @@ public class NotifyFragment extends BaseFragment implements
 		else
 			listView.setHasMoreData(false);
 
-		adapter = new NotifyAdapter(r());
+		adapter = new NotifyAdapter(getActivity());
 
 		adapter.setData(notifies);
 		listView.setAdapter(adapter);
@@ -68,15 +68,15 @@ public class NotifyFragment extends BaseFragment implements
 	@Override
 	protected LoadPageHelper.LoadState getPageState() {
 		LoadPageHelper.LoadState state;
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
 			b_2 params = new b_2();
 			params.a("page_index", pageNumber + "");
 			params.a("page_size", pageSize + "");
 			params.a("user_id", PrefUtils.getUserId() + "");
-			AppUtils.logDebug(">>>" + params.toString());
+			AppUtils.log(">>>" + params.toString());
 			new d_2().b("http://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
 					new NotifyLoadCallback(this));
 			// 5: 有数据, 4: 无数据, 其他: 出错
@@ -87,14 +87,14 @@ public class NotifyFragment extends BaseFragment implements
 	}
 
 	private void fetchNotifies() {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 		} else {
 			b_2 params = new b_2();
 			params.a("page_index", pageNumber + "");
 			params.a("page_size", pageSize + "");
 			params.a("user_id", PrefUtils.getUserId() + "");
-			AppUtils.logDebug(">>>" + params.toString());
+			AppUtils.log(">>>" + params.toString());
 			new d_2().a("http://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
 					new NotifyRefreshCallback(this));
 		}
@@ -109,10 +109,10 @@ public class NotifyFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onLoad(PullableListView pullableView) {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
-			listView.stopLoadMore();
+	public void onLoadMore(PullableListView pullableView) {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			listView.finishLoadMore();
 		} else {
 			lastPageNumber = pageNumber;
 			pageNumber++;
@@ -123,9 +123,9 @@ public class NotifyFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
-			pullToRefreshLayout.setRefreshState(1);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			pullToRefreshLayout.refreshFinish(1);
 		} else {
 			lastPageNumber = pageNumber;
 			pageNumber = 1;

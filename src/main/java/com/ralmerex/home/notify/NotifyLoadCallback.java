@@ -1,7 +1,7 @@
 package com.ralmerex.home.notify;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.Notifys;
 
 import net.afinal.f.a_2;
@@ -24,7 +24,7 @@ class NotifyLoadCallback extends a_2<Object> {
 	@Override
 	public void a(Object result) {
 		if (result != null) {
-			AppUtils.logDebug("返回结果：" + result.toString());
+			AppUtils.log("返回结果：" + result.toString());
 			Notifys n = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
 			if (n == null) {
 				fragment.pageIndex = 4;
@@ -34,7 +34,7 @@ class NotifyLoadCallback extends a_2<Object> {
 			if (fragment.notifies == null||fragment.notifies.size()<=0) {
 				fragment.pageIndex = 4;
 			} else {
-				AppUtils.logDebug("size>>>" + fragment.notifies.size());
+				AppUtils.log("size>>>" + fragment.notifies.size());
 				fragment.pageIndex = 5;
 			}
 		}

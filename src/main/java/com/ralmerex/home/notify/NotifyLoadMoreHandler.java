@@ -3,8 +3,8 @@ package com.ralmerex.home.notify;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.Notify;
 import com.ralmerex.model.Notifys;
 
@@ -23,7 +23,7 @@ class NotifyLoadMoreHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		callback.fragment.listView.stopLoadMore();
+		callback.fragment.listView.finishLoadMore();
 		Notifys ns = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
 		List<Notify> list = ns.getRows();
 		if (list == null || list.size() == 0) {

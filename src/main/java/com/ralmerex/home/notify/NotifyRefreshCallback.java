@@ -2,8 +2,8 @@ package com.ralmerex.home.notify;
 
 import android.os.Handler;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.Notifys;
 
 import net.afinal.f.a_2;
@@ -21,10 +21,10 @@ class NotifyRefreshCallback extends a_2<Object> {
 	@Override
 	public void a(int errorNo, Object strMsg) {
 		if (fragment.loadMode == -1) {
-			fragment.refreshLayout.setRefreshState(1);
+			fragment.refreshLayout.refreshFinish(1);
 		}
 		if (fragment.loadMode == -2) {
-			fragment.listView.stopLoadMore();
+			fragment.listView.finishLoadMore();
 		}
 		fragment.pageNumber = fragment.lastPageNumber;
 		AppUtils.showToast("数据异常");
@@ -34,13 +34,13 @@ class NotifyRefreshCallback extends a_2<Object> {
 	@Override
 	public void a(Object result) {
 		if (fragment.loadMode == -1) {
-			fragment.refreshLayout.setRefreshState(0);
+			fragment.refreshLayout.refreshFinish(0);
 		}
 		if (result == null) {
 			AppUtils.showToast("数据不存在！");
 			return;
 		}
-		AppUtils.logDebug("返回结果：" + result.toString());
+		AppUtils.log("返回结果：" + result.toString());
 		if (fragment.loadMode == -2) {
 			Handler handler = new NotifyLoadMoreHandler(this, result);
 			handler.sendEmptyMessageDelayed(0, 1500);
@@ -52,7 +52,7 @@ class NotifyRefreshCallback extends a_2<Object> {
 					fragment.listView.setHasMoreData(true);
 				else
 					fragment.listView.setHasMoreData(false);
-				AppUtils.logDebug("返回：" + fragment.notifies.size());
+				AppUtils.log("返回：" + fragment.notifies.size());
 				fragment.adapter.setData(fragment.notifies);
 			} else {
 				fragment.pageIndex = 4;

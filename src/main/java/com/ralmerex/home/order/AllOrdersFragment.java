@@ -46,8 +46,8 @@ public class AllOrdersFragment extends BaseFragment implements
 	private int itemId;
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		registerFinishReceiver();
 		// 订单类型为4时，一进页面就加载数据
 		if (PrefUtils.getInt("order_type", 0) == 4)
@@ -83,7 +83,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	protected LoadPageHelper.LoadState getPageState() {
 		LoadPageHelper.LoadState state;
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
 			loadOrderPage();
@@ -127,7 +127,7 @@ public class AllOrdersFragment extends BaseFragment implements
 			url = "http://api.mall.example/api/Orders/GetStoreInAreaPage";
 			break;
 		}
-		client.b(url, PrefUtils.getToken(),params, new OrderListCallback(this));
+		client.b(url, PrefUtils.getToken(),params, new FinishListCallback(this));
 	}
 
 	/************************************************************* 重置 */
@@ -160,7 +160,7 @@ public class AllOrdersFragment extends BaseFragment implements
 			url = "http://api.mall.example/api/Orders/GetStoreInAreaPage";
 			break;
 		}
-		client.a(url, PrefUtils.getToken(), params, new PageLoadCallback(this));
+		client.a(url, PrefUtils.getToken(), params, new FinishPageCallback(this));
 	}
 
 	/************************************************************* 取消订单 */
@@ -169,14 +169,14 @@ public class AllOrdersFragment extends BaseFragment implements
 	 */
 	private void cancelOrder() {
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 		}
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
 		new d_2().c("http://api.mall.example/api/Orders/Cancel?" + params.toString(),
-				PrefUtils.getToken(), null, new CancelOrderCallback2(this));
+				PrefUtils.getToken(), null, new FinishCancelCallback(this));
 	}
 
 	/************************************************************* 删除订单 */
@@ -185,14 +185,14 @@ public class AllOrdersFragment extends BaseFragment implements
 	 */
 	private void deleteOrder() {
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 		}
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
 		new d_2().c("http://api.mall.example/api/Orders/Delete?" + params.toString(),
-				PrefUtils.getToken(), null, new RemoveOrderCallback(this));
+				PrefUtils.getToken(), null, new FinishRemoveCallback(this));
 	}
 
 	/************************************************************* 注册广播接收器 */
@@ -202,7 +202,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	public void registerFinishReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("czy.ACTION_ORDER_FINISH");
-		r().registerReceiver(finishReceiver, intentFilter);
+		getActivity().registerReceiver(finishReceiver, intentFilter);
 	}
 
 	/************************************************************* 广播接收器 */
@@ -213,8 +213,8 @@ public class AllOrdersFragment extends BaseFragment implements
 
 	/************************************************************** 系统方法 */
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	/************************************************************* 续定义方法 */
@@ -223,7 +223,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	 */
 	public void refreshOrders() {
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 		} else {
 			if (orders != null)
 				orders.clear();
@@ -236,7 +236,7 @@ public class AllOrdersFragment extends BaseFragment implements
 
 	/************************************************************* 订单处理器回调 */
 	@Override
-	public void onDelete(Order order) {
+	public void onDeleteOrder(Order order) {
 		previousPageIndex = pageIndex5;
 		pageIndex5 = 1;
 		loadMode = modeReset;
@@ -245,7 +245,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCancel(Order order) {
+	public void onCancelOrder(Order order) {
 		previousPageIndex = pageIndex5;
 		pageIndex5 = 1;
 		loadMode = modeReset;
@@ -254,16 +254,16 @@ public class AllOrdersFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onPay(Order order) {
+	public void onViewOrder(Order order) {
 
 	}
 
 	@Override
-	public void onConfirmReceipt(Order order) {
+	public void onConfirmReceive(Order order) {
 	}
 
 	@Override
-	public void onEvaluate(Order order) {
+	public void onAfterSales(Order order) {
 
 	}
 
@@ -284,11 +284,11 @@ public class AllOrdersFragment extends BaseFragment implements
 	 * 列表加载事件处理器 加载下一页
 	 */
 	@Override
-	public void onLoad(PullableListView pullListView) {
+	public void onLoadMore(PullableListView pullListView) {
 		// 上拉加载数据前检测网络是否可用
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
-			listView.finishLoading();
+			AppUtils.showToast(R.string.not_network);
+			listView.finishLoadMore();
 		} else {
 			previousPageIndex = pageIndex5;
 			// 下拉向上加载下一页
@@ -306,7 +306,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新数据前检测网络是否可用
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 			pullToRefreshLayout.refreshFinish(1);
 		} else {
 			previousPageIndex = pageIndex5;

@@ -1,8 +1,8 @@
 package com.ralmerex.home.order;
 
-import com.ralmerex.utils.SessionUtils;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.ResultMessage;
 import com.ralmerex.myview.LoadingDialog;
 import com.example.online.R;
@@ -25,7 +25,7 @@ class CancelOrderCallback extends a_2<Object> {
     public void a(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
-            SessionUtils.login(fragment.getActivity());
+            SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
@@ -36,7 +36,7 @@ class CancelOrderCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
-            ResultMessage message = (ResultMessage) JsonUtils.parseObject(t, ResultMessage.class);
+            ResultMessage message = (ResultMessage) JsonUtils.fromJson(t, ResultMessage.class);
             if (message.getType().equals("Success")) {
                 fragment.reload3();
                 AppUtils.showToast(message.getContent());

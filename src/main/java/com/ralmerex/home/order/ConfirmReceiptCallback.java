@@ -24,7 +24,7 @@ class ConfirmReceiptCallback extends a_2<Object> {
 
     @Override
     public void a() {
-        LoadingDialog.show(this.fragment.r());
+        LoadingDialog.show(this.fragment.getActivity());
         super.a();
     }
 
@@ -32,7 +32,7 @@ class ConfirmReceiptCallback extends a_2<Object> {
     public void a(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
-            SessionUtils.onAuthExpired(this.fragment.r());
+            SessionUtils.onUnauthorized(this.fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
@@ -48,7 +48,7 @@ class ConfirmReceiptCallback extends a_2<Object> {
                 fragment.reload3();
                 AppUtils.showToast(resultMessage2.getContent());
                 Intent intent = new Intent("czy.ACTION_ORDER_ALL");
-                fragment.r().sendBroadcast(intent);
+                fragment.getActivity().sendBroadcast(intent);
             } else {
                 AppUtils.showToast("确认收货失败！");
             }

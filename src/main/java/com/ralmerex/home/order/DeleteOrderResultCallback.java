@@ -1,8 +1,8 @@
 package com.ralmerex.home.order;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
-import com.ralmerex.utils.SessionUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
 import com.ralmerex.model.ResultMessage;
 import com.ralmerex.myview.LoadingDialog;
 import com.example.online.R;
@@ -20,7 +20,7 @@ class DeleteOrderResultCallback extends a_2<Object> {
 
 	@Override
 	public void a() {
-		LoadingDialog.show(fragment.r());
+		LoadingDialog.show(fragment.getActivity());
 		super.a();
 	}
 
@@ -28,9 +28,9 @@ class DeleteOrderResultCallback extends a_2<Object> {
 	public void a(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (errorNo == 401) {
-			SessionUtils.logout(fragment.r());
+			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
-		AppUtils.showToastRes(R.string.abnormal_network);
+		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, strMsg);
 	}
 
@@ -38,7 +38,7 @@ class DeleteOrderResultCallback extends a_2<Object> {
 	public void a(Object result) {
 		LoadingDialog.dismiss();
 		if (result != null) {
-			AppUtils.logDebug("返回结果：" + result.toString());
+			AppUtils.log("返回结果：" + result.toString());
 			ResultMessage m = (ResultMessage) JsonUtils.fromJson(result,
 					ResultMessage.class);
 			if (m.getType().equals("Success")) {

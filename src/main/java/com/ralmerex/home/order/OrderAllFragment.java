@@ -56,8 +56,8 @@ public class OrderAllFragment extends BaseFragment implements
     private BroadcastReceiver orderReceiver = new OrderReceiver(this);
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         registerOrderReceiver();
         if (PrefUtils.getInt("order_type", 0) == 0) {
@@ -189,7 +189,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("http://api.shop.example/api/Orders/Cancel?" + params.toString(), PrefUtils
-                    .getToken(), null, new OrderCancelCallback(this));
+                    .getToken(), null, new CancelOrderCallback3(this));
         }
     }
 
@@ -204,7 +204,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("http://api.shop.example/api/Orders/Delete?" + params.toString(), PrefUtils
-                    .getToken(), null, new OrderDeleteCallback(this));
+                    .getToken(), null, new DeleteOrderCallback2(this));
         }
     }
 
@@ -220,7 +220,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("http://api.shop.example/api/Orders/Received?" + params.toString(), PrefUtils
-                    .getToken(), null, new ReceiveOrderCallback(this));
+                    .getToken(), null, new ConfirmReceiptCallback2(this));
         }
     }
 
@@ -236,7 +236,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("http://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(), PrefUtils
-                    .getToken(), null, new OrderDeliverCallback(this));
+                    .getToken(), null, new OrderStatusCallback(this));
         }
     }
 
@@ -246,12 +246,12 @@ public class OrderAllFragment extends BaseFragment implements
     public void registerOrderReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("czy.ACTION_ORDER_ALL");
-        r().registerReceiver(orderReceiver, filter);
+        getActivity().registerReceiver(orderReceiver, filter);
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public void refreshOrders() {
@@ -296,10 +296,10 @@ public class OrderAllFragment extends BaseFragment implements
             this.selectedOrderId = order.getOrder_id();
             this.selectedItemId = order.getItem_id();
 
-            Intent intent = new Intent(r(), SubmitShipmentActivity.class);
+            Intent intent = new Intent(getActivity(), SubmitShipmentActivity.class);
             intent.putExtra("order_id", this.selectedOrderId);
             intent.putExtra("item_id", this.selectedItemId);
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -308,9 +308,9 @@ public class OrderAllFragment extends BaseFragment implements
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            new ConfirmDialog(r()).builder()
+            new ConfirmDialog(getActivity()).builder()
                     .setMessage("确定已收货？")
-                    .setPositiveButton(new ReceiveConfirmListener(this, order))
+                    .setOnConfirmListener(new OrderActionClickListener(this, order))
                     .show();
         }
     }
@@ -324,20 +324,20 @@ public class OrderAllFragment extends BaseFragment implements
             this.selectedItemId = order.getItem_id();
 
             if (PrefUtils.getInt("type", -1) == -4) {
-                new ConfirmDialog(r()).builder()
+                new ConfirmDialog(getActivity()).builder()
                         .setMessage("确定发货？")
-                        .setPositiveButton(new DeliverConfirmListener(this))
+                        .setOnConfirmListener(new DeliverConfirmListener(this))
                         .show();
             } else {
                 this.lastPageIndex = this.pageIndex4;
                 this.pageIndex4 = 1;
                 this.loadMode = this.modeReload;
 
-                Intent intent = new Intent(r(), AfterSalesActivity.class);
+                Intent intent = new Intent(getActivity(), AfterSalesActivity.class);
                 intent.putExtra("order_id", this.selectedOrderId);
                 intent.putExtra("item_id", this.selectedItemId);
                 intent.putExtra("cstate", order.getCstate());
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -354,7 +354,7 @@ public class OrderAllFragment extends BaseFragment implements
     public void onLoadMore(PullableListView pullableView) {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
-            this.listView.finishLoading();
+            this.listView.finishLoadMore();
         } else {
             this.lastPageIndex = this.pageIndex4;
             this.pageIndex4++;

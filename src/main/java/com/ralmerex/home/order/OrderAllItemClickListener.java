@@ -23,14 +23,14 @@ class OrderAllItemClickListener implements AdapterView.OnItemClickListener {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            Intent intent = new Intent(this.fragment.r(), OrderInfoActivity.class);
+            Intent intent = new Intent(this.fragment.getActivity(), OrderInfoActivity.class);
             intent.putExtra("order_id", this.fragment.orders.get(position).getOrder_id());
             intent.putExtra("action", "czy.ACTION_ORDER_ALL");
             if (PrefUtils.getInt("type", -1) == -4
                     || PrefUtils.getInt("type", -1) == -5) {
                 intent.putExtra("item_id", this.fragment.orders.get(position).getItem_id());
             }
-            this.fragment.a(intent);
+            this.fragment.startActivity(intent);
         }
     }
 }

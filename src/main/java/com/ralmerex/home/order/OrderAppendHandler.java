@@ -21,7 +21,7 @@ class OrderAppendHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		
-		outer.outer.listView.finishLoading();
+		outer.outer.listView.finishLoadMore();
 		List<Order> moreOrder = JsonUtils.parseOrders(t.toString());
 		if (moreOrder == null || moreOrder.size() == 0) {
 			outer.outer.listView.setHasMoreData(false);

@@ -23,14 +23,14 @@ class OrderItemClickListener implements AdapterView.OnItemClickListener {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            Intent intent = new Intent(fragment.r(), OrderInfoActivity.class);
+            Intent intent = new Intent(fragment.getActivity(), OrderInfoActivity.class);
             intent.putExtra("order_id", fragment.orders.get(position).getOrder_id());
             intent.putExtra("action", "czy.ACTION_DELIVER_WAIT");
             if (PrefUtils.getInt("type", -1) == -4
                     || PrefUtils.getInt("type", -1) == -5) {
                 intent.putExtra("item_id", fragment.orders.get(position).getItem_id());
             }
-            fragment.a(intent);
+            fragment.startActivity(intent);
         }
     }
 }

@@ -24,15 +24,15 @@ class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		if (!AppUtils.isNetworkAvailable()) {
-			AppUtils.showToastRes(R.string.not_network);
+			AppUtils.showToast(R.string.not_network);
 		} else {
-			Intent intent = new Intent(outer.r(), OrderInfoActivity.class);
+			Intent intent = new Intent(outer.getActivity(), OrderInfoActivity.class);
 			intent.putExtra("action", "czy.ACTION_ORDER_FINISH");
 			intent.putExtra("order_id", outer.orders.get(position).getOrder_id());
 			if (PrefUtils.getInt("type", -1) == -4
 					|| PrefUtils.getInt("type", -1) == -5)
 				intent.putExtra("item_id", outer.orders.get(position).getItem_id());
-			outer.a(intent);
+			outer.startActivity(intent);
 		}
 	}
 

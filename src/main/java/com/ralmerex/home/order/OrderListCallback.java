@@ -20,7 +20,7 @@ class OrderListCallback extends a_2<Object> {
     @Override
     public void a(int errorNo, Object strMsg) {
         if (errorNo == 401) {
-            SessionUtils.onAuthExpiredOnLoad(this.fragment.r());
+            SessionUtils.onUnauthorized(this.fragment.getActivity());
         }
         this.fragment.pageIndex = 3;
         super.a(errorNo, strMsg);

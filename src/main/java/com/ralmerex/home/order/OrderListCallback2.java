@@ -30,12 +30,12 @@ class OrderListCallback2 extends a_2<Object> {
 			outer.refreshLayout.refreshFinish(1);
 		}
 		if (outer.loadMode == -2) {
-			outer.listView.finishLoading();
+			outer.listView.finishLoadMore();
 		}
 		if (errorNo == 401) {
-			SessionUtils.handleUnauthorized(outer.r());
+			SessionUtils.onUnauthorized(outer.getActivity());
 		}
-		AppUtils.showToastRes(R.string.abnormal_network);
+		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, strMsg);
 	}
 
@@ -58,7 +58,7 @@ class OrderListCallback2 extends a_2<Object> {
 					AppUtils.log("返回："+outer.orders.size());
 					outer.orderAdapter.setOrders(outer.orders);
 				} else {
-					outer.showLoadPageState();
+					outer.orderAdapter.setOrders(outer.orders);
 				}
 			}
 		} else {

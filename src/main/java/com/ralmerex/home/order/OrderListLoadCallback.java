@@ -1,8 +1,8 @@
 package com.ralmerex.home.order;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
-import com.ralmerex.utils.SessionUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
 
 import net.afinal.f.a_2;
 
@@ -18,7 +18,7 @@ class OrderListLoadCallback extends a_2<Object> {
 	@Override
 	public void a(int errorNo, Object strMsg) {
 		if (errorNo == 401) {
-			SessionUtils.relogin(fragment.r());
+			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		fragment.pageIndex = 3;
 		super.a(errorNo, strMsg);
@@ -28,12 +28,12 @@ class OrderListLoadCallback extends a_2<Object> {
 	public void a(Object result) {
 		fragment.pageIndex = 5;
 		if (result != null) {
-			AppUtils.logDebug("返回结果：" + result.toString());
+			AppUtils.log("返回结果：" + result.toString());
 			fragment.orders = JsonUtils.parseOrders(result.toString());// 获取订单集合
 			if (fragment.orders == null || fragment.orders.size() <= 0) {
 				fragment.pageIndex = 4;
 			} else {
-				AppUtils.logDebug("返回：" + fragment.orders.size());
+				AppUtils.log("返回：" + fragment.orders.size());
 			}
 		} else {
 			fragment.pageIndex = 4;

@@ -1,65 +1,46 @@
 package com.ralmerex.home.order;
 
-import android.os.Handler;
-
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
-import com.ralmerex.utils.SessionUtils;
-import com.example.online.R;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
 
 import net.afinal.f.a_2;
 
+/**
+ * 分页加载订单
+ */
 class OrderListPageCallback extends a_2<Object> {
-	final OrderAllFragment fragment;
 
-	OrderListPageCallback(OrderAllFragment fragment) {
-		super();
-		this.fragment = fragment;
-	}
+    final OrderAllFragment fragment;
 
-	// loadMode: -1 下拉刷新, -2 加载更多
-	@Override
-	public void a(int errorNo, Object strMsg) {
-		fragment.pageIndex4 = fragment.lastPageIndex;
-		if (fragment.loadMode == -1) {
-			fragment.refreshLayout.setRefreshState(1);
-		}
-		if (fragment.loadMode == -2) {
-			fragment.listView.stopLoadMore();
-		}
-		if (errorNo == 401) {
-			SessionUtils.logout(fragment.r());
-		}
-		AppUtils.showToastRes(R.string.abnormal_network);
-		super.a(errorNo, strMsg);
-	}
+    OrderListPageCallback(OrderAllFragment fragment) {
+        this.fragment = fragment;
+    }
 
-	@Override
-	public void a(Object result) {
-		if (fragment.loadMode == -1) {
-			fragment.refreshLayout.setRefreshState(0);
-		}
-		if (result != null) {
-			if (fragment.loadMode == -2) {
-				Handler handler = new OrderPageHandler(this, result);
-				handler.sendEmptyMessageDelayed(0, 1500);
-			} else {
-				fragment.orders = JsonUtils
-						.parseOrders(result.toString());
-				if (fragment.orders == null || fragment.orders.size() <= 0) {
-					fragment.showLoadPageState();
-				} else {
-					if (fragment.orders.size() >= fragment.pageSize)
-						fragment.listView.setHasMoreData(true);
-					else
-						fragment.listView.setHasMoreData(false);
-					AppUtils.logDebug("返回：" + fragment.orders.size());
-					fragment.orderAdapter.setData(fragment.orders);
-				}
-			}
-		} else {
-			fragment.showLoadPageState();
-		}
-		super.a(result);
-	}
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(this.fragment.getActivity());
+        }
+        this.fragment.pageIndex = 3;
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        this.fragment.pageIndex = 5;
+        if (result != null) {
+            AppUtils.log("返回结果：" + result.toString());
+            this.fragment.orders = JsonUtils.parseOrders(result.toString());
+            if (this.fragment.orders != null
+                    && this.fragment.orders.size() > 0) {
+                AppUtils.log("返回：" + this.fragment.orders.size());
+            } else {
+                this.fragment.pageIndex = 4;
+            }
+        } else {
+            this.fragment.pageIndex = 4;
+        }
+        super.a(result);
+    }
 }

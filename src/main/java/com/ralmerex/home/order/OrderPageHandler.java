@@ -3,18 +3,18 @@ package com.ralmerex.home.order;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.Order;
 
 import java.util.List;
 
 class OrderPageHandler extends Handler {
 
-	final OrderListPageCallback callback;
+	final LoadMoreOrdersCallback callback;
 	private final Object result;
 
-	OrderPageHandler(OrderListPageCallback callback, Object result) {
+	OrderPageHandler(LoadMoreOrdersCallback callback, Object result) {
 		super();
 		this.callback = callback;
 		this.result = result;
@@ -22,7 +22,7 @@ class OrderPageHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		callback.fragment.listView.stopLoadMore();
+		callback.fragment.listView.finishLoadMore();
 		List<Order> list = JsonUtils.parseOrders(result.toString());
 		if (list == null || list.size() == 0) {
 			callback.fragment.listView.setHasMoreData(false);
@@ -31,7 +31,7 @@ class OrderPageHandler extends Handler {
 		} else {
 			callback.fragment.orders.addAll(list);
 			callback.fragment.orderAdapter
-					.setData(callback.fragment.orders);
+					.setOrders(callback.fragment.orders);
 			if (list.size() >= callback.fragment.pageSize)
 				callback.fragment.listView.setHasMoreData(true);
 			else {

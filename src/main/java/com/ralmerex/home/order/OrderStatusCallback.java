@@ -22,7 +22,7 @@ class OrderStatusCallback extends a_2<Object> {
 
 	@Override
 	public void a() {
-		LoadingDialog.show(outer.r());
+		LoadingDialog.show(outer.getActivity());
 		super.a();
 	}
 
@@ -30,9 +30,9 @@ class OrderStatusCallback extends a_2<Object> {
 	public void a(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (errorNo == 401) {
-			SessionUtils.handleUnauthorized(outer.r());
+			SessionUtils.onUnauthorized(outer.getActivity());
 		}
-		AppUtils.showToastRes(R.string.abnormal_network);
+		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, strMsg);
 	}
 
@@ -48,7 +48,7 @@ class OrderStatusCallback extends a_2<Object> {
 				outer.refreshOrders();
 			}
 		} else
-			AppUtils.showToastRes(R.string.abnormal_network);
+			AppUtils.showToast(R.string.abnormal_network);
 		super.a(t);
 	}
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.home.AfterSalesActivity;
 import com.ralmerex.home.SubmitShipmentActivity;
 import com.ralmerex.home.adapter.OrderAdapter;
@@ -50,8 +50,8 @@ public class OrderSubFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		registerOrderReceiver();
 		if (PrefUtils.getInt("order_type", 0) == 2)
 			reload();
@@ -72,7 +72,7 @@ public class OrderSubFragment extends BaseFragment implements
 		listView = (PullableListView) emptyView.findViewById(R.id.content_view);
 		orderAdapter = new OrderAdapter(this);
 		listView.setAdapter(orderAdapter);
-		orderAdapter.setData(orders);
+		orderAdapter.setOrders(orders);
 		listView.setOnLoadListener(this);
 		if (orders != null && orders.size() >= pageSize)
 			listView.setHasMoreData(true);
@@ -87,8 +87,8 @@ public class OrderSubFragment extends BaseFragment implements
 	@Override
 	protected LoadPageHelper.LoadState getPageState() {
 		LoadPageHelper.LoadState state;
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
 			// 获取订单
@@ -106,7 +106,7 @@ public class OrderSubFragment extends BaseFragment implements
 		params.a("page_index", pageIndex4 + "");
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("cstate", "1");
-		AppUtils.logDebug(">>>" + params.toString());
+		AppUtils.log(">>>" + params.toString());
 		d_2 ah = new d_2();
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
@@ -129,7 +129,7 @@ public class OrderSubFragment extends BaseFragment implements
 			break;
 		}
 		ah.b(url, PrefUtils.getToken(), params,
-				new OrderSubLoadCallback(this));
+				new OrderListCallback(this));
 	}
 
 	private void loadMoreOrders() {
@@ -138,7 +138,7 @@ public class OrderSubFragment extends BaseFragment implements
 		params.a("page_index", pageIndex4 + "");
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("cstate", "1");
-		AppUtils.logDebug(">>>" + params.toString());
+		AppUtils.log(">>>" + params.toString());
 		d_2 ah = new d_2();
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
@@ -166,54 +166,54 @@ public class OrderSubFragment extends BaseFragment implements
 
 	// ----------------buisness logic---------------------//
 	private void cancelOrder() {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 		} else {
 			b_2 params = new b_2();
 			params.a("user_id", PrefUtils.getUserId() + "");
 			params.a("order_id", selectedOrderId + "");
-			AppUtils.logDebug(">>>" + params.toString());
+			AppUtils.log(">>>" + params.toString());
 			new d_2().c("http://api.shop.example/api/Orders/Cancel?" + params.toString(),
 					PrefUtils.getToken(), null, new CancelOrderCallback2(this));
 		}
 	}
 
 	private void deleteOrder() {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 		}
 		b_2 params = new b_2();
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("order_id", selectedOrderId + "");
-		AppUtils.logDebug(">>>" + params.toString());
+		AppUtils.log(">>>" + params.toString());
 		new d_2().c("http://api.shop.example/api/Orders/Delete?" + params.toString(),
 				PrefUtils.getToken(), null, new RemoveOrderCallback(
 						this));
 	}
 
 	private void receiveOrder() {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 		} else {
 			b_2 params = new b_2();
 			params.a("user_id", PrefUtils.getUserId() + "");
 			params.a("order_id", selectedOrderId + "");
 			params.a("item_id", selectedItemId + "");
-			AppUtils.logDebug(">>>" + params.toString());
+			AppUtils.log(">>>" + params.toString());
 			new d_2().c("http://api.shop.example/api/Orders/Received?" + params.toString(),
 					PrefUtils.getToken(), null, new ActionResultCallback(this));
 		}
 	}
 
 	final void deliverOrder() {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 		} else {
 			b_2 params = new b_2();
 			params.a("user_id", PrefUtils.getUserId() + "");
 			params.a("orderid", selectedOrderId + "");
 			params.a("itemid", selectedItemId + "");
-			AppUtils.logDebug(">>>" + params.toString());
+			AppUtils.log(">>>" + params.toString());
 			new d_2().c("http://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(),
 					PrefUtils.getToken(), null, new DeliverOrderCallback(
 							this));
@@ -223,19 +223,19 @@ public class OrderSubFragment extends BaseFragment implements
 	public void registerOrderReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("czy.ACTION_DELIVER_WAIT");
-		r().registerReceiver(orderReceiver, filter);
+		getActivity().registerReceiver(orderReceiver, filter);
 	}
 
 	@Override
-	public void M() {
-		super.M();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	private BroadcastReceiver orderReceiver = new OrderReceiver(this);
 
 	public void refreshOrders() {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 		} else {
 			if (orders != null)
 				orders.clear();
@@ -250,7 +250,7 @@ public class OrderSubFragment extends BaseFragment implements
 
 	// ---------------listeners--------------------//
 	@Override
-	public void onDelete(Order order) {
+	public void onDeleteOrder(Order order) {
 		lastPageIndex = pageIndex4;
 		pageIndex4 = 1;
 		loadMode = modeReload;
@@ -259,7 +259,7 @@ public class OrderSubFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onCancel(Order order) {
+	public void onCancelOrder(Order order) {
 		lastPageIndex = pageIndex4;
 		pageIndex4 = 1;
 		loadMode = modeReload;
@@ -268,21 +268,21 @@ public class OrderSubFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onShip(Order order) {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+	public void onViewOrder(Order order) {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 			return;
 		}
 		selectedOrderId = order.getOrder_id();
 		selectedItemId = order.getItem_id();
-		Intent intent = new Intent(r(), SubmitShipmentActivity.class);
+		Intent intent = new Intent(getActivity(), SubmitShipmentActivity.class);
 		intent.putExtra("order_id", selectedOrderId);
 		intent.putExtra("item_id", selectedItemId);
-		a(intent);
+		startActivity(intent);
 	}
 
 	@Override
-	public void onReceive(Order order) {
+	public void onConfirmReceive(Order order) {
 		lastPageIndex = pageIndex4;
 		pageIndex4 = 1;
 		loadMode = modeReload;
@@ -292,29 +292,29 @@ public class OrderSubFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onDeliver(Order order) {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
+	public void onAfterSales(Order order) {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
 			return;
 		} else {
 			selectedOrderId = order.getOrder_id();
 			selectedItemId = order.getItem_id();
 			if (PrefUtils.getInt("type", -1) == -4) {
 				// 确认是否发货
-				ConfirmDialog dialog = new ConfirmDialog(r()).init()
+				ConfirmDialog dialog = new ConfirmDialog(getActivity()).builder()
 						.setMessage("确定发货？")
-						.setConfirmListener(new DeliverClickListener(this));
+						.setOnConfirmListener(new DeliverClickListener(this));
 				dialog.show();
 			} else {
 				lastPageIndex = pageIndex4;
 				pageIndex4 = 1;
 				loadMode = modeReload;
-				Intent intent = new Intent(r(),
+				Intent intent = new Intent(getActivity(),
 						AfterSalesActivity.class);
 				intent.putExtra("order_id", selectedOrderId);
 				intent.putExtra("item_id", selectedItemId);
 				intent.putExtra("cstate", order.getCstate());
-				a(intent);
+				startActivity(intent);
 			}
 		}
 	}
@@ -329,10 +329,10 @@ public class OrderSubFragment extends BaseFragment implements
 
 	// ------------------load more------------------//
 	@Override
-	public void onLoad(PullableListView pullableView) {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
-			listView.stopLoadMore();
+	public void onLoadMore(PullableListView pullableView) {
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			listView.finishLoadMore();
 			return;
 		}
 		lastPageIndex = pageIndex4;
@@ -343,9 +343,9 @@ public class OrderSubFragment extends BaseFragment implements
 
 	@Override
 	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-		if (!AppUtils.isNetworkConnected()) {
-			AppUtils.showToastRes(R.string.not_network);
-			pullToRefreshLayout.setRefreshState(1);
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			pullToRefreshLayout.refreshFinish(1);
 			return;
 		}
 		lastPageIndex = pageIndex4;

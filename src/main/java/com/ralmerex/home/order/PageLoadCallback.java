@@ -20,15 +20,15 @@ class PageLoadCallback extends a_2<Object> {
 
     @Override
     public void a(int errorNo, Object strMsg) {
-        fragment.currentPage = fragment.lastPageIndex;
+        fragment.pageIndex4 = fragment.lastPageIndex;
         if (fragment.loadMode == -1) {
             fragment.refreshLayout.refreshFinish(1);
         }
         if (fragment.loadMode == -2) {
-            fragment.listView.finishLoading();
+            fragment.listView.finishLoadMore();
         }
         if (errorNo == 401) {
-            SessionUtils.onAuthExpired(fragment.r());
+            SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
@@ -55,11 +55,11 @@ class PageLoadCallback extends a_2<Object> {
                     fragment.orderAdapter.setOrders(fragment.orders);
                     AppUtils.log("返回：" + fragment.orders.size());
                 } else {
-                    fragment.showEmptyPage();
+                    fragment.orderAdapter.setOrders(fragment.orders);
                 }
             }
         } else {
-            fragment.showEmptyPage();
+            fragment.showLoadPageState();
         }
         super.a(result);
     }

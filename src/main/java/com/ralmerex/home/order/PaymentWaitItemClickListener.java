@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.home.OrderInfoActivity;
 import com.ralmerex.model.Order;
 

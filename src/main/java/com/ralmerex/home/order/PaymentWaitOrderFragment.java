@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.home.adapter.OrderAdapter;
 import com.ralmerex.model.Order;
 import com.ralmerex.myview.LoadPageHelper;
@@ -62,7 +62,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
         listView = (PullableListView) rootView.findViewById(R.id.content_view);
         adapter = new OrderAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setData(orders);
+        adapter.setOrders(orders);
         listView.setOnLoadListener(this);
         if (orders != null && orders.size() >= pageSize) {
             listView.setHasMoreData(true);
@@ -217,7 +217,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     public void onLoadMore(PullableListView pullableListView) {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
-            listView.loadComplete();
+            listView.finishLoadMore();
             return;
         }
         previousPage = pageIndex2;

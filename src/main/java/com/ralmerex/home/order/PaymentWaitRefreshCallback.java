@@ -1,8 +1,8 @@
 package com.ralmerex.home.order;
 
-import com.ralmerex.utils.SessionUtils;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.example.online.R;
 import net.afinal.f.a_2;
 
@@ -20,10 +20,10 @@ class PaymentWaitRefreshCallback extends a_2<Object> {
             fragment.refreshLayout.refreshFinish(1);
         }
         if (fragment.loadType == -2) {
-            fragment.listView.loadComplete();
+            fragment.listView.finishLoadMore();
         }
         if (errorNo == 401) {
-            SessionUtils.login(fragment.getActivity());
+            SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
@@ -39,17 +39,17 @@ class PaymentWaitRefreshCallback extends a_2<Object> {
                 // A further page is appended after a short delay
                 new PaymentWaitAppendHandler(this,t).sendEmptyMessageDelayed(0, 1500);
             } else {
-                fragment.orders = JsonUtils.parseList(t.toString());
+                fragment.orders = JsonUtils.parseOrders(t.toString());
                 if (fragment.orders != null && fragment.orders.size() > 0) {
                     AppUtils.log("返回：" + fragment.orders.size());
-                    fragment.adapter.setData(fragment.orders);
+                    fragment.adapter.setOrders(fragment.orders);
                     if (fragment.orders.size() >= fragment.pageSize) {
                         fragment.listView.setHasMoreData(true);
                     } else {
                         fragment.listView.setHasMoreData(false);
                     }
                 } else {
-                    fragment.showLoadPageState();
+                    fragment.adapter.setOrders(fragment.orders);
                 }
             }
         } else {

@@ -3,8 +3,8 @@ package com.ralmerex.home.order;
 import android.os.Handler;
 import android.os.Message;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.Order;
 
 import java.util.List;
@@ -20,11 +20,11 @@ class ReceiveWaitAppendHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        refreshCallback.fragment.listView.loadComplete();
-        List<Order> orders = JsonUtils.parseList(response.toString());
+        refreshCallback.fragment.listView.finishLoadMore();
+        List<Order> orders = JsonUtils.parseOrders(response.toString());
         if (orders != null && orders.size() != 0) {
             refreshCallback.fragment.orders.addAll(orders);
-            refreshCallback.fragment.adapter.setData(refreshCallback.fragment.orders);
+            refreshCallback.fragment.adapter.setOrders(refreshCallback.fragment.orders);
             if (orders.size() >= refreshCallback.fragment.pageSize) {
                 refreshCallback.fragment.listView.setHasMoreData(true);
             } else {

@@ -1,8 +1,8 @@
 package com.ralmerex.home.order;
 
-import com.ralmerex.utils.SessionUtils;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import net.afinal.f.a_2;
 
 class ReceiveWaitLoadCallback extends a_2<Object> {
@@ -15,7 +15,7 @@ class ReceiveWaitLoadCallback extends a_2<Object> {
     @Override
     public void a(int errorNo, Object strMsg) {
         if (errorNo == 401) {
-            SessionUtils.logout(fragment.getActivity());
+            SessionUtils.onUnauthorized(fragment.getActivity());
         }
         fragment.pageIndex = 3;
         super.a(errorNo, strMsg);
@@ -26,7 +26,7 @@ class ReceiveWaitLoadCallback extends a_2<Object> {
         fragment.pageIndex = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
-            fragment.orders = JsonUtils.parseList(t.toString());
+            fragment.orders = JsonUtils.parseOrders(t.toString());
             if (fragment.orders != null && fragment.orders.size() > 0) {
                 AppUtils.log("返回：" + fragment.orders.size());
             } else {

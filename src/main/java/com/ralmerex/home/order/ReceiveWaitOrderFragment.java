@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.PrefUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
 import com.ralmerex.home.AfterSalesActivity;
 import com.ralmerex.home.adapter.OrderAdapter;
 import com.ralmerex.model.Order;
@@ -65,7 +65,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         listView = (PullableListView) rootView.findViewById(R.id.content_view);
         adapter = new OrderAdapter(this);
         listView.setAdapter(adapter);
-        adapter.setData(orders);
+        adapter.setOrders(orders);
         listView.setOnLoadListener(this);
         if (orders != null && orders.size() >= pageSize) {
             listView.setHasMoreData(true);
@@ -235,7 +235,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         }
-        new ConfirmDialog(getActivity()).builder().setMessage("确定已收货？").setListener(new ReceiveClickListener(this, order)).show();
+        new ConfirmDialog(getActivity()).builder().setMessage("确定已收货？").setOnConfirmListener(new ReceiveClickListener(this, order)).show();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     public void onLoadMore(PullableListView pullableListView) {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
-            listView.loadComplete();
+            listView.finishLoadMore();
             return;
         }
         previousPage = pageIndex3;

@@ -1,8 +1,8 @@
 package com.ralmerex.home.order;
 
-import com.ralmerex.utils.SessionUtils;
-import com.ralmerex.utils.AppUtils;
-import com.ralmerex.utils.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
 import com.example.online.R;
 import net.afinal.f.a_2;
 
@@ -20,10 +20,10 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
             fragment.refreshLayout.refreshFinish(1);
         }
         if (fragment.loadType == -2) {
-            fragment.listView.loadComplete();
+            fragment.listView.finishLoadMore();
         }
         if (errorNo == 401) {
-            SessionUtils.login(fragment.getActivity());
+            SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);
@@ -39,7 +39,7 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
                 // A further page is appended after a short delay
                 new ReceiveWaitAppendHandler(this,t).sendEmptyMessageDelayed(0, 1500);
             } else {
-                fragment.orders = JsonUtils.parseList(t.toString());
+                fragment.orders = JsonUtils.parseOrders(t.toString());
                 if (fragment.orders != null && fragment.orders.size() > 0) {
                     AppUtils.log("返回：" + fragment.orders.size());
                     if (fragment.orders.size() >= fragment.pageSize) {
@@ -47,9 +47,9 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
                     } else {
                         fragment.listView.setHasMoreData(false);
                     }
-                    fragment.adapter.setData(fragment.orders);
+                    fragment.adapter.setOrders(fragment.orders);
                 } else {
-                    fragment.showLoadPageState();
+                    fragment.adapter.setOrders(fragment.orders);
                 }
             }
         } else {

@@ -22,7 +22,7 @@ class RemoveOrderCallback extends a_2<Object> {
 
     @Override
     public void a() {
-        LoadingDialog.show(this.fragment.r());
+        LoadingDialog.show(this.fragment.getActivity());
         super.a();
     }
 
@@ -30,7 +30,7 @@ class RemoveOrderCallback extends a_2<Object> {
     public void a(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
-            SessionUtils.onAuthExpired(this.fragment.r());
+            SessionUtils.onUnauthorized(this.fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
         super.a(errorNo, strMsg);

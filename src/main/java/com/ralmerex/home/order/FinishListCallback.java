@@ -6,21 +6,18 @@ import com.ralmerex.util.SessionUtils;
 
 import net.afinal.f.a_2;
 
-/**
- * 分页加载订单
- */
-class OrderListPageCallback extends a_2<Object> {
+class FinishListCallback extends a_2<Object> {
 
-    final OrderAllFragment fragment;
+    final AllOrdersFragment fragment;
 
-    OrderListPageCallback(OrderAllFragment fragment) {
+    FinishListCallback(AllOrdersFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void a(int errorNo, Object strMsg) {
         if (errorNo == 401) {
-            SessionUtils.onAuthExpiredOnLoad(this.fragment.r());
+            SessionUtils.onUnauthorized(this.fragment.getActivity());
         }
         this.fragment.pageIndex = 3;
         super.a(errorNo, strMsg);

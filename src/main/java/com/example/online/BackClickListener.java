@@ -1,0 +1,17 @@
+package com.example.online;
+
+import android.view.View;
+
+class BackClickListener implements View.OnClickListener {
+
+	final BaseActivity activity;
+
+	BackClickListener(BaseActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.example.online;
+
+import com.ralmerex.tab.CategoryFragment;
+import com.ralmerex.tab.HomeFragment;
+import com.ralmerex.tab.SetFragment;
+import com.ralmerex.tab.ShopFragment;
+
+class FragmentFactory {
+
+    private final BaseFragment[] fragments = new BaseFragment[4];
+
+    BaseFragment getFragment(int position) {
+        if (fragments[position] == null) {
+            switch (position) {
+                case 0: fragments[0] = new HomeFragment(); break;
+                case 1: fragments[1] = new CategoryFragment(); break;
+                case 2: fragments[2] = new ShopFragment(); break;
+                default: fragments[3] = new SetFragment(); break;
+            }
+        }
+        return fragments[position];
+    }
+}

@@ -1,0 +1,40 @@
+package com.ralmerex.home;
+
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class AddressListCallback extends a_2<Object> {
+
+    final SubmitShipmentActivity activity;
+
+    AddressListCallback(SubmitShipmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity);
+        }
+        activity.mode = 3;
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        activity.addressList = JsonUtils.parseAddressList(result.toString());
+        if (activity.addressList != null && activity.addressList.size() != 0) {
+            activity.address = activity.addressList.get(0);
+            for (int i = 0; i < activity.addressList.size(); i++) {
+                if (activity.addressList.get(i).getIs_default() == 1) {
+                    activity.address = activity.addressList.get(i);
+                    break;
+                }
+            }
+        }
+        activity.mode = 5;
+        super.a(result);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ralmerex.home;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class CategoriesCallback extends a_2<Object> {
+    final CategoryActivity activity;
+
+    CategoriesCallback(CategoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorNo, Object msg) {
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity);
+        }
+        activity.mode = 3;
+    }
+
+    @Override
+    public void a(Object t) {
+        activity.categories = t == null ? null : JsonUtils.parseCategoryList(t.toString());
+        activity.mode = activity.categories != null && activity.categories.size() > 0 ? 5 : 4;
+        if (activity.mode == 4) {
+            AppUtils.showToast("暂无分类");
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralmerex.home;
+
+class DefaultRefundOnlyListener extends RefundOnlyListener {
+
+    DefaultRefundOnlyListener(AfterSalesActivity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralmerex.home;
+
+class DefaultRepairListener extends RepairListener {
+
+    DefaultRepairListener(AfterSalesActivity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,8 @@
+package com.ralmerex.home;
+
+class DefaultReturnRefundListener extends ReturnRefundListener {
+
+    DefaultReturnRefundListener(AfterSalesActivity activity) {
+        super(activity);
+    }
+}

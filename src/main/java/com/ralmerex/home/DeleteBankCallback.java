@@ -1,0 +1,8 @@
+package com.ralmerex.home;
+
+class DeleteBankCallback extends AddBankCallback {
+
+	DeleteBankCallback(BankEditActivity activity) {
+		super(activity);
+	}
+}

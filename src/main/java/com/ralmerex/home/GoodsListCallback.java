@@ -1,0 +1,30 @@
+package com.ralmerex.home;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class GoodsListCallback extends a_2<Object> {
+    final GoodsActivity activity;
+
+    GoodsListCallback(GoodsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorNo, Object msg) {
+        AppUtils.log("返回code：" + errorNo);
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity);
+        }
+        activity.mode = 3;
+    }
+
+    @Override
+    public void a(Object t) {
+        activity.products = t == null ? null : JsonUtils.parseProductList(t.toString());
+        activity.mode = activity.products == null ? 3 : activity.products.size() > 0 ? 5 : 4;
+    }
+}

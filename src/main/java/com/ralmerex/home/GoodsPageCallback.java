@@ -1,0 +1,58 @@
+package com.ralmerex.home;
+
+import com.ralmerex.model.Product;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+import java.util.List;
+
+class GoodsPageCallback extends a_2<Object> {
+    final GoodsActivity activity;
+    private final int mode;
+
+    GoodsPageCallback(GoodsActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    private void finish(int result) {
+        if (mode == -1) {
+            activity.refreshLayout.refreshFinish(result);
+        } else {
+            activity.contentListView.finishLoadMore();
+        }
+    }
+
+    @Override
+    public void a(int errorNo, Object msg) {
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity);
+        }
+        AppUtils.showToast("数据异常");
+        activity.pageIndex = activity.previousPage;
+        finish(1);
+    }
+
+    @Override
+    public void a(Object t) {
+        List<Product> list = t == null ? null : JsonUtils.parseProductList(t.toString());
+        if (list == null) {
+            a(0, t);
+            return;
+        }
+        if (mode == -1) {
+            activity.products = list;
+        } else if (list.isEmpty()) {
+            activity.pageIndex = activity.previousPage;
+            AppUtils.showToast("没有更多商品了");
+        } else {
+            activity.products.addAll(list);
+        }
+        activity.productAdapter.setData(activity.products);
+        activity.contentListView.setHasMoreData(list.size() >= activity.pageSize);
+        finish(mode == -1 && list.isEmpty() ? 2 : 0);
+    }
+}

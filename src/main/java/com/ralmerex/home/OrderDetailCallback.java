@@ -1,0 +1,41 @@
+package com.ralmerex.home;
+
+import com.ralmerex.model.Order;
+import com.ralmerex.model.OrderInfo;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class OrderDetailCallback extends a_2<Object> {
+
+    final AfterSalesActivity activity;
+
+    OrderDetailCallback(AfterSalesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity);
+        }
+        activity.mode = 3;
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        activity.orderInfo = JsonUtils.fromJson(result, OrderInfo.class);
+        activity.mode = 4;
+        if (activity.orderInfo != null && activity.orderInfo.getItems() != null) {
+            for (Order item : activity.orderInfo.getItems()) {
+                if (activity.order == null || item.getItem_id() == activity.itemId) {
+                    activity.order = item;
+                }
+            }
+            activity.mode = activity.order == null ? 4 : 5;
+        }
+        super.a(result);
+    }
+}

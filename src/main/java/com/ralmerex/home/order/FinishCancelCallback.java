@@ -1,0 +1,53 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+class FinishCancelCallback extends a_2<Object> {
+
+    final AllOrdersFragment fragment;
+
+    FinishCancelCallback(AllOrdersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a() {
+        LoadingDialog.show(this.fragment.getActivity());
+        super.a();
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        LoadingDialog.dismiss();
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(this.fragment.getActivity());
+        }
+        AppUtils.showToast(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        LoadingDialog.dismiss();
+        if (result != null) {
+            AppUtils.log("返回结果：" + result.toString());
+            ResultMessage resultMessage2 = JsonUtils.fromJson(result, ResultMessage.class);
+            if (resultMessage2.getType().equals("Success")) {
+                fragment.refreshOrders();
+                AppUtils.showToast(resultMessage2.getContent());
+            } else {
+                AppUtils.showToast("取消订单失败！");
+            }
+        } else {
+            AppUtils.showToast("取消订单失败！");
+        }
+        super.a(result);
+    }
+}

@@ -1,0 +1,41 @@
+package com.ralmerex.home.order;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ralmerex.model.Order;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+
+import java.util.List;
+
+class FinishMoreHandler extends Handler {
+
+    final FinishPageCallback owner;
+    private final Object data;
+
+    FinishMoreHandler(FinishPageCallback owner, Object data) {
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        owner.fragment.listView.finishLoadMore();
+        List<Order> tmps2 = JsonUtils.parseOrders(data.toString());
+        if (tmps2 == null || tmps2.size() == 0) {
+            owner.fragment.listView.setHasMoreData(false);
+            owner.fragment.pageIndex5 = owner.fragment.previousPageIndex;
+            AppUtils.showToast("已经加载完全部订单");
+        } else {
+            owner.fragment.orders.addAll(tmps2);
+            owner.fragment.adapter.setOrders(owner.fragment.orders);
+            if (tmps2.size() >= owner.fragment.pageSize) {
+                owner.fragment.listView.setHasMoreData(true);
+            } else {
+                AppUtils.showToast("已经加载完全部订单");
+                owner.fragment.listView.setHasMoreData(false);
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.ralmerex.home.order;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+class FinishPageCallback extends a_2<Object> {
+
+    final AllOrdersFragment fragment;
+
+    FinishPageCallback(AllOrdersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int errorNo, Object strMsg) {
+        fragment.pageIndex5 = fragment.previousPageIndex;
+        if (fragment.loadMode == -1) {
+            fragment.refreshLayout.refreshFinish(1);
+        }
+        if (fragment.loadMode == -2) {
+            fragment.listView.finishLoadMore();
+        }
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(fragment.getActivity());
+        }
+        AppUtils.showToast(R.string.abnormal_network);
+        super.a(errorNo, strMsg);
+    }
+
+    @Override
+    public void a(Object result) {
+        if (fragment.loadMode == -1) {
+            fragment.refreshLayout.refreshFinish(0);
+        }
+        if (result != null) {
+            AppUtils.log(">>>" + result.toString());
+            if (fragment.loadMode == -2) {
+                new FinishMoreHandler(this, result).sendEmptyMessageDelayed(0, 1500);
+            } else {
+                fragment.orders = JsonUtils.parseOrders(result.toString());
+                if (fragment.orders != null
+                        && fragment.orders.size() > 0) {
+                    if (fragment.orders.size() >= fragment.pageSize) {
+                        fragment.listView.setHasMoreData(true);
+                    } else {
+                        fragment.listView.setHasMoreData(false);
+                    }
+                    fragment.adapter.setOrders(fragment.orders);
+                    AppUtils.log("返回：" + fragment.orders.size());
+                } else {
+                    fragment.adapter.setOrders(fragment.orders);
+                }
+            }
+        } else {
+            fragment.showLoadPageState();
+        }
+        super.a(result);
+    }
+}

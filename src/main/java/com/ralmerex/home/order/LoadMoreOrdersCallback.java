@@ -1,0 +1,65 @@
+package com.ralmerex.home.order;
+
+import android.os.Handler;
+
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+import com.example.online.R;
+
+import net.afinal.f.a_2;
+
+class LoadMoreOrdersCallback extends a_2<Object> {
+	final OrderAllFragment fragment;
+
+	LoadMoreOrdersCallback(OrderAllFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	// loadMode: -1 下拉刷新, -2 加载更多
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		fragment.pageIndex4 = fragment.lastPageIndex;
+		if (fragment.loadMode == -1) {
+			fragment.refreshLayout.refreshFinish(1);
+		}
+		if (fragment.loadMode == -2) {
+			fragment.listView.finishLoadMore();
+		}
+		if (errorNo == 401) {
+			SessionUtils.onUnauthorized(fragment.getActivity());
+		}
+		AppUtils.showToast(R.string.abnormal_network);
+		super.a(errorNo, strMsg);
+	}
+
+	@Override
+	public void a(Object result) {
+		if (fragment.loadMode == -1) {
+			fragment.refreshLayout.refreshFinish(0);
+		}
+		if (result != null) {
+			if (fragment.loadMode == -2) {
+				Handler handler = new OrderPageHandler(this, result);
+				handler.sendEmptyMessageDelayed(0, 1500);
+			} else {
+				fragment.orders = JsonUtils
+						.parseOrders(result.toString());
+				if (fragment.orders == null || fragment.orders.size() <= 0) {
+					fragment.showLoadPageState();
+				} else {
+					if (fragment.orders.size() >= fragment.pageSize)
+						fragment.listView.setHasMoreData(true);
+					else
+						fragment.listView.setHasMoreData(false);
+					AppUtils.log("返回：" + fragment.orders.size());
+					fragment.orderAdapter.setOrders(fragment.orders);
+				}
+			}
+		} else {
+			fragment.showLoadPageState();
+		}
+		super.a(result);
+	}
+}

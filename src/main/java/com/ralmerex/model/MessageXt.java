@@ -1,0 +1,13 @@
+package com.ralmerex.model;
+
+public class MessageXt {
+    private int id;
+    private String title;
+    private String date;
+
+    public MessageXt(int id, String title, String date) {
+        this.id = id;
+        this.title = title;
+        this.date = date;
+    }
+}

@@ -1,0 +1,48 @@
+package com.ralmerex.store;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.example.online.R;
+import com.ralmerex.goods.OrderPayActivity;
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.PrefUtils;
+
+import net.afinal.f.a_2;
+
+class PayCallback extends a_2<Object> {
+	final Activity activity;
+	final EditText priceInput;
+	final String payFlag;
+
+	PayCallback(MyPayActivity activity) {
+		this(activity, activity.priceInput, "mypay");
+	}
+
+	PayCallback(Activity activity, EditText priceInput, String payFlag) {
+		this.activity = activity;
+		this.priceInput = priceInput;
+		this.payFlag = payFlag;
+	}
+
+	@Override
+	public void a(int errorNo, Object strMsg) {
+		AppUtils.showToast(R.string.abnormal_network);
+	}
+
+	@Override
+	public void a(Object result) {
+		ResultMessage message = JsonUtils.fromJson(result, ResultMessage.class);
+		if (!"Success".equals(message.getType())) {
+			AppUtils.showToast(message.getContent());
+			return;
+		}
+		PrefUtils.putString("payFlag", payFlag);
+		activity.startActivity(new Intent(activity, OrderPayActivity.class)
+				.putExtra("price", Double.parseDouble(priceInput.getText().toString()))
+				.putExtra("order_id", Integer.parseInt(message.getData())));
+	}
+}

@@ -1,0 +1,5 @@
+package com.ralmerex.util;
+
+public interface ProgressListener {
+    void onProgress(long downloadedBytes);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the location SDK's client: there is no positioning here, so start() reports "no fix" (62) and the manual picker is used; d() stops.
+package com.baidu.location;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class LocationClient {
+    private b_2 listener;
+    private boolean started;
+
+    public LocationClient(Context context) {
+    }
+
+    public void registerLocationListener(b_2 listener) {
+        this.listener = listener;
+    }
+
+    public void start() {
+        started = true;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (started && listener != null) listener.a(new BDLocation(62));
+        });
+    }
+
+    public void d() {
+        started = false;
+    }
+}
