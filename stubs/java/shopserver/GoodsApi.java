@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.Comparator;
 import java.util.List;
 
@@ -24,7 +25,7 @@ class GoodsApi {
         s.on("/api/Goods/GetNavigateList", r -> list(db, r, r.i("cate")));
         s.on("/api/Goods/GetEntity", r -> {
             JsonObject g = r.has("goods_id") ? db.find("goods", "goods_id", r.i("goods_id")) : db.find("goods", "barcode", r.s("barcode"));
-            return g == null ? new Reply(404, err("查询不到该商品")) : g;
+            return g == null ? new Reply(404, err("查询不到该商品")) : reserveLeft(g);
         });
         s.on("/api/Goods/GetSearchAttrs", r -> {
             int c = r.i("cate_id"), p = parent(db, c);
@@ -82,6 +83,15 @@ class GoodsApi {
             return is(g, "user_id", uid) || !db.where("subscribes", x -> is(x, "user_id", uid) && is(x, "goods_id", gid)).isEmpty()
                     ? ok("可以分享") : err("请先代理该商品");
         });
+    }
+
+    static JsonObject reserveLeft(JsonObject g) throws Exception {
+        String end = str(g, "reservedendtime");
+        if (end.length() < 19) return g;
+        long left = Math.max(0, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(end).getTime() - System.currentTimeMillis()) / 1000;
+        JsonObject o = g.deepCopy();
+        o.addProperty("reservedendtime", left / 3600 + ":" + left / 60 % 60 + ":" + left % 60);
+        return o;
     }
 
     static JsonArray tree(Db db, int parent) {

@@ -1,4 +1,4 @@
-// Replacement server, money, bank cards and coupons: balance log (list, detail), bank cards (list, add, edit, delete), coupons usable for an order.
+// Replacement server, money, bank cards and coupons: balance log (list, detail), withdrawal, bank cards (list, add, edit, delete), the user's coupons, coupons usable for an order.
 package shopserver;
 
 import com.google.gson.JsonObject;
@@ -46,6 +46,15 @@ class MoneyApi {
         });
         s.on("/api/UsersBank/Delete", r -> db.t("banks").removeIf(b -> is(b, "bank_id", r.i("bank_id")) && is(b, "user_id", r.uid()))
                 ? ok("删除成功") : err("银行卡不存在"));
+        s.on("/api/Money/Withdraw", r -> {
+            JsonObject b = db.find("banks", "bank_id", r.i("bank_id"));
+            double m = r.d("money");
+            if (b == null || !is(b, "user_id", r.uid())) return err("请选择银行卡");
+            if (m <= 0 || m > num(r.user, "money")) return err(m <= 0 ? "请输入正确的提现金额" : "提现金额不能大于余额");
+            log(db, r.user, -m, "提现：" + str(b, "bank_name")).addProperty("ctype", 5);
+            return ok("提现申请成功");
+        });
+        s.on("/api/Coupon/GetList", r -> arr(db.where("coupons", c -> is(c, "user_id", r.uid("user_id")) && is(c, "is_used", r.i("is_used")))));
         s.on("/api/Orders/AvailableCouponList", r -> {
             double amount = r.d("item_amount");
             String today = now().substring(0, 10);
@@ -54,11 +63,11 @@ class MoneyApi {
         });
     }
 
-    static void log(Db db, JsonObject user, double delta, String intro) {
+    static JsonObject log(Db db, JsonObject user, double delta, String intro) {
         double money = Math.round((num(user, "money") + delta) * 100) / 100.0;
         user.addProperty("money", money);
-        db.insert("money_log", "mlog_id", obj("user_id", in(user, "userId"), "import_money", Math.max(delta, 0), "explode_money", Math.max(-delta, 0),
-                "money", money, "intro", intro, "create_time", now(), "ctype", delta >= 0 ? 0 : 1));
+        return db.insert("money_log", "mlog_id", obj("user_id", in(user, "userId"), "import_money", Math.max(delta, 0), "explode_money", Math.max(-delta, 0),
+                "money", money, "intro", intro, "create_time", now(), "ctype", delta >= 0 ? 0 : 4));
     }
 
     private static String check(Req r) {

@@ -44,6 +44,31 @@ class OrdersApi {
                     "store_num", in(p, "store_num"), "is_reserved", r.i("is_reserved")));
             return ok("添加购物车成功");
         });
+        s.on("/api/Cart/GetList", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject c : db.where("carts", c -> is(c, "user_id", r.uid("user_id")))) {
+                JsonObject v = c.deepCopy(), p = product(db, in(c, "goods_id"), in(c, "product_id"));
+                if (p != null) for (String k : new String[]{"goods_image", "cost_price", "supplier_id", "cate_id"}) v.add(k, p.get(k));
+                v.addProperty("store_num", p == null ? 0 : Math.max(0, in(p, "store_num") - in(c, "nums")));
+                a.add(v);
+            }
+            return a;
+        });
+        s.on("/api/Cart/Edit", r -> {
+            JsonObject c = db.find("carts", "cart_id", r.i("cart_id"));
+            JsonObject p = c == null || !is(c, "user_id", r.uid()) ? null : product(db, in(c, "goods_id"), in(c, "product_id"));
+            if (p == null) return err("购物车商品不存在");
+            if (r.i("nums") <= 0 || r.i("nums") > in(p, "store_num")) return err("商品库存不足");
+            c.addProperty("nums", r.i("nums"));
+            return ok("修改成功");
+        });
+        s.on("/api/Cart/Delete", r -> db.t("carts").removeIf(c -> is(c, "cart_id", r.i("cart_id")) && is(c, "user_id", r.uid()))
+                ? ok("删除成功") : err("购物车商品不存在"));
+        s.on("/api/Orders/AvailableCouponList", r -> {
+            String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+            return arr(db.where("coupons", c -> is(c, "user_id", r.uid("user_id")) && in(c, "is_used") == 0
+                    && num(c, "min_amount") <= r.d("item_amount") && str(c, "end_time").compareTo(today) >= 0));
+        });
         s.on("/api/Orders/Add", r -> r.has("itemlist") ? addGoodsOrder(db, r) : addMoneyOrder(db, r, "pay", r.s("Intro")));
         s.on("/api/Orders/Recharge", r -> addMoneyOrder(db, r, "recharge", "充值"));
         for (String[] l : LISTS)
@@ -241,6 +266,8 @@ class OrdersApi {
             o.getAsJsonArray("items").add(it);
             stock(db, it, -1);
         }
+        if (r.i("ordermode") == 1)
+            for (JsonElement e : list) db.t("carts").removeIf(c -> is(c, "user_id", uid) && is(c, "product_id", in(e.getAsJsonObject(), "product_id")));
         return ok("订单提交成功", in(o, "order_id"));
     }
 }

@@ -1,7 +1,8 @@
-// Replacement server, shop: employees and departments, shop statistics report, profit shares, shop name and logo (served back under /upload/).
+// Replacement server, shop: own goods (add, edit), employees and departments, shop statistics report, profit shares, shop name and logo (served back under /upload/).
 package shopserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Base64;
@@ -15,6 +16,27 @@ import static shopserver.ShopServer.*;
 class ShopApi {
     static void register(ShopServer s) {
         Db db = s.db;
+        s.on("/api/Goods/Add", r -> {
+            int pid = 0;
+            for (JsonObject g : db.t("goods"))
+                for (JsonElement p : g.getAsJsonArray("products")) pid = Math.max(pid, in(p.getAsJsonObject(), "product_id"));
+            JsonObject g = obj("user_id", r.uid("user_id"), "cstate", GoodsApi.ON_SALE, "is_reserved", false, "is_promote", false,
+                    "reservedendtime", "", "belong_type", 0, "minbuy_num", 1, "create_time", now(), "attrs", new JsonArray(), "images", new JsonArray());
+            String msg = saveGoods(db, r, g);
+            if (msg != null) return err(msg);
+            db.insert("goods", "goods_id", g);
+            JsonArray products = new JsonArray();
+            products.add(obj("product_id", pid + 1, "goods_id", in(g, "goods_id"), "goods_name", str(g, "goods_name"), "product_sn", str(g, "barcode"),
+                    "cprice", num(g, "saleprice"), "store_num", in(g, "store_num"), "supplier_id", in(g, "user_id"), "cate_id", in(g, "cate_id")));
+            g.add("products", products);
+            return ok("添加成功", str(g, "goods_id"));
+        });
+        s.on("/api/Goods/Edit", r -> {
+            JsonObject g = db.find("goods", "goods_id", r.i("goods_id"));
+            if (g == null || !is(g, "user_id", r.uid())) return err("商品不存在");
+            String msg = saveGoods(db, r, g);
+            return msg == null ? ok("修改成功", str(g, "goods_id")) : err(msg);
+        });
         s.on("/api/Users/GetEmployees", r -> {
             int owner = r.uid("user_id");
             JsonArray a = new JsonArray();
@@ -102,6 +124,17 @@ class ShopApi {
             JsonObject f = db.find("uploads", "name", r.s("_path").substring("/upload/".length()));
             return f == null ? new Reply(404, err("文件不存在")) : Base64.getDecoder().decode(str(f, "data"));
         });
+    }
+
+    private static String saveGoods(Db db, Req r, JsonObject g) {
+        if (!r.has("goods_name") || db.find("categories", "cate_id", r.i("cate_id")) == null) return "请填写商品名称并选择分类";
+        if (r.d("saleprice") <= 0 || r.i("store_num") < 0) return "请输入正确的价格和库存";
+        g.addProperty("goods_name", r.s("goods_name"));
+        g.addProperty("cate_id", r.i("cate_id"));
+        g.addProperty("saleprice", r.d("saleprice"));
+        g.addProperty("store_num", r.i("store_num"));
+        g.addProperty("barcode", r.s("barcode"));
+        return null;
     }
 
     private static String dept(Db db, Req r, int owner) {

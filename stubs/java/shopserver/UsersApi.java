@@ -1,10 +1,11 @@
-// Replacement server, users and auth: /token, SMS codes, invite codes, register, password reset, user info/edit, addresses.
+// Replacement server, users and auth: /token, SMS codes, invite codes, register, password reset, user info/edit, passwords, addresses, favourites, subscriptions, distributors, app version (table "versions") and its download.
 package shopserver;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Random;
+import java.util.stream.Collectors;
 
 import static shopserver.Db.in;
 import static shopserver.Db.is;
@@ -13,6 +14,7 @@ import static shopserver.ShopServer.*;
 
 class UsersApi {
     private static final Random RANDOM = new Random();
+    static final byte[] APK = new byte[50000];
 
     static void register(ShopServer s) {
         Db db = s.db;
@@ -68,6 +70,12 @@ class UsersApi {
             u.addProperty("password", pwd(pw));
             return ok("密码修改成功");
         });
+        s.open("/Home/GetVersion", r -> {
+            JsonObject v = db.t("versions").isEmpty() ? obj("versionCode", 0, "state", 0) : db.t("versions").get(0).deepCopy();
+            v.addProperty("url", "http://" + r.host + "/Home/Appdload");
+            return v;
+        });
+        s.open("/Home/Appdload", r -> APK);
         s.on("/api/Users/GetUserInfo", r -> {
             JsonObject u = db.find("users", "userId", r.has("UserId") ? r.i("UserId") : r.uid());
             if (u == null) return codeErr("用户不存在");
@@ -80,7 +88,7 @@ class UsersApi {
             JsonObject j = JsonParser.parseString(r.s("Json")).getAsJsonObject();
             JsonObject u = db.find("users", "userId", j.has("userId") ? in(j, "userId") : r.uid());
             if (u == null) return err("用户不存在");
-            for (String k : new String[]{"userName", "province", "city", "county", "addr", "qq", "email", "companyName", "mobile", "birthday", "idcard", "sex", "realname"})
+            for (String k : new String[]{"userName", "province", "city", "county", "addr", "qq", "email", "companyName", "mobile", "birthday", "idcard", "sex", "realname", "markup"})
                 if (j.has(k)) u.add(k, j.get(k));
             return ok("修改成功");
         });
@@ -103,6 +111,35 @@ class UsersApi {
             return ok("修改成功");
         });
         s.on("/api/UsersAddr/Delete", r -> db.t("addresses").removeIf(a -> is(a, "addr_id", r.i("addr_id"))) ? ok("删除成功") : err("地址不存在"));
+        s.on("/api/Users/ModifyPassword", r -> setPwd(r, "password"));
+        s.on("/api/Users/SetPayPassword", r -> setPwd(r, "cash_pwd"));
+        s.on("/api/Favorite/GetList", r -> arr(db.where("favorites", f -> is(f, "user_id", r.uid("user_id")))));
+        s.on("/api/Subscribe/GetList", r -> arr(db.where("goods", g -> in(g, "cstate") != 0).stream().map(g -> obj("goods_id", in(g, "goods_id"),
+                "goods_name", str(g, "goods_name"), "is_subscribe", subscribed(db, r.uid(), in(g, "goods_id")) ? 1 : 0)).collect(Collectors.toList())));
+        s.on("/api/Subscribe/Edit", r -> {
+            db.t("subscribes").removeIf(x -> is(x, "user_id", r.uid()) && is(x, "goods_id", r.i("goods_id")));
+            if (r.i("is_subscribe") == 1) db.t("subscribes").add(obj("user_id", r.uid(), "goods_id", r.i("goods_id")));
+            return ok(r.i("is_subscribe") == 1 ? "代理成功" : "已取消代理");
+        });
+        s.on("/api/Users/GetInviteCodes", r -> arr(db.where("invite_codes", c -> is(c, "user_id", r.uid("user_id")))));
+        s.on("/api/Users/AddInviteCode", r -> {
+            String c = String.format("INV%06d", RANDOM.nextInt(1000000));
+            if (db.find("invite_codes", "invite_code", c) != null) return err("请重试");
+            db.t("invite_codes").add(obj("invite_code", c, "user_id", r.uid(), "is_used", 0));
+            return ok("邀请码已生成", c);
+        });
+        s.on("/api/Users/GetDistros", r -> arr(db.where("users", u -> is(u, "inviter_id", r.uid("user_id"))).stream().map(UsersApi::view).collect(Collectors.toList())));
+    }
+
+    private static JsonObject setPwd(Req r, String key) {
+        if (r.s("user_pwd") == null || !str(r.user, "password").equalsIgnoreCase(pwd(r.s("user_pwd")))) return err("登录密码错误");
+        if (!r.has("new_pwd")) return err("请输入新密码");
+        r.user.addProperty(key, pwd(r.s("new_pwd")));
+        return ok("密码设置成功");
+    }
+
+    private static boolean subscribed(Db db, int uid, int goodsId) {
+        return !db.where("subscribes", x -> is(x, "user_id", uid) && is(x, "goods_id", goodsId)).isEmpty();
     }
 
     static JsonObject byName(Db db, String name) {

@@ -46,7 +46,7 @@ import cn.xiaoneng.uiapi.Ntalker;
 import com.ralmerex.goods.adapter.AttrGridAdapter;
 import com.ralmerex.goods.adapter.GoodsAdapter;
 import com.ralmerex.goods.adapter.ImageListAdapter;
-import com.ralmerex.home.EditGoodsActivity;
+import com.ralmerex.home.AddGoodsActivity;
 import com.ralmerex.home.MessageActivity;
 import com.ralmerex.model.AdverImage;
 import com.ralmerex.model.Complaint;
@@ -573,7 +573,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                     AppUtils.showToast("园区商品不能进行编辑");
                     return;
                 }
-                intent = new Intent(this, EditGoodsActivity.class);
+                intent = new Intent(this, AddGoodsActivity.class);
                 intent.putExtra("goods_id", goodsId);
                 startActivity(intent);
                 break;

@@ -69,7 +69,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 	CategoryChildAdapter childAdapter;
 
 	int cate_id;
-	int selectedIndex;
+	int selectedIndex = -1;
 	private String goods_name;
 
 	@Override
@@ -216,6 +216,9 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 						break;
 					}
 
+					if (refreshMode == loadMoreCode)
+						prods.addAll(0, products);
+					products = prods;
 					if (prods != null && !prods.isEmpty()) {
 						productAdapter.setProducts(prods);
 					} else {
@@ -247,6 +250,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					pageIndex = lastPageIndex;
 					switch (refreshMode) {
 					case refreshCode:
+						productAdapter.setProducts(products);
 						refreshLayout.refreshFinish(2);
 						break;
 					case loadMoreCode:
@@ -302,19 +306,24 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 
 					if (prods == null || prods.isEmpty())
 						throw new IllegalOperationException();
-					productAdapter.setProducts(prods);
+					products = prods;
+					mode = STATE_SUCCESS;
 				} catch (JSONException e) {
 					doException(e);
+					mode = STATE_ERROR;
 				} catch (ResponseException e) {
 					doException(e);
+					mode = STATE_ERROR;
 				} catch (IllegalOperationException e) {
 					doException(e);
+					mode = STATE_EMPTY;
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				doException(t);
+				mode = STATE_ERROR;
 
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -332,14 +341,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			public void onSuccess(String data) {
 				AppUtils.log(">>>" + data);
 				try {
-					JSONObject json = new JSONObject(data);
-
-					int code = json.optInt(API_Key.CODE);
-					if (code != GlobalVars.ResultCode.OK) {
-						throw new ResponseException();
-					}
-					JSONObject _data = json.optJSONObject(API_Key.DATA);
-					JSONArray jsonArray = _data.optJSONArray("categorys");
+					JSONArray jsonArray = new JSONArray(data);
 					List<Category> cates = JsonUtils.parseCategoryList(String.valueOf(jsonArray));
 					if (cates != null && !cates.isEmpty())
 						categories = cates;
@@ -356,15 +358,12 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 				} catch (IllegalOperationException e) {
 					mode = STATE_EMPTY;
 				}
-
-				loadLayout.initState(mode);
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				doException(t);
 				mode = STATE_ERROR;
-				loadLayout.initState(mode);
 			}
 		});
 	}
@@ -476,7 +475,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			AppUtils.showToast("商品处在待定状态下，无法编辑");
 			return;
 		}
-		Intent intent = new Intent(this, EditGoodsActivity.class);
+		Intent intent = new Intent(this, AddGoodsActivity.class);
 		intent.putExtra("goods_id", product.getGoods_id());
 		startActivity(intent);
 	}
@@ -564,6 +563,14 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		loadStores(refreshMode);
 	}
 
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		goods_name = intent.getStringExtra("goods_name");
+		refreshLayout.startRefresh();
+		onRefresh(refreshLayout);
+	}
+
 	public void registerEditReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("czy.ACTION_GOODS_EDIT");
@@ -632,6 +639,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			AppUtils.showToast(R.string.not_network);
 			return LoadPageHelper.LoadState.ERROR;
 		}
+		loadCategories();
 		fetchStores();
 		// load status 5 means success, 4 means empty
 		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS

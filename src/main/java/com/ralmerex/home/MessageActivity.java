@@ -41,6 +41,12 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 
 			@Override
 			public void onPageSelected(int position) {
+				selectedTab.setSelected(false);
+				selectedTab = tabButtons.get(position);
+				selectedTab.setSelected(true);
+				selectedIndex = position;
+				if (fragmentFactory.create(position).pageIndex != 5)
+					fragmentFactory.create(position).reload();
 			}
 
 			@Override
@@ -63,7 +69,7 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 
 		@Override
 		public int getCount() {
-			return 1;
+			return tabButtons.size();
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import java.util.List;
 public class Category implements java.io.Serializable {
     private int cate_id;
     private String cate_name;
+    private String cate_image;
     private List<Category> children;
 
     public int getCate_id() {
@@ -21,6 +22,10 @@ public class Category implements java.io.Serializable {
 
     public void setCate_name(String cate_name) {
         this.cate_name = cate_name;
+    }
+
+    public String getCate_image() {
+        return cate_image;
     }
 
     public List<Category> getChildren() {

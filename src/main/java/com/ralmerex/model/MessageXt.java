@@ -10,4 +10,12 @@ public class MessageXt {
         this.title = title;
         this.date = date;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDate() {
+        return date;
+    }
 }

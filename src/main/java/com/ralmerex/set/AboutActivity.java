@@ -54,7 +54,7 @@ public class AboutActivity extends BaseFragmentActivity implements
 	private TextView versionText;
 	private String currentVersion;
 	
-    private final String appDownloadUrl = "http://www.mall.example/Home/Appdload";
+    final String appDownloadUrl = "http://www.mall.example/Home/Appdload";
 	
 	@Override
 	protected void initLayout() {

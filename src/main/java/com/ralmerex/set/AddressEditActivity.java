@@ -367,7 +367,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 	 * Replaces the city list for the given province and resets the selection to the first entry.
 	 * countryI must be a valid index into addressExs.
 	 */
-	private void updateCityAdapter(WheelAddressView wheelAddressView, String[][] addressExs,
+	void updateCityAdapter(WheelAddressView wheelAddressView, String[][] addressExs,
 			int countryI) {
 		ArrayWheelAdapter<String> mCityAdapter = new ArrayWheelAdapter<String>(
 				this, addressExs[countryI]);
@@ -380,7 +380,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 	 * Replaces the area list for one city and resets the selection to the first entry. Both
 	 * indexes must be valid for areasEx.
 	 */
-	private void updateAreaAdapter(WheelAddressView wheelAddressView,
+	void updateAreaAdapter(WheelAddressView wheelAddressView,
 			String[][][] areasEx, int countryIndex, int cityIndex) {
 		ArrayWheelAdapter<String> mCcityAdapter = new ArrayWheelAdapter<String>(
 				this, areasEx[countryIndex][cityIndex]);

@@ -143,8 +143,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			if (!TextUtils.isEmpty(userInfo.getBirthday())) {
 				// Keeps only the part before "T", e.g. "1990-05-01T00:00:00" shows "1990-05-01",
 				// which the birthday picker parses as yyyy-MM-dd.
-				String[] s = userInfo.getBirthday().split("T");
-				birthdayView.setText(s[0]);
+				String[] parts = userInfo.getBirthday().split("T");
+				birthdayView.setText(parts[0]);
 			}
 			if (!TextUtils.isEmpty(userInfo.getIdcard())) {
 				idcardEdit.setText(userInfo.getIdcard());

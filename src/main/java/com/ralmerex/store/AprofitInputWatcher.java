@@ -3,6 +3,7 @@ package com.ralmerex.store;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.widget.EditText;
 
 import com.ralmerex.util.AppUtils;
 
@@ -16,10 +17,16 @@ class AprofitInputWatcher implements TextWatcher {
 	 * rewritten text matches neither rule, so it stops after one nested call.
 	 */
 	final AprofitActivity activity;
+	private final EditText input;
 
 
 	AprofitInputWatcher(AprofitActivity activity) {
+		this(activity, activity.firstInput);
+	}
+
+	AprofitInputWatcher(AprofitActivity activity, EditText input) {
 		this.activity = activity;
+		this.input = input;
 	}
 
 	@Override
@@ -39,15 +46,15 @@ class AprofitInputWatcher implements TextWatcher {
 			seString = s.toString();
 			if (seString.equals(".")) {
 				seString = "0.";
-				activity.firstInput.setText(seString);
-				activity.firstInput.setSelection(seString.length());
+				input.setText(seString);
+				input.setSelection(seString.length());
 			}
 			if (seString.contains(".")) {
 				int posDot = seString.indexOf(".");
 				if (posDot + 3 < seString.length()) {
 					seString = seString.substring(0, posDot + 3);
-					activity.firstInput.setText(seString);
-					activity.firstInput.setSelection(seString.length());
+					input.setText(seString);
+					input.setSelection(seString.length());
 				}
 			}
 		}

@@ -2,6 +2,7 @@ package com.ralmerex.tab;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,12 @@ public class CartFragment extends BaseFragment {
     private List<Cart> loaded;
     private TextView totalText;
     private final CartAdapter adapter = new CartAdapter();
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        reload();
+    }
 
     @Override
     protected View createSuccessView() {

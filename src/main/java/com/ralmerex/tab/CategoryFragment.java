@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.ralmerex.adapter.CategoryParentAdapter;
-import com.ralmerex.adapter.ChildCategoryAdapter;
+import com.ralmerex.adapter.CategoryChildAdapter;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.ImageLoader;
 import com.ralmerex.util.JsonUtils;
@@ -42,7 +42,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     int selectedCateId;
     TextView enterButton;
     CategoryParentAdapter parentAdapter;
-    ChildCategoryAdapter childAdapter;
+    CategoryChildAdapter childAdapter;
     private ImageLoader imageLoader;
     /**
      * Taps on the parent list switch the selection; taps on the child grid open GoodsActivity.
@@ -74,7 +74,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         parentList.setAdapter(parentAdapter);
         parentList.setOnItemClickListener(parentItemListener);
         imageLoader = new ImageLoader();
-        childAdapter = new ChildCategoryAdapter(getActivity(), imageLoader);
+        childAdapter = new CategoryChildAdapter(getActivity(), imageLoader);
 
         // Runs before the size check, so the list holds at least the recommended channel once this
         // returns.
@@ -87,7 +87,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             parentAdapter.setData(categories, categories.get(0).getCate_id());
             // selectedIndex is 0 on first build, so the grid starts with the recommended channel's
             // children.
-            childAdapter.a(categories.get(selectedIndex).getChildren());
+            childAdapter.setData(categories.get(selectedIndex).getChildren(), 0);
         }
         // Hidden because position 0 (recommended, id -1) has no channel page. CategoryItemListener
         // applies the same rule on taps.

@@ -29,7 +29,7 @@ class CategoryItemListener implements AdapterView.OnItemClickListener {
             fragment.selectedCateId = fragment.categories.get(position).getCate_id();
             // The cate_id passed here marks which parent row shows as selected.
             fragment.parentAdapter.setData(fragment.categories, fragment.categories.get(position).getCate_id());
-            fragment.childAdapter.a(fragment.categories.get(position).getChildren());
+            fragment.childAdapter.setData(fragment.categories.get(position).getChildren(), 0);
             fragment.childAdapter.notifyDataSetChanged();
             fragment.enterButton.setText("进入" + fragment.categories.get(position).getCate_name() + "频道" + "  >");
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.ralmerex.home.GoodsAdminActivity;
+import com.ralmerex.home.GoodsStoreActivity;
 import com.ralmerex.home.MessageActivity;
 import com.ralmerex.home.MyAssetsActivity;
 import com.ralmerex.home.OrderAdminActivity;
@@ -133,7 +133,7 @@ public class HomeFragment  extends BaseFragment implements View.OnClickListener 
         // Each of the eight layouts wired in initViews has a case here; other ids are ignored.
         switch (v.getId()) {
             case R.id.llProduct:
-                startActivity(new Intent(getActivity(), GoodsAdminActivity.class));
+                startActivity(new Intent(getActivity(), GoodsStoreActivity.class));
                 break;
             // llGoodsAdd and llSys below target the same capture screen. The "goodsInfo" extra
             // added for llSys is the only difference between them.

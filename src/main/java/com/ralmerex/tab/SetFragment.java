@@ -22,7 +22,7 @@ import com.ralmerex.set.InviteCodeAdminActivity;
 import com.ralmerex.set.ModifypwdActivity;
 import com.ralmerex.set.PaymentPwdActivity;
 import com.ralmerex.set.PriceSetActivity;
-import com.ralmerex.set.SalesmanAdminActivity;
+import com.ralmerex.goods.OrderActivity;
 import com.ralmerex.set.SubscribesActivity;
 import com.ralmerex.set.UserInfoActivity;
 import com.ralmerex.util.AppManager;
@@ -188,7 +188,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
                 startActivity(new Intent(getActivity(),CollectionActivity.class));
                 break;
             case R.id.rlSalesmanAdmin:
-                startActivity(new Intent(getActivity(),SalesmanAdminActivity.class));
+                startActivity(new Intent(getActivity(),OrderActivity.class));
                 break;
             case R.id.rlBank:
                 // The bank screen is given the flag "set".

@@ -14,7 +14,7 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.ImageLoader;
 import com.ralmerex.util.PrefUtils;
 import com.ralmerex.home.AddGoodsActivity;
-import com.ralmerex.home.GoodsAdminActivity;
+import com.ralmerex.home.GoodsStoreActivity;
 import com.ralmerex.home.MyAssetsActivity;
 import com.ralmerex.home.PlateformOrderActivity;
 import com.ralmerex.model.MusUsersEntity;
@@ -23,10 +23,12 @@ import com.ralmerex.myview.LoadPageHelper.LoadState;
 import com.ralmerex.set.CollectionActivity;
 import com.ralmerex.set.DistrosActivity;
 import com.ralmerex.set.InviteCodeAdminActivity;
+import com.ralmerex.store.AprofitActivity;
 import com.ralmerex.store.EmployeesAdminActivity;
 import com.ralmerex.store.GeneralizeActivity;
 import com.ralmerex.store.MyPayActivity;
 import com.ralmerex.store.MyRechargeActivity;
+import com.ralmerex.store.ReportActivity;
 import com.ralmerex.store.StorePreviewActivity;
 import com.ralmerex.store.StoreSetActivity;
 import com.example.online.BaseFragment;
@@ -132,6 +134,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         generalizeLayout = (LinearLayout) rootView.findViewById(R.id.llGeneralize);
         generalizeLayout.setOnClickListener(this);
+        rootView.findViewById(R.id.llReport).setOnClickListener(v -> startActivity(new Intent(getActivity(), ReportActivity.class)));
+        rootView.findViewById(R.id.llAprofit).setOnClickListener(v -> startActivity(new Intent(getActivity(), AprofitActivity.class)));
 
         allOrdersLayout = (LinearLayout) rootView.findViewById(R.id.llAll);
         allOrdersLayout.setOnClickListener(this);
@@ -304,7 +308,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), MyPayActivity.class));
                 break;
             case R.id.llProduct:
-                startActivity(new Intent(getActivity(), GoodsAdminActivity.class));
+                startActivity(new Intent(getActivity(), GoodsStoreActivity.class));
                 break;
             case R.id.llStorePreview:
                 startActivity(new Intent(getActivity(), StorePreviewActivity.class));

@@ -12,6 +12,7 @@ import com.ralmerex.model.Cart;
 import com.ralmerex.model.Category;
 import com.ralmerex.model.Complaint;
 import com.ralmerex.model.Coupon;
+import com.ralmerex.model.Department;
 import com.ralmerex.model.LoginInfo;
 import com.ralmerex.model.Order;
 import com.ralmerex.model.Product;
@@ -77,6 +78,10 @@ public class JsonUtils {
 
     public static List<TransactionDetail> parseTransactionList(String json) {
         return parseList(json, TransactionDetail.class);
+    }
+
+    public static List<Department> parseDepartmentList(String json) {
+        return parseList(json, Department.class);
     }
 
     public static List<Bank> parseBankList(String json) {

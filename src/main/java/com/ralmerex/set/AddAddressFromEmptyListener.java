@@ -1,0 +1,7 @@
+package com.ralmerex.set;
+
+class AddAddressFromEmptyListener extends AddAddressClickListener {
+	AddAddressFromEmptyListener(AddressAdminActivity activity) {
+		super(activity);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralmerex.set;
+
+class BirthdayCancelListener extends AddressCancelListener {
+	BirthdayCancelListener(UserInfoActivity activity) {
+		super(activity);
+	}
+}

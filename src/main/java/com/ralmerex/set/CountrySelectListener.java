@@ -1,0 +1,19 @@
+package com.ralmerex.set;
+
+import com.ralmerex.myview.wheelcity.WheelAddressView;
+
+class CountrySelectListener extends AreaSelectListener {
+	private final String[][] cities;
+
+	CountrySelectListener(AddressEditActivity activity, WheelAddressView cityWheel, String[][] cities,
+			WheelAddressView countryWheel, WheelAddressView areaWheel) {
+		super(activity, countryWheel, cityWheel, areaWheel);
+		this.cities = cities;
+	}
+
+	@Override
+	public void onChanged(WheelAddressView wheel, int oldValue, int newValue) {
+		activity.updateCityAdapter(cityWheel, cities, newValue);
+		super.onChanged(wheel, oldValue, newValue);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralmerex.set;
+
+class DeleteEditedAddressCallback extends SaveNewAddressCallback {
+	DeleteEditedAddressCallback(AddressEditActivity activity) {
+		super(activity);
+	}
+}

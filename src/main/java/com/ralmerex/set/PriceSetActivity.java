@@ -1,0 +1,87 @@
+package com.ralmerex.set;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.example.online.BaseActivity;
+import com.example.online.R;
+import com.google.gson.JsonObject;
+import com.ralmerex.myview.LoadPageHelper;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.PrefUtils;
+
+import net.afinal.d_2;
+import net.afinal.f.a_2;
+import net.afinal.f.b_2;
+
+public class PriceSetActivity extends BaseActivity implements View.OnClickListener {
+	EditText priceInput;
+	String markup;
+
+	@Override
+	public void initContentView() {
+		setContentView(R.layout.aty_model);
+	}
+
+	@Override
+	protected void initTitleBar() {
+		titleView.setText("价格设置");
+		saveButton.setVisibility(View.VISIBLE);
+		saveButton.setOnClickListener(this);
+	}
+
+	@Override
+	protected View createContentView() {
+		View view = AppUtils.inflate(R.layout.aty_price_set);
+		initViewsFrom(view);
+		return view;
+	}
+
+	@Override
+	protected void initViewsFrom(View view) {
+		priceInput = (EditText) view.findViewById(R.id.etPrice);
+		priceInput.setText(markup);
+	}
+
+	@Override
+	protected LoadPageHelper.LoadState getLoadPageState() {
+		b_2 params = new b_2();
+		params.a("UserId", PrefUtils.getUserId());
+		new d_2().b("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new a_2<Object>() {
+			@Override
+			public void a(Object t) {
+				JsonObject user = JsonUtils.fromJson(t, JsonObject.class);
+				markup = user.has("markup") ? user.get("markup").getAsString() : "0";
+				mode = 5;
+			}
+		});
+		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS : LoadPageHelper.LoadState.ERROR;
+	}
+
+	@Override
+	public void onClick(View v) {
+		String value = priceInput.getText().toString();
+		if (!AppUtils.isNetworkAvailable()) {
+			AppUtils.showToast(R.string.not_network);
+			return;
+		}
+		if (value.isEmpty()) {
+			AppUtils.showToast("请输入加价比例");
+			return;
+		}
+		LoadingDialog.show(this);
+		JsonObject json = new JsonObject();
+		json.addProperty("userId", PrefUtils.getUserId());
+		json.addProperty("markup", Double.parseDouble(value));
+		b_2 params = new b_2();
+		params.a("Json", json.toString());
+		new d_2().c("http://api.shop.example/api/Users/Edit", PrefUtils.getToken(), params, new EditUserCallback(this));
+	}
+
+	@Override
+	protected View createFooterView() {
+		return null;
+	}
+}

@@ -1,0 +1,32 @@
+package com.ralmerex.set;
+
+import android.content.Intent;
+
+import com.ralmerex.goods.AddressSelectActivity;
+import com.ralmerex.goods.OrderSubmitActivity;
+import com.ralmerex.home.SubmitShipmentActivity;
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+
+class SaveNewAddressCallback extends EditUserCallback {
+	final AddressEditActivity activity;
+
+	SaveNewAddressCallback(AddressEditActivity activity) {
+		super(activity);
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		LoadingDialog.show(activity);
+	}
+
+	@Override
+	void onSuccess(ResultMessage msg) {
+		int m = activity.editMode;
+		Class<?> back = m == -5 ? OrderSubmitActivity.class : m == -6 ? SubmitShipmentActivity.class
+				: m == -2 || m == -3 ? AddressSelectActivity.class : AddressAdminActivity.class;
+		activity.startActivity(new Intent(activity, back).putExtra("flag", "address").putExtra("address", activity.address));
+		activity.finish();
+	}
+}

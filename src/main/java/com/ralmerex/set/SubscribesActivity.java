@@ -1,0 +1,35 @@
+package com.ralmerex.set;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.google.gson.JsonObject;
+
+import net.afinal.f.b_2;
+
+public class SubscribesActivity extends RowsActivity {
+
+	@Override
+	String title() {
+		return "商品代理";
+	}
+
+	@Override
+	String url() {
+		return "http://api.shop.example/api/Subscribe/GetList";
+	}
+
+	@Override
+	String row(JsonObject o) {
+		return o.get("goods_name").getAsString() + (o.get("is_subscribe").getAsInt() == 1 ? "  已代理" : "  未代理");
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		JsonObject o = rows.get(position);
+		b_2 params = new b_2();
+		params.a("goods_id", o.get("goods_id").getAsString());
+		params.a("is_subscribe", o.get("is_subscribe").getAsInt() == 1 ? "0" : "1");
+		post("http://api.shop.example/api/Subscribe/Edit", params);
+	}
+}

@@ -1,0 +1,7 @@
+package com.ralmerex.store;
+
+class EditEmployeeCallback extends AddEmployeeCallback {
+    EditEmployeeCallback(EmployeeEditActivity activity) {
+        super(activity);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ralmerex.store;
+
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+class LoadEmployeesCallback extends a_2<Object> {
+    final EmployeesAdminActivity activity;
+
+    LoadEmployeesCallback(EmployeesAdminActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int errorNo, Object msg) {
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity);
+        }
+        activity.mode = 3;
+    }
+
+    @Override
+    public void a(Object t) {
+        activity.departments = JsonUtils.parseDepartmentList(t.toString());
+        activity.mode = activity.departments == null ? 3 : activity.departments.isEmpty() ? 4 : 5;
+    }
+}

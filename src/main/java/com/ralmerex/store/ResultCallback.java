@@ -1,0 +1,46 @@
+package com.ralmerex.store;
+
+import android.app.Activity;
+
+import com.example.online.R;
+import com.ralmerex.model.ResultMessage;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.JsonUtils;
+import com.ralmerex.util.SessionUtils;
+
+import net.afinal.f.a_2;
+
+/**
+ * 提交结果回调：提示服务器消息，成功时执行onSuccess并关闭页面
+ */
+public class ResultCallback extends a_2<Object> {
+    protected final Activity activity;
+
+    public ResultCallback(Activity activity) {
+        this.activity = activity;
+    }
+
+    protected void onSuccess() {
+    }
+
+    @Override
+    public void a(int errorNo, Object msg) {
+        LoadingDialog.dismiss();
+        if (errorNo == 401) {
+            SessionUtils.onUnauthorized(activity);
+        }
+        AppUtils.showToast(R.string.abnormal_network);
+    }
+
+    @Override
+    public void a(Object t) {
+        LoadingDialog.dismiss();
+        ResultMessage msg = JsonUtils.fromJson(t, ResultMessage.class);
+        AppUtils.showToast(msg.getContent());
+        if ("Success".equals(msg.getType())) {
+            onSuccess();
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralmerex.store;
+
+class SecondAprofitInputWatcher extends AprofitInputWatcher {
+    SecondAprofitInputWatcher(AprofitActivity activity) {
+        super(activity, activity.secondInput);
+    }
+}

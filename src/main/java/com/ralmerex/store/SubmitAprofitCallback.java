@@ -1,0 +1,7 @@
+package com.ralmerex.store;
+
+class SubmitAprofitCallback extends ResultCallback {
+    SubmitAprofitCallback(AprofitActivity activity) {
+        super(activity);
+    }
+}

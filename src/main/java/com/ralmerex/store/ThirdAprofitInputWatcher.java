@@ -1,0 +1,7 @@
+package com.ralmerex.store;
+
+class ThirdAprofitInputWatcher extends AprofitInputWatcher {
+    ThirdAprofitInputWatcher(AprofitActivity activity) {
+        super(activity, activity.thirdInput);
+    }
+}
