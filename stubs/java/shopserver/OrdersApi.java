@@ -1,4 +1,4 @@
-// Replacement server, cart, orders and pay: cart add, order create (goods, own payment, recharge), the five order lists, detail, cancel/delete/receive/deliver/ship/after-sales, offline/balance/Alipay/WeChat pay requests.
+// Replacement server, cart, orders and pay: cart add/list/edit/delete, available coupons, order create (goods, own payment, recharge), the five order lists, detail, cancel/delete/receive/deliver/ship/after-sales, offline/balance/Alipay/WeChat pay requests.
 package shopserver;
 
 import com.google.gson.JsonArray;

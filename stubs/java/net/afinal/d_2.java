@@ -62,7 +62,7 @@ public class d_2 {
         else cb.a(status, r[1]);
     }
 
-    static String target(String url) throws Exception {
+    public static String target(String url) throws Exception {
         URI u = new URI(url);
         String base = System.getProperty("api.base", "http://127.0.0.1:8089");
         if (base.endsWith("/")) base = base.substring(0, base.length() - 1);

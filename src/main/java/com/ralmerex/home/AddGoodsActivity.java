@@ -20,9 +20,6 @@ import net.afinal.d_2;
 import net.afinal.f.a_2;
 import net.afinal.f.b_2;
 
-/**
- * 添加商品；带goods_id时编辑该商品
- */
 public class AddGoodsActivity extends BaseActivity implements View.OnClickListener {
     private EditText nameInput, priceInput, storeInput, barcodeInput;
     private TextView cateText;

@@ -73,6 +73,8 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 		timeLayout.setOnClickListener(this);
 		timeText = (TextView) contentView.findViewById(R.id.tvTime);
 		refreshAddressView();
+		Calendar calendar=Calendar.getInstance();
+		timeText.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+(calendar.get(Calendar.DATE)));
 	}
 
 	private void refreshAddressView() {
@@ -111,8 +113,6 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 			addressText.setVisibility(View.GONE);
 			noAddress=true;
 		}
-		Calendar calendar=Calendar.getInstance();
-		timeText.setText(calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+(calendar.get(Calendar.DATE)));
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class WifiHandler extends Handler {
 			if(size==service.totalSize){
 				service.startActivity(new Intent(service.context, UpdateDialogActivity.class)
 				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-				.putExtra("file_path", service.apkFile.getAbsolutePath()+service.apkFile.getName()));
+				.putExtra("file_path", service.apkFile.getAbsolutePath()));
 				service.stopSelf();
 			}
 			break;

@@ -5,9 +5,6 @@ import android.provider.MediaStore;
 
 import com.ralmerex.myview.ActionSheet;
 
-/**
- * 相册响应事件
- */
 class AlbumOptionListener implements ActionSheet.ActionSheetListener {
     final StoreSetActivity activity;
 

@@ -182,7 +182,7 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
             b_2 params = new b_2();
             params.a("user_id", employee.getUser_id());
             params.a("realname", realNameInput.getText().toString());
-            params.a("mobile", employee.getMobile());
+            params.a("mobile", mobileInput.getText().toString());
             if (TextUtils.isEmpty(realNameInput.getText().toString())) {
                 params.a("user_pwd", "");
             } else {

@@ -11,9 +11,6 @@ import com.ralmerex.util.SessionUtils;
 
 import net.afinal.f.a_2;
 
-/**
- * 提交结果回调：提示服务器消息，成功时执行onSuccess并关闭页面
- */
 public class ResultCallback extends a_2<Object> {
     protected final Activity activity;
 

@@ -2,9 +2,6 @@ package com.ralmerex.store;
 
 import com.ralmerex.myview.ActionSheet;
 
-/**
- * 性别选择：0-保密 1-男，2-女
- */
 class SexSecretListener implements ActionSheet.ActionSheetListener {
     final EmployeeEditActivity activity;
     private final String sex, label;

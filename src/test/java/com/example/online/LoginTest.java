@@ -35,6 +35,8 @@ public class LoginTest {
     public void setUp() {
         server = TestServer.start();
         server.db.t("versions").clear();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     static void type(Activity a, int id, String text) {
@@ -95,6 +97,11 @@ public class LoginTest {
             assertEquals(i == 0, m.addButton.getVisibility() == View.VISIBLE);
             if (text[i] != null) assertEquals(text[i], ((TextView) f.getView().findViewById(shown[i])).getText().toString());
         }
+        m.onBackPressed();
+        assertEquals("再按一次退出程序", toast());
+        assertFalse(m.isFinishing());
+        m.onBackPressed();
+        assertTrue(m.isFinishing());
     }
 
     @Test
@@ -110,7 +117,6 @@ public class LoginTest {
         v.addProperty("versionCode", 99);
         v.addProperty("state", 1);
         server.db.t("versions").add(v);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LoginActivity a = typed("", "");
         waitUntil(() -> shadowOf(a).peekNextStartedService() != null);
         Intent s = shadowOf(a).getNextStartedService();

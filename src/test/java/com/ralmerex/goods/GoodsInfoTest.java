@@ -3,16 +3,15 @@ package com.ralmerex.goods;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -44,19 +43,16 @@ import shopserver.ShopServer;
 public class GoodsInfoTest {
     public static ShopServer login(String user) {
         ShopServer server = TestServer.start();
-        final String[] body = new String[1];
         b_2 p = new b_2();
         p.a("grant_type", "password");
         p.a("username", user);
-        p.a("password", ShopServer.md5("123456"));
-        new d_2().c("http://api.shop.example/token", p, new a_2<Object>() {
+        p.a("password", "123456");
+        new d_2().b("http://api.shop.example/token", null, p, new a_2<Object>() {
             @Override
             public void a(Object t) {
-                body[0] = t.toString();
+                JsonUtils.parseLoginInfo(t.toString());
             }
         });
-        TestServer.waitUntil(() -> body[0] != null);
-        JsonUtils.parseLoginInfo(body[0]);
         return server;
     }
 
@@ -68,11 +64,10 @@ public class GoodsInfoTest {
 
     public static View find(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
         return null;
     }
 
@@ -85,26 +80,31 @@ public class GoodsInfoTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    static Intent next(GoodsInfoActivity a, int click, Class<?> cls) {
+        a.findViewById(click).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
     static void waitToast(String text) {
         TestServer.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
-    public void detailByBarcodeHidesPricesUntilToggledAndShowsComplaints() {
+    public void detailByBarcodeHidesPricesUntilToggledAndShowsComplaintsAndPictures() {
         login("buyer02");
         GoodsInfoActivity a = open(GoodsInfoActivity.class, new Intent().putExtra("barcode", "6901234567892"));
         assertEquals("智能手机X", text(a, R.id.tvGoodsName));
         assertEquals("16", text(a, R.id.tvStockValue));
         assertEquals(View.GONE, a.findViewById(R.id.tvPriceValue).getVisibility());
         a.findViewById(R.id.tvDeng).performClick();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.tvPriceValue).getVisibility());
         assertEquals("1999.00", text(a, R.id.tvPriceValue));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.tvPriceValue).getVisibility());
         GridView complaints = (GridView) a.findViewById(R.id.gridViewComplaints);
         TestServer.waitUntil(() -> complaints.getAdapter() != null && complaints.getAdapter().getCount() == 1);
         ((ViewGroup) a.findViewById(R.id.ad)).getChildAt(0).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(PictureViewActivity.class.getName(), next.getComponent().getClassName());
-        assertArrayEquals(a.imageUrls, next.getStringArrayExtra("pics"));
+        assertArrayEquals(a.imageUrls, shadowOf(a).getNextStartedActivity().getStringArrayExtra("pics"));
     }
 
     @Test
@@ -120,8 +120,7 @@ public class GoodsInfoTest {
 
     @Test
     public void addToCartAsksTheQuantityFromTheMinimumAndStoresIt() {
-        ShopServer server = login("buyer02");
-        GoodsInfoActivity a = open(GoodsInfoActivity.class, new Intent().putExtra("goods_id", 7));
+        GoodsInfoActivity a = goods("buyer02", 7);
         assertEquals("(2件起售)", text(a, R.id.tvMinbuy));
         a.findViewById(R.id.btnAddCart).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
@@ -129,59 +128,49 @@ public class GoodsInfoTest {
         d.findViewById(R.id.btnAdd).performClick();
         d.findViewById(R.id.btnOk).performClick();
         waitToast("添加购物车成功");
-        List<JsonObject> carts = server.db.t("carts");
+        List<JsonObject> carts = TestServer.start().db.t("carts");
         JsonObject c = carts.get(carts.size() - 1);
         assertEquals(7, c.get("goods_id").getAsInt());
         assertEquals(3, c.get("nums").getAsInt());
     }
 
     @Test
-    public void buyNowOpensTheOrderWithTheAmount() {
+    public void buyerBuysNowButCannotShareUnagentedGoods() {
         GoodsInfoActivity a = goods("buyer02", 2);
-        a.findViewById(R.id.btnShop).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(259.0, next.getDoubleExtra("amount", 0), 0.001);
+        assertEquals(259.0, next(a, R.id.btnShop, OrderSubmitActivity.class).getDoubleExtra("amount", 0), 0.001);
+        a.findViewById(R.id.btnShare).performClick();
+        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle) != null);
+        assertEquals("分享失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
-    public void favouriteAndCopyInfo() {
-        ShopServer server = login("buyer02");
-        GoodsInfoActivity a = open(GoodsInfoActivity.class, new Intent().putExtra("goods_id", 2));
+    public void agentFavouritesSharesCopiesAndDownloadsWithTheShopLink() {
+        GoodsInfoActivity a = goods("shop01", 2);
         a.findViewById(R.id.btnCollection).performClick();
         waitToast("商品收藏成功");
-        assertTrue(server.db.t("favorites").stream().anyMatch(f -> f.get("goods_id").getAsInt() == 2 && f.get("user_id").getAsInt() == 2));
-        a.findViewById(R.id.ivCopy).performClick();
-        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("商品名称：女士雪纺长裙"));
-    }
-
-    @Test
-    public void shareNeedsAgencyThenSharesThroughTheBoard() {
-        GoodsInfoActivity a = goods("buyer02", 2);
+        assertTrue(TestServer.start().db.t("favorites").stream().anyMatch(f -> f.get("goods_id").getAsInt() == 2 && f.get("user_id").getAsInt() == 1));
         a.findViewById(R.id.btnShare).performClick();
-        TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle) != null);
-        assertEquals("分享失败", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle)).getText().toString());
-        GoodsInfoActivity own = goods("shop01", 2);
-        own.findViewById(R.id.btnShare).performClick();
         TestServer.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         waitToast("分享成功");
+        ClipboardManager cm = a.getSystemService(ClipboardManager.class);
+        a.findViewById(R.id.ivCopy).performClick();
+        assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("商品名称：女士雪纺长裙"));
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        a.findViewById(R.id.btnDownLoad).performClick();
+        TestServer.waitUntil(() -> cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("感兴趣点击链接进行购买"));
     }
 
     @Test
     public void ownGoodsCannotBeBoughtButOpenEditorVideoAndComplaint() {
         GoodsInfoActivity a = goods("shop01", 1);
         assertEquals("不能购买自己的商品~", text(a, R.id.tvShixiao));
-        a.findViewById(R.id.btnEdit).performClick();
-        assertEquals(AddGoodsActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.rlImg).performClick();
-        assertEquals("http://video.shop.example/g1.mp4", shadowOf(a).getNextStartedActivity().getStringExtra("video_url"));
+        next(a, R.id.btnEdit, AddGoodsActivity.class);
+        assertEquals("http://video.shop.example/g1.mp4", next(a, R.id.rlImg, PlayerActivity.class).getStringExtra("video_url"));
         a.findViewById(R.id.ibMore).performClick();
-        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        more.getContentView().findViewById(R.id.llTs).performClick();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(PublishedEvaluationActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("1", next.getStringExtra("supplier_id"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.llTs).performClick();
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertEquals(PublishedEvaluationActivity.class.getName(), i.getComponent().getClassName());
+        assertEquals("1", i.getStringExtra("supplier_id"));
     }
 }

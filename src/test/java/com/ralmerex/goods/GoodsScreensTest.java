@@ -3,17 +3,18 @@ package com.ralmerex.goods;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.example.online.R;
 import com.example.online.TestServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralmerex.myview.PicGallery;
 
@@ -31,17 +32,20 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsScreensTest {
     @Test
-    public void picturesOpenAtThePositionWithDotsAndTapCloses() {
-        String[] pics = {"http://img.shop.example/a.jpg", "http://img.shop.example/b.jpg", "http://img.shop.example/c.jpg"};
+    public void picturesSwipeWithDotsLongPressSavesAndTapCloses() {
+        String pic = "http://127.0.0.1:" + TestServer.start().port() + "/upload/p.jpg";
+        TestServer.start().db.t("uploads").add(new Gson().fromJson("{name:'p.jpg',data:'AAEC'}", JsonObject.class));
         PictureViewActivity a = Robolectric.buildActivity(PictureViewActivity.class,
-                new Intent().putExtra("pics", pics).putExtra("position", 1)).setup().get();
+                new Intent().putExtra("pics", new String[]{pic, pic, pic}).putExtra("position", 1)).setup().get();
         PicGallery gallery = (PicGallery) a.findViewById(R.id.pic_gallery);
-        LinearLayout dots = (LinearLayout) a.findViewById(R.id.vb);
-        assertEquals(3, dots.getChildCount());
+        assertEquals(3, ((LinearLayout) a.findViewById(R.id.vb)).getChildCount());
         assertEquals(1, gallery.getSelectedItemPosition());
         gallery.setSelection(2);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, a.initialPosition);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        gallery.getOnItemLongClickListener().onItemLongClick(gallery, gallery.getSelectedView(), 2, 2);
+        TestServer.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
         gallery.performItemClick(gallery.getSelectedView(), 2, 2);
         assertTrue(a.isFinishing());
     }
@@ -54,7 +58,7 @@ public class GoodsScreensTest {
             cb.surfaceCreated(a.surfaceView.getHolder());
         assertTrue(a.player.isPlaying());
         a.handler.sendEmptyMessage(3);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.player.isPlaying());
         SeekBar seek = (SeekBar) a.findViewById(R.id.seekBar);
         seek.setMax(200000);

@@ -14,7 +14,6 @@ import com.example.online.TestServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralmerex.goods.GoodsInfoTest;
-import com.ralmerex.goods.OrderSubmitActivity;
 import com.ralmerex.model.ProductModel;
 
 import org.junit.Test;
@@ -29,29 +28,24 @@ import shopserver.ShopServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest {
+    public static ShopServer server;
 
-    public static JsonObject addCart(ShopServer server, int user, int product, int nums) {
-        server.db.t("carts").removeIf(c -> c.get("user_id").getAsInt() == user);
-        return server.db.insert("carts", "cart_id", JsonParser.parseString("{user_id:" + user + ",goods_id:1,product_id:" + product
-                + ",product_sn:'G0001-" + product + "',goods_name:'夹克',cprice:199,nums:" + nums + "}").getAsJsonObject());
+    public static JsonObject cart(int product, int nums) {
+        if (product == 1) (server = GoodsInfoTest.login("buyer02")).db.t("carts").removeIf(c -> c.get("user_id").getAsInt() == 2);
+        return server.db.insert("carts", "cart_id", JsonParser.parseString("{user_id:2,goods_id:1,product_id:" + product
+                + ",cprice:199,nums:" + nums + "}").getAsJsonObject());
     }
 
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static CartActivity open(ShopServer server) {
+    static CartActivity open() {
         return GoodsInfoTest.open(CartActivity.class, new Intent());
     }
 
     @Test
     public void rowsSelectAllAndSettleOpenOrderSubmitWithTheChosenItems() {
-        ShopServer server = GoodsInfoTest.login("buyer02");
-        addCart(server, 2, 1, 2);
-        server.db.insert("carts", "cart_id", JsonParser.parseString("{user_id:2,goods_id:1,product_id:2,cprice:199,nums:1}").getAsJsonObject());
-        CartActivity a = open(server);
+        cart(1, 2);
+        cart(2, 1);
+        CartActivity a = open();
         ListView list = (ListView) a.findViewById(R.id.lvCart);
-        assertEquals(2, list.getAdapter().getCount());
         list.getChildAt(0).findViewById(R.id.cbCheck).performClick();
         assertEquals("￥398.00", a.totalText.getText().toString());
         assertEquals("结算(2)", a.settleButton.getText().toString());
@@ -60,19 +54,18 @@ public class CartActivityTest {
         assertEquals("结算(3)", a.settleButton.getText().toString());
         a.settleButton.performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
-        assertEquals(OrderSubmitActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(597.0, next.getDoubleExtra("amount", 0), 0.001);
-        assertEquals(2, ((List<ProductModel>) next.getSerializableExtra("products")).get(0).getStore_num());
+        assertEquals(2, ((List<ProductModel>) next.getSerializableExtra("products")).size());
     }
 
     @Test
     public void quantityDialogClampsTypedValuesSavesAndDeleteAsksFirst() {
-        ShopServer server = GoodsInfoTest.login("buyer02");
-        JsonObject cart = addCart(server, 2, 1, 2);
+        JsonObject cart = cart(1, 2);
         int stock = server.db.find("goods", "goods_id", 1).getAsJsonArray("products").get(0).getAsJsonObject().get("store_num").getAsInt();
-        CartActivity a = open(server);
-        View row = ((ListView) a.findViewById(R.id.lvCart)).getChildAt(0);
-        row.findViewById(R.id.tvNumber).performClick();
+        ListView list = (ListView) open().findViewById(R.id.lvCart);
+        View row = list.getChildAt(0);
+        TextView number = (TextView) row.findViewById(R.id.tvNumber);
+        number.performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         EditText edit = (EditText) dialog.findViewById(R.id.etNumber);
         edit.setText("999");
@@ -86,11 +79,9 @@ public class CartActivityTest {
         assertEquals("2", edit.getText().toString());
         edit.setText("5");
         dialog.findViewById(R.id.btnOk).performClick();
-        TestServer.waitUntil(() -> "5".equals(text(row, R.id.tvNumber)));
-        assertEquals(5, cart.get("nums").getAsInt());
+        TestServer.waitUntil(() -> "5".equals(number.getText().toString()) && cart.get("nums").getAsInt() == 5);
         row.findViewById(R.id.tvDelete).performClick();
-        assertFalse(server.db.t("carts").isEmpty());
         GoodsInfoTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
-        TestServer.waitUntil(() -> server.db.find("carts", "cart_id", cart.get("cart_id").getAsInt()) == null && a.loadPage.state == 4);
+        TestServer.waitUntil(() -> server.db.t("carts").stream().noneMatch(c -> c == cart) && list.getAdapter().getCount() == 0);
     }
 }

@@ -36,7 +36,6 @@ public class StoreMoneyTest {
         CouponActivity a = Robolectric.buildActivity(CouponActivity.class).setup().get();
         for (int page = 0; page < 2; page++) {
             a.findViewById(page == 0 ? R.id.btnUsed : R.id.btnUnUsed).performClick();
-            TestServer.waitUntil(() -> false || true);
             int used = 1 - page;
             long expected = server.db.where("coupons", c -> c.get("user_id").getAsInt() == 1
                     && c.get("is_used").getAsInt() == used).size();

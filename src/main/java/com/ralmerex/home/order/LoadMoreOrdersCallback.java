@@ -47,7 +47,7 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 				fragment.orders = JsonUtils
 						.parseOrders(result.toString());
 				if (fragment.orders == null || fragment.orders.size() <= 0) {
-					fragment.showLoadPageState();
+					fragment.orderAdapter.setOrders(fragment.orders);
 				} else {
 					if (fragment.orders.size() >= fragment.pageSize)
 						fragment.listView.setHasMoreData(true);

@@ -120,7 +120,7 @@ public class OrderListTest {
         row(f.listView, unpaid).findViewById(R.id.btnCancel).performClick();
         TestServer.waitUntil(() -> cstate(server, unpaid) == 4 && "已取消".equals(state(f.listView, unpaid)));
         row(f.listView, done).findViewById(R.id.btnDelete).performClick();
-        TestServer.waitUntil(() -> cstate(server, done) == -1 && row(f.listView, done) == null);
+        TestServer.waitUntil(() -> cstate(server, done) == -1 && row(f.listView, done) == null && row(f.listView, shipped) != null);
         row(f.listView, shipped).findViewById(R.id.btnReceive).performClick();
         confirm();
         TestServer.waitUntil(() -> cstate(server, shipped) == 3 && "已完成".equals(state(f.listView, shipped)));
@@ -131,22 +131,34 @@ public class OrderListTest {
 
     @Test
     public void sellerDeliversFromTheDeliverTab() {
-        JsonObject sold = addOrder(server, 2, 5, 1);
+        JsonObject sold = addOrder(server, 2, 5, 1), other = addOrder(server, 2, 5, 1);
         OrderSubFragment f = open(-4, 2, OrderSubFragment.class);
         TextView deliver = (TextView) row(f.listView, sold).findViewById(R.id.btnAfterSales);
         assertEquals("发货", deliver.getText().toString());
         deliver.performClick();
         confirm();
-        TestServer.waitUntil(() -> cstate(server, sold) == 2 && row(f.listView, sold) == null);
+        TestServer.waitUntil(() -> cstate(server, sold) == 2 && row(f.listView, sold) == null && row(f.listView, other) != null);
     }
 
     @Test
     public void completedTabDeletesThroughItsOwnCallbacks() {
-        JsonObject done = addOrder(server, 5, 0, 3);
+        JsonObject done = addOrder(server, 5, 0, 3), kept = addOrder(server, 5, 0, 3);
         AllOrdersFragment f = open(-1, 4, AllOrdersFragment.class);
-        assertNotNull(row(f.listView, done));
         row(f.listView, done).findViewById(R.id.btnDelete).performClick();
-        TestServer.waitUntil(() -> cstate(server, done) == -1 && row(f.listView, done) == null);
+        TestServer.waitUntil(() -> cstate(server, done) == -1 && row(f.listView, done) == null && row(f.listView, kept) != null);
+    }
+
+    @Test
+    public void receivingTheLastAwaitedOrderEmptiesTheTab() {
+        server.db.where("orders", o -> o.get("store_id").getAsInt() == 5).forEach(o -> o.addProperty("store_id", 0));
+        JsonObject shipped = addOrder(server, 5, 0, 2);
+        shipped.addProperty("store_id", 5);
+        ReceiveWaitOrderFragment f = open(-5, 3, ReceiveWaitOrderFragment.class);
+        List<?> before = f.orders;
+        row(f.listView, shipped).findViewById(R.id.btnReceive).performClick();
+        confirm();
+        TestServer.waitUntil(() -> cstate(server, shipped) == 3 && f.orders != before);
+        assertEquals(0, f.listView.getCount());
     }
 
     static String state(PullableListView list, JsonObject order) {
