@@ -20,7 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class Launcher {
 
     public static void main(String[] args) {
-        System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+        org.junit.runner.Result result = JUnitCore.runClasses(Start.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) System.out.println(failure.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -30,7 +32,7 @@ public class Launcher {
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.online");
             String name = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                     .queryIntentActivities(launch, 0).get(0).activityInfo.name;
-            Activity activity = (Activity) Robolectric.buildActivity(Class.forName(name)).setup().get();
+            Activity activity = (Activity) Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class)).setup().get();
             print(activity);
             String user = System.getProperty("user"), pass = System.getProperty("pass");
             if (user == null) return;
@@ -41,13 +43,14 @@ public class Launcher {
             for (int i = 0; i < 250 && next == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) next = null;
                 Thread.sleep(20);
             }
             if (next == null) {
                 print(activity);
                 return;
             }
-            Activity main = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()), next).setup().get();
+            Activity main = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             for (int i = 0; i < 50; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralmerex.service.DownloadUpdateService;
+import com.ralmerex.service.DownloadWifiService;
 import com.ralmerex.util.PrefUtils;
 
 import org.junit.Before;
@@ -23,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import shopserver.ShopServer;
 
@@ -125,5 +129,31 @@ public class LoginTest {
         typed("shop01", "123456");
         a.findViewById(R.id.btnLogin).performClick();
         assertEquals("请先完成版本更新再登录！", toast());
+    }
+
+    private Intent download(Class<? extends android.app.Service> service) {
+        Intent i = new Intent().putExtra("url", "http://127.0.0.1:" + server.port() + "/Home/Appdload");
+        Robolectric.buildService(service, i).create().startCommand(0, 1);
+        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void updateServiceDownloadsTheFileAndOpensTheInstaller() {
+        Intent install = download(DownloadUpdateService.class);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(50000, new File(install.getData().getPath()).length());
+    }
+
+    @Test
+    public void wifiDownloadOffersTheFileItSaved() {
+        Intent offer = download(DownloadWifiService.class);
+        assertEquals(UpdateDialogActivity.class.getName(), offer.getComponent().getClassName());
+        String path = offer.getStringExtra("file_path");
+        assertEquals(50000, new File(path).length());
+        UpdateDialogActivity d = Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals(path, shadowOf(d).getNextStartedActivity().getData().getPath());
     }
 }

@@ -19,6 +19,7 @@ import com.ralmerex.tab.ShopFragment;
 import com.ralmerex.util.JsonUtils;
 import com.zxing.MipcaActivityCapture;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class GoodsStoreTest {
     @Before
     public void setUp() {
         tab = shopTab();
+    }
+
+    @After
+    public void removeAddedGoods() {
+        TestServer.start().db.t("goods").removeIf(g -> g.get("goods_name").getAsString().matches("StockJacket.|扫码新品"));
     }
 
     static JsonObject goods(String key, Object value) {

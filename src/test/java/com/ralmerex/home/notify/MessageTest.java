@@ -57,17 +57,17 @@ public class MessageTest {
         assertEquals("已经加载完全部消息", ShadowToast.getTextOfLatestToast());
         shadowOf(n.listView).performItemClick(0);
         assertEquals(ArticleInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        a.findViewById(R.id.btnGoods).performClick();
-        TestServer.waitUntil(() -> state(page(a, 1)) == 4);
-        a.findViewById(R.id.btnGqxx).performClick();
-        TestServer.waitUntil(() -> state(page(a, 2)) == 5);
-        assertTrue(a.findViewById(R.id.btnGqxx).isSelected());
-        assertEquals(5, ((ListView) page(a, 2).getView().findViewById(R.id.listView)).getAdapter().getCount());
         List<JsonObject> kept = new ArrayList<>(server.db.t("notices"));
         server.db.t("notices").clear();
         n.onRefresh(n.refreshLayout);
         TestServer.waitUntil(() -> state(n) == 4);
         server.db.t("notices").addAll(kept);
         assertEquals("暂无消息~", ((TextView) n.getView().findViewById(R.id.tvEmpty)).getText().toString());
+        a.findViewById(R.id.btnGoods).performClick();
+        TestServer.waitUntil(() -> state(page(a, 1)) == 4);
+        a.findViewById(R.id.btnGqxx).performClick();
+        TestServer.waitUntil(() -> state(page(a, 2)) == 5);
+        assertTrue(a.findViewById(R.id.btnGqxx).isSelected());
+        assertEquals(5, ((ListView) page(a, 2).getView().findViewById(R.id.listView)).getAdapter().getCount());
     }
 }
