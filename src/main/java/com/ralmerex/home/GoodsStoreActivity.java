@@ -111,7 +111,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 				List<Category> list = (List<Category>) category.getChildren();
 				childAdapter.setData(list, 0); // 更新子分类列表
 			}
-			parentAdapter.setData(categories, position); // 更新父分类列表
+			parentAdapter.setData(categories, category.getCate_id()); // 更新父分类列表
 		}
 	};
 
