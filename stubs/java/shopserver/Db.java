@@ -18,9 +18,11 @@ import java.util.stream.Collectors;
 
 public class Db {
     private final Map<String, List<JsonObject>> tables = new HashMap<>();
+    private String seed;
 
     public static Db load(String seed) throws Exception {
         Db db = new Db();
+        db.seed = seed;
         JsonObject root = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(seed)), "UTF-8")).getAsJsonObject();
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (Map.Entry<String, JsonElement> e : root.entrySet()) {
@@ -33,6 +35,11 @@ public class Db {
             }
         }
         return db;
+    }
+
+    public void reset() throws Exception {
+        tables.clear();
+        tables.putAll(load(seed).tables);
     }
 
     public List<JsonObject> t(String table) {

@@ -2,6 +2,16 @@ package com.example.online;
 
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+import com.ralmerex.myview.LoadingDialog;
+import com.ralmerex.util.AppManager;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import net.afinal.d_2;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import shopserver.ShopServer;
@@ -25,6 +35,31 @@ public final class TestServer {
         }
         System.setProperty("api.base", "http://127.0.0.1:" + server.port());
         return server;
+    }
+
+    static void reset() throws Exception {
+        synchronized (start()) {
+            server.db.reset();
+        }
+        PayTask.answerForTest("6001");
+        WXAPIFactory.answerForTest(-2);
+        MainActivity.backPressedOnce = false;
+        ((List<?>) field(AppManager.class, "activities").get(AppManager.getInstance())).clear();
+        field(LoadingDialog.class, "dialog").set(null, null);
+    }
+
+    static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t.getName().startsWith("Thread-")) t.join(Math.max(1, end - System.currentTimeMillis()));
+        ThreadPoolExecutor http = (ThreadPoolExecutor) field(d_2.class, "POOL").get(null);
+        while (http.getActiveCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10);
+    }
+
+    private static Field field(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -49,10 +49,10 @@ public class TabsTest {
         JsonUtils.parseLoginInfo(get("/token?grant_type=password&username=shop01&password=123456"));
     }
 
-    private View show(BaseFragment f, int id) {
+    private View show(BaseFragment f, int id, boolean selected) {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        f.reload();
+        if (selected) f.reload();
         waitUntil(() -> f.getView().findViewById(id) != null);
         return f.getView();
     }
@@ -63,7 +63,7 @@ public class TabsTest {
 
     @Test
     public void categoryTabShowsTheServersParentsOnItsFirstLoadAndCachesThem() {
-        View v = show(new CategoryFragment(), R.id.parentList);
+        View v = show(new CategoryFragment(), R.id.parentList, false);
         ListView parents = (ListView) v.findViewById(R.id.parentList);
         assertEquals(4, parents.getAdapter().getCount());
         assertTrue(PrefUtils.getString("categories").contains("服装"));
@@ -75,7 +75,7 @@ public class TabsTest {
 
     @Test
     public void shopTabShowsHeaderAndFiguresAndGuardsInviteCodes() {
-        View v = show(new ShopFragment(), R.id.tvShopName);
+        View v = show(new ShopFragment(), R.id.tvShopName, true);
         assertEquals("优选小店", text(v, R.id.tvShopName));
         JsonObject stats = JsonUtils.fromJson(get("/api/Report/GetShopstats?user_id=1"), JsonObject.class);
         assertEquals(stats.get("today_flow").getAsString(), text(v, R.id.tvTodayFlow));
@@ -88,7 +88,7 @@ public class TabsTest {
 
     @Test
     public void setTabShowsTheUserTogglesPricesAndLogsOut() {
-        View v = show(new SetFragment(), R.id.tvAccount);
+        View v = show(new SetFragment(), R.id.tvAccount, true);
         assertEquals("张店主", text(v, R.id.tvUserName));
         assertEquals("shop01", text(v, R.id.tvAccount));
         v.findViewById(R.id.mToggleButton).performClick();
@@ -101,7 +101,7 @@ public class TabsTest {
 
     @Test
     public void homeTabRunsTheBannerAndOpensItsTiles() {
-        View v = show(new HomeFragment(), R.id.llMessage);
+        View v = show(new HomeFragment(), R.id.llMessage, false);
         assertEquals(2, ((android.support.v4.view.ViewPager) v.findViewById(R.id.ad)).getAdapter().getCount());
         assertEquals(2, ((android.view.ViewGroup) v.findViewById(R.id.vb)).getChildCount());
         v.findViewById(R.id.llMessage).performClick();
