@@ -56,6 +56,10 @@ public abstract class LoadPageHelper extends FrameLayout {
             LoadState result = load();
             new Handler(Looper.getMainLooper()).post(() -> {
                 state = result.value;
+                if (state == 5 && successView != null) {
+                    removeView(successView);
+                    successView = null;
+                }
                 showPage();
             });
         }).start();

@@ -62,11 +62,15 @@ public class TabsTest {
     }
 
     @Test
-    public void categoryTabShowsTheServersParentsOnItsFirstLoadAndCachesThem() {
-        View v = show(new CategoryFragment(), R.id.parentList, false);
+    public void categoryTabShowsTheServersParentsAndKeepsThemInStepWhenReloadedFromTheCache() {
+        CategoryFragment f = new CategoryFragment();
+        View first = show(f, R.id.parentList, false).findViewById(R.id.parentList);
+        assertTrue(PrefUtils.getString("categories").contains("服装"));
+        f.reload();
+        waitUntil(() -> f.getView().findViewById(R.id.parentList) != null && f.getView().findViewById(R.id.parentList) != first);
+        View v = f.getView();
         ListView parents = (ListView) v.findViewById(R.id.parentList);
         assertEquals(4, parents.getAdapter().getCount());
-        assertTrue(PrefUtils.getString("categories").contains("服装"));
         parents.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, v.findViewById(R.id.tvCate).getVisibility());
         assertEquals("进入服装频道  >", text(v, R.id.tvCate));
