@@ -1,14 +1,17 @@
-// Stand-in for the video player SDK's player: keeps play/pause, position, volume and surface state, decodes nothing (duration 0).
+// Stand-in for the video player SDK's player: keeps play/pause, position, volume and surface state, decodes nothing; every source plays as a one-minute clip whose position follows the clock.
 package com.alivc.player;
 
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.Surface;
 import android.view.SurfaceView;
 
 public class AliVcMediaPlayer {
     private String url;
     private boolean playing;
+    private static final int DURATION = 60000;
     private int position, volume;
+    private long startedAt;
     private Surface surface;
     static AccessKeyCallback accessKeyCallback;
 
@@ -22,14 +25,17 @@ public class AliVcMediaPlayer {
     public void prepareAndPlay(String url) {
         this.url = url;
         position = 0;
+        startedAt = SystemClock.uptimeMillis();
         playing = true;
     }
 
     public void play() {
+        if (!playing) startedAt = SystemClock.uptimeMillis();
         playing = url != null;
     }
 
     public void pause() {
+        position = getCurrentPosition();
         playing = false;
     }
 
@@ -49,15 +55,16 @@ public class AliVcMediaPlayer {
     }
 
     public int getCurrentPosition() {
-        return position;
+        return playing ? (int) Math.min(DURATION, position + SystemClock.uptimeMillis() - startedAt) : position;
     }
 
     public int getDuration() {
-        return 0;
+        return url == null ? 0 : DURATION;
     }
 
     public void seekTo(int position) {
         this.position = position;
+        startedAt = SystemClock.uptimeMillis();
     }
 
     public void setVolume(int volume) {

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.SurfaceHolder;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -57,18 +58,25 @@ public class GoodsScreensTest {
         for (SurfaceHolder.Callback cb : shadowOf(a.surfaceView).getFakeSurfaceHolder().getCallbacks())
             cb.surfaceCreated(a.surfaceView.getHolder());
         assertTrue(a.player.isPlaying());
-        a.handler.sendEmptyMessage(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(a.surfaceView);
         assertFalse(a.player.isPlaying());
+        tap(a.surfaceView);
+        assertTrue(a.player.isPlaying());
         SeekBar seek = (SeekBar) a.findViewById(R.id.seekBar);
-        seek.setMax(200000);
-        seek.setProgress(125400);
-        assertEquals("02:05", a.positionText.getText().toString());
+        seek.setMax(60000);
+        seek.setProgress(45400);
+        assertEquals("00:45", a.positionText.getText().toString());
         new PlayerSeekBarListener(a).onStopTrackingTouch(seek);
-        assertEquals(125400, a.player.getCurrentPosition());
+        assertEquals(45400, a.player.getCurrentPosition());
         assertEquals("SoftDecoder", a.decoderTypeText.getText().toString());
         a.findViewById(R.id.ibBack).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    private static void tap(View v) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
