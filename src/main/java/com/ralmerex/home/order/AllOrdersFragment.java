@@ -176,7 +176,7 @@ public class AllOrdersFragment extends BaseFragment implements
 		params.a("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
 		new d_2().c("http://api.mall.example/api/Orders/Cancel?" + params.toString(),
-				PrefUtils.getToken(), null, new FinishCancelCallback(this));
+				PrefUtils.getToken(), null, new FinishActionCallback(this, "取消订单失败！"));
 	}
 
 	/************************************************************* 删除订单 */
@@ -192,7 +192,7 @@ public class AllOrdersFragment extends BaseFragment implements
 		params.a("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
 		new d_2().c("http://api.mall.example/api/Orders/Delete?" + params.toString(),
-				PrefUtils.getToken(), null, new FinishRemoveCallback(this));
+				PrefUtils.getToken(), null, new FinishActionCallback(this, "删除订单失败！"));
 	}
 
 	/************************************************************* 注册广播接收器 */

@@ -9,12 +9,14 @@ import com.example.online.R;
 
 import net.afinal.f.a_2;
 
-class FinishCancelCallback extends a_2<Object> {
+class FinishActionCallback extends a_2<Object> {
 
     final AllOrdersFragment fragment;
+    private final String failText;
 
-    FinishCancelCallback(AllOrdersFragment fragment) {
+    FinishActionCallback(AllOrdersFragment fragment, String failText) {
         this.fragment = fragment;
+        this.failText = failText;
     }
 
     @Override
@@ -43,10 +45,10 @@ class FinishCancelCallback extends a_2<Object> {
                 fragment.refreshOrders();
                 AppUtils.showToast(resultMessage2.getContent());
             } else {
-                AppUtils.showToast("取消订单失败！");
+                AppUtils.showToast(failText);
             }
         } else {
-            AppUtils.showToast("取消订单失败！");
+            AppUtils.showToast(failText);
         }
         super.a(result);
     }
