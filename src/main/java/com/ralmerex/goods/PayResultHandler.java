@@ -45,12 +45,12 @@ class PayResultHandler extends Handler {
                 if (activity.payFlag.equals("mypay")) {
                     AppUtils.showToast("付款成功");
                     // 返回我的钱包
-                    AppManager.getInstance().finishActivity(MyPayActivity.class);
+                    AppManager.getInstance().backTo(MyPayActivity.class);
 
                 } else if (activity.payFlag.equals("myRecharge")) {
                     AppUtils.showToast("充值成功");
                     // 返充值页面
-                    AppManager.getInstance().finishActivity(MyRechargeActivity.class);
+                    AppManager.getInstance().backTo(MyRechargeActivity.class);
 
                 } else {
                     AppUtils.showToast("订单付款成功");

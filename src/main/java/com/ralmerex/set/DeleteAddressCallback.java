@@ -14,7 +14,7 @@ class DeleteAddressCallback extends EditUserCallback {
 	}
 
 	@Override
-	void onSuccess(ResultMessage msg) {
+	protected void onSuccess(ResultMessage msg) {
 		activity.reloadAddresses();
 	}
 }

@@ -70,7 +70,7 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 			params.a("new_pwd", Md5Utils.md5(pwd));
 			new d_2().c(url(), PrefUtils.getToken(), params, new EditUserCallback(this) {
 				@Override
-				void onSuccess(ResultMessage msg) {
+				protected void onSuccess(ResultMessage msg) {
 					saved(Md5Utils.md5(pwd));
 				}
 			});

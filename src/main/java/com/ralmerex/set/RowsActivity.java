@@ -109,7 +109,7 @@ abstract class RowsActivity extends BaseActivity implements AdapterView.OnItemCl
 	void post(String url, b_2 params) {
 		new d_2().c(url, PrefUtils.getToken(), params, new EditUserCallback(this) {
 			@Override
-			void onSuccess(com.ralmerex.model.ResultMessage msg) {
+			protected void onSuccess(com.ralmerex.model.ResultMessage msg) {
 				loadPage.show();
 			}
 		});

@@ -22,7 +22,7 @@ class SaveNewAddressCallback extends EditUserCallback {
 	}
 
 	@Override
-	void onSuccess(ResultMessage msg) {
+	protected void onSuccess(ResultMessage msg) {
 		int m = activity.editMode;
 		Class<?> back = m == -5 ? OrderSubmitActivity.class : m == -6 ? SubmitShipmentActivity.class
 				: m == -2 || m == -3 ? AddressSelectActivity.class : AddressAdminActivity.class;

@@ -21,13 +21,22 @@ public class ResultCallback extends a_2<Object> {
     protected void onSuccess() {
     }
 
+    protected void onSuccess(ResultMessage msg) {
+        onSuccess();
+        activity.finish();
+    }
+
+    protected void onError(Object body) {
+        AppUtils.showToast(R.string.abnormal_network);
+    }
+
     @Override
     public void a(int errorNo, Object msg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
-        AppUtils.showToast(R.string.abnormal_network);
+        onError(msg);
     }
 
     @Override
@@ -36,8 +45,7 @@ public class ResultCallback extends a_2<Object> {
         ResultMessage msg = JsonUtils.fromJson(t, ResultMessage.class);
         AppUtils.showToast(msg.getContent());
         if ("Success".equals(msg.getType())) {
-            onSuccess();
-            activity.finish();
+            onSuccess(msg);
         }
     }
 }

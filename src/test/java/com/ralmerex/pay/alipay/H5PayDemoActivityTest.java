@@ -20,7 +20,7 @@ public class H5PayDemoActivityTest {
                 new Intent().putExtra("url", "http://wx.shop.example/pay")).setup().get();
         WebView web = (WebView) ((android.view.ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("http://wx.shop.example/pay", shadowOf(web).getLastLoadedUrl());
-        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://mclient.alipay.com/h5pay"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://pay.example/h5pay"));
         Thread.sleep(200);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("http://wx.shop.example/pay", shadowOf(web).getLastLoadedUrl());
