@@ -37,6 +37,7 @@ class LoginCallback extends a_2<Object> {
 		} else {
 			JsonUtils.showErrorMessage((String) errorNo);
 		}
+		super.a(status, errorNo);
 	}
 
 	@Override

@@ -134,8 +134,8 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
         generalizeLayout = (LinearLayout) rootView.findViewById(R.id.llGeneralize);
         generalizeLayout.setOnClickListener(this);
-        rootView.findViewById(R.id.llReport).setOnClickListener(v -> startActivity(new Intent(getActivity(), ReportActivity.class)));
-        rootView.findViewById(R.id.llAprofit).setOnClickListener(v -> startActivity(new Intent(getActivity(), AprofitActivity.class)));
+        rootView.findViewById(R.id.llReport).setOnClickListener(this);
+        rootView.findViewById(R.id.llAprofit).setOnClickListener(this);
 
         allOrdersLayout = (LinearLayout) rootView.findViewById(R.id.llAll);
         allOrdersLayout.setOnClickListener(this);
@@ -340,6 +340,12 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
                 } else {
                     startActivity(new Intent(getActivity(), DistrosActivity.class));
                 }
+                break;
+            case R.id.llReport:
+                startActivity(new Intent(getActivity(), ReportActivity.class));
+                break;
+            case R.id.llAprofit:
+                startActivity(new Intent(getActivity(), AprofitActivity.class));
                 break;
             case R.id.llMyEmployee:
                 startActivity(new Intent(getActivity(), EmployeesAdminActivity.class));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -91,7 +92,8 @@ public class GoodsStoreTest {
         form.getChildAt(1).performClick();
         AddGoodsActivity a = open(AddGoodsActivity.class, shadowOf(m).getNextStartedActivity()).get();
         assertEquals("6977000000001", text(a, R.id.etBarcode));
-        a.findViewById(R.id.tvCate).performClick();
+        shadowOf(a).clearNextStartedActivities();
+        ((View) a.findViewById(R.id.etGoodsName).getParent()).findViewById(R.id.tvCate).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         CategoryActivity cat = open(CategoryActivity.class, pick).get();
         ((ListView) cat.findViewById(R.id.parentList)).performItemClick(null, 1, 0);

@@ -23,7 +23,12 @@ class H5PayUrlLoader implements Runnable {
       // 交给支付宝 H5 支付处理，并加载其返回的地址
       final com.alipay.sdk.j.a_2 h5Pay = this.payTask.h5Pay(this.url, true);
       if (!TextUtils.isEmpty(h5Pay.a())) {
-         this.webView.post(() -> this.webView.loadUrl(h5Pay.a()));
+         this.webView.post(new Runnable() {
+            @Override
+            public void run() {
+               webView.loadUrl(h5Pay.a());
+            }
+         });
       }
    }
 }
