@@ -252,6 +252,7 @@ class OrdersApi {
             }
         JsonObject o = newOrder(db, uid, "goods", Math.max(0, total - pmt) + r.d("shipping_cost"));
         o.addProperty("supplier_id", in(list.get(0).getAsJsonObject(), "supplier_id"));
+        o.addProperty("sales_id", in(db.find("goods", "goods_id", in(list.get(0).getAsJsonObject(), "goods_id")), "user_id"));
         o.addProperty("item_amount", total);
         o.addProperty("pmt_amount", pmt);
         for (String k : new String[]{"ordermode", "intro", "shipping_cost", "is_delivery", "ship_name", "ship_area", "ship_addr", "ship_zip", "ship_mobile"})

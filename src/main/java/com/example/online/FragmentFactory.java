@@ -1,5 +1,6 @@
 package com.example.online;
 
+import com.ralmerex.tab.CartFragment;
 import com.ralmerex.tab.CategoryFragment;
 import com.ralmerex.tab.HomeFragment;
 import com.ralmerex.tab.SetFragment;
@@ -7,7 +8,7 @@ import com.ralmerex.tab.ShopFragment;
 
 class FragmentFactory {
 
-    private final BaseFragment[] fragments = new BaseFragment[4];
+    private final BaseFragment[] fragments = new BaseFragment[5];
 
     BaseFragment getFragment(int position) {
         if (fragments[position] == null) {
@@ -15,7 +16,8 @@ class FragmentFactory {
                 case 0: fragments[0] = new HomeFragment(); break;
                 case 1: fragments[1] = new CategoryFragment(); break;
                 case 2: fragments[2] = new ShopFragment(); break;
-                default: fragments[3] = new SetFragment(); break;
+                case 3: fragments[3] = new CartFragment(); break;
+                default: fragments[4] = new SetFragment(); break;
             }
         }
         return fragments[position];

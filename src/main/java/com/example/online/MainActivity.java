@@ -25,7 +25,7 @@ import java.util.Timer;
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
     static boolean backPressedOnce;
     TextView titleText;
-    String[] tabNames = {"首页", "分类", "店铺", "设置"};
+    String[] tabNames = {"首页", "分类", "店铺", "购物车", "设置"};
     View filterButton;
     FragmentFactory fragmentFactory = new FragmentFactory();
     List<Button> tabButtons = new ArrayList<Button>();
@@ -40,7 +40,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void initLayout() {
         setContentView(R.layout.aty_main);
         viewPager = (ViewPager) findViewById(R.id.vpMain);
-        int[] ids = {R.id.btnHome, R.id.btnCategory, R.id.btnShop, R.id.btnSet};
+        int[] ids = {R.id.btnHome, R.id.btnCategory, R.id.btnShop, R.id.btnCart, R.id.btnSet};
         for (int id : ids) {
             Button button = (Button) findViewById(id);
             button.setOnClickListener(this);

@@ -19,8 +19,6 @@ class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         activity.selectedTab.setSelected(true);
         activity.currentIndex = position;
         BaseFragment fragment = activity.fragmentFactory.getFragment(position);
-        if (fragment.pageIndex != 5) {
-            fragment.reload();
-        }
+        fragment.reload();
     }
 }

@@ -6,6 +6,7 @@ public class Order {
     private int cstate;
     private int nums;
     private double price;
+    private double amount;
     private String order_sn;
     private String goods_name;
 
@@ -27,6 +28,10 @@ public class Order {
 
     public double getPrice() {
         return price;
+    }
+
+    public double getAmount() {
+        return amount;
     }
 
     public String getOrder_sn() {

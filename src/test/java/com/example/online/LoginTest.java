@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralmerex.service.DownloadUpdateService;
 import com.ralmerex.service.DownloadWifiService;
 import com.ralmerex.util.PrefUtils;
@@ -88,10 +89,11 @@ public class LoginTest {
     public void logsInAndReachesEachTab() {
         MainActivity m = Robolectric.buildActivity(MainActivity.class, started(typed("shop01", "123456"), MainActivity.class)).setup().get();
         assertEquals(ShopServer.md5("123456"), PrefUtils.getString("password"));
-        int[] buttons = {R.id.btnHome, R.id.btnCategory, R.id.btnShop, R.id.btnSet};
-        int[] shown = {R.id.llMyAssets, R.id.parentList, R.id.tvShopName, R.id.tvAccount};
-        String[] text = {null, null, "优选小店", "shop01"};
-        for (int i = 0; i < 4; i++) {
+        server.db.insert("carts", "cart_id", JsonParser.parseString("{user_id:1,goods_id:1,product_id:1,cprice:199,nums:2}").getAsJsonObject());
+        int[] buttons = {R.id.btnHome, R.id.btnCategory, R.id.btnShop, R.id.btnCart, R.id.btnSet};
+        int[] shown = {R.id.llMyAssets, R.id.parentList, R.id.tvShopName, R.id.tvTotal, R.id.tvAccount};
+        String[] text = {null, null, "优选小店", "￥398.00", "shop01"};
+        for (int i = 0; i < 5; i++) {
             m.findViewById(buttons[i]).performClick();
             BaseFragment f = m.fragmentFactory.getFragment(i);
             int tab = i;

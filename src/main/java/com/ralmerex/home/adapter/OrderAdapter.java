@@ -54,7 +54,7 @@ public class OrderAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tvOrderSn)).setText("订单号：" + order.getOrder_sn());
         ((TextView) view.findViewById(R.id.tvState)).setText(state >= 0 && state < STATES.length ? STATES[state] : "");
         ((TextView) view.findViewById(R.id.tvGoodsName)).setText(order.getGoods_name() + " x" + order.getNums());
-        ((TextView) view.findViewById(R.id.tvPrice)).setText("￥" + order.getPrice());
+        ((TextView) view.findViewById(R.id.tvPrice)).setText("￥" + order.getAmount());
         Button button = (Button) view.findViewById(R.id.btnCancel);
         button.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
         button.setOnClickListener(v -> listener.onCancelOrder(order));

@@ -1,12 +1,14 @@
 package com.ralmerex.home.order;
 
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.ralmerex.home.AfterSalesActivity;
 import com.ralmerex.home.adapter.OrderAdapter;
 import com.ralmerex.model.Order;
 import com.ralmerex.myview.LoadPageHelper;
@@ -264,7 +266,11 @@ public class AllOrdersFragment extends BaseFragment implements
 
 	@Override
 	public void onAfterSales(Order order) {
-
+		Intent intent = new Intent(getActivity(), AfterSalesActivity.class);
+		intent.putExtra("order_id", order.getOrder_id());
+		intent.putExtra("item_id", order.getItem_id());
+		intent.putExtra("cstate", order.getCstate());
+		startActivity(intent);
 	}
 
 	/************************************************************* 列表项目点击处理器 */

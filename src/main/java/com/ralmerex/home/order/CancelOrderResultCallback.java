@@ -11,9 +11,9 @@ import net.afinal.f.a_2;
 
 class CancelOrderResultCallback extends a_2<Object> {
 
-	final OrderAllFragment fragment;
+	final PaymentWaitOrderFragment fragment;
 
-	CancelOrderResultCallback(OrderAllFragment fragment) {
+	CancelOrderResultCallback(PaymentWaitOrderFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -42,7 +42,7 @@ class CancelOrderResultCallback extends a_2<Object> {
 			ResultMessage m = (ResultMessage) JsonUtils.fromJson(result,
 					ResultMessage.class);
 			if (m.getType().equals("Success")) {
-				fragment.refreshOrders();
+				fragment.reload2();
 				AppUtils.showToast(m.getContent());
 			} else
 				AppUtils.showToast("取消订单失败！");

@@ -52,7 +52,8 @@ class FinishPageCallback extends a_2<Object> {
                     fragment.adapter.setOrders(fragment.orders);
                     AppUtils.log("返回：" + fragment.orders.size());
                 } else {
-                    fragment.adapter.setOrders(fragment.orders);
+                    fragment.pageIndex = 4;
+                    fragment.showLoadPageState();
                 }
             }
         } else {

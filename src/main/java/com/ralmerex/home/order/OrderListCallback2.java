@@ -58,7 +58,7 @@ class OrderListCallback2 extends a_2<Object> {
 					AppUtils.log("返回："+outer.orders.size());
 					outer.orderAdapter.setOrders(outer.orders);
 				} else {
-					outer.orderAdapter.setOrders(outer.orders);
+					outer.showLoadPageState();
 				}
 			}
 		} else {

@@ -55,7 +55,8 @@ class PageLoadCallback extends a_2<Object> {
                     fragment.orderAdapter.setOrders(fragment.orders);
                     AppUtils.log("返回：" + fragment.orders.size());
                 } else {
-                    fragment.orderAdapter.setOrders(fragment.orders);
+                    fragment.pageIndex = 4;
+                    fragment.showLoadPageState();
                 }
             }
         } else {

@@ -174,7 +174,10 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
 
     @Override
     public void onCancelOrder(Order order) {
-
+        b_2 params = new b_2();
+        params.a("user_id", "" + PrefUtils.getUserId());
+        params.a("order_id", "" + order.getOrder_id());
+        new d_2().c("http://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderResultCallback(this));
     }
 
     @Override

@@ -49,7 +49,8 @@ class PaymentWaitRefreshCallback extends a_2<Object> {
                         fragment.listView.setHasMoreData(false);
                     }
                 } else {
-                    fragment.adapter.setOrders(fragment.orders);
+                    fragment.pageIndex = 4;
+                    fragment.showLoadPageState();
                 }
             }
         } else {

@@ -49,7 +49,8 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
                     }
                     fragment.adapter.setOrders(fragment.orders);
                 } else {
-                    fragment.adapter.setOrders(fragment.orders);
+                    fragment.pageIndex = 4;
+                    fragment.showLoadPageState();
                 }
             }
         } else {

@@ -154,11 +154,10 @@ public class OrderListTest {
         JsonObject shipped = addOrder(server, 5, 0, 2);
         shipped.addProperty("store_id", 5);
         ReceiveWaitOrderFragment f = open(-5, 3, ReceiveWaitOrderFragment.class);
-        List<?> before = f.orders;
         row(f.listView, shipped).findViewById(R.id.btnReceive).performClick();
         confirm();
-        TestServer.waitUntil(() -> cstate(server, shipped) == 3 && f.orders != before);
-        assertEquals(0, f.listView.getCount());
+        TestServer.waitUntil(() -> cstate(server, shipped) == 3 && ((LoadPageHelper) f.getView()).state == 4);
+        assertEquals("暂无相关订单~", ((TextView) f.getView().findViewById(R.id.tvEmpty)).getText().toString());
     }
 
     static String state(PullableListView list, JsonObject order) {
