@@ -1,14 +1,17 @@
-// The replacement server's in-memory tables, loaded from the seed JSON (one array per table); "days_ago" in the seed becomes create_time.
+// The replacement server's in-memory tables, loaded from the seed JSON (one array per table) and the seed's pictures in upload/ beside it; "days_ago" in the seed becomes create_time.
 package shopserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -33,6 +36,10 @@ public class Db {
                     o.addProperty("create_time", f.format(new Date(System.currentTimeMillis() - o.remove("days_ago").getAsLong() * 86400000L)));
                 rows.add(o);
             }
+        }
+        try (DirectoryStream<Path> pics = Files.newDirectoryStream(Paths.get(seed).resolveSibling("upload"))) {
+            for (Path p : pics)
+                db.t("uploads").add(ShopServer.obj("name", p.getFileName().toString(), "data", Base64.getEncoder().encodeToString(Files.readAllBytes(p))));
         }
         return db;
     }

@@ -4,6 +4,7 @@ package shopserver;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.util.List;
 import java.util.Random;
 import java.util.stream.Collectors;
 
@@ -88,7 +89,7 @@ class UsersApi {
             JsonObject j = JsonParser.parseString(r.s("Json")).getAsJsonObject();
             JsonObject u = db.find("users", "userId", j.has("userId") ? in(j, "userId") : r.uid());
             if (u == null) return err("用户不存在");
-            for (String k : new String[]{"userName", "province", "city", "county", "addr", "qq", "email", "companyName", "mobile", "birthday", "idcard", "sex", "realname", "markup"})
+            for (String k : new String[]{"userName", "province", "city", "county", "addr", "qq", "wxInfo", "email", "companyName", "mobile", "birthday", "idcard", "sex", "realname", "markup"})
                 if (j.has(k)) u.add(k, j.get(k));
             return ok("修改成功");
         });
@@ -128,7 +129,10 @@ class UsersApi {
             db.t("invite_codes").add(obj("invite_code", c, "user_id", r.uid(), "is_used", 0));
             return ok("邀请码已生成", c);
         });
-        s.on("/api/Users/GetDistros", r -> arr(db.where("users", u -> is(u, "inviter_id", r.uid("user_id"))).stream().map(UsersApi::view).collect(Collectors.toList())));
+        s.on("/api/Users/GetDistros", r -> {
+            List<JsonObject> l = db.where("users", u -> is(u, "inviter_id", r.uid("user_id"))).stream().map(UsersApi::view).collect(Collectors.toList());
+            return r.has("page_index") ? page(l, r) : arr(l);
+        });
     }
 
     private static JsonObject setPwd(Req r, String key) {

@@ -93,6 +93,7 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
         WheelAddressView cityWheel = (WheelAddressView) view.findViewById(R.id.wheelcity_city);
         WheelAddressView countyWheel = (WheelAddressView) view.findViewById(R.id.wheelcity_ccity);
         provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, CityData.provinces));
+        provinceWheel.setCurrentItem(0);
         updateAddressAreas(cityWheel, CityData.cities, 0);
         updateAddressCounties(countyWheel, CityData.counties, 0, 0);
         provinceWheel.addChangingListener(new ProvinceWheelListener(this, cityWheel, CityData.cities, provinceWheel, countyWheel));

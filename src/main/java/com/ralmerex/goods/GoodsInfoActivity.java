@@ -611,6 +611,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.btnCollection:
                 addToFavorite();
                 break;
+            case R.id.ivDownLoad:
             case R.id.btnDownLoad:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -717,6 +718,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             case R.id.llTs:
                 if (morePopup.isShowing())
                     morePopup.dismiss();
+            case R.id.ivComplaint:
                 intent = new Intent(this, PublishedEvaluationActivity.class)
                         .putExtra("goods_id", goodsId).putExtra("supplier_id", product.getUser_id() + "");
                 startActivity(intent);

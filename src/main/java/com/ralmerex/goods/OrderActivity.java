@@ -4,11 +4,25 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralmerex.goods.adapter.OptionAdapter;
 import com.ralmerex.util.AppUtils;
+import com.ralmerex.util.PrefUtils;
+import com.ralmerex.util.SessionUtils;
 import com.ralmerex.myview.LoadPageHelper;
 import com.ralmerex.myview.RefreshLayout;
 import com.example.online.BaseActivity;
 import com.example.online.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.afinal.d_2;
+import net.afinal.f.a_2;
+import net.afinal.f.b_2;
 
 public class OrderActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RefreshLayout.OnLoadMoreListener {
@@ -17,6 +31,8 @@ public class OrderActivity extends BaseActivity implements
     private RefreshLayout refreshLayout;
     private int page = 1;
     private int pageSize = 15;
+    private OptionAdapter adapter;
+    private List<String> salesmen = new ArrayList<String>();
 
     @Override
     protected View createContentView() {
@@ -34,21 +50,72 @@ public class OrderActivity extends BaseActivity implements
                 android.R.color.holo_red_dark,
                 android.R.color.holo_orange_light,
                 android.R.color.holo_red_light);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnLoadMoreListener(this);
+        adapter = new OptionAdapter(this);
+        orderList.setAdapter(adapter);
+        adapter.setData(salesmen.toArray(new String[0]));
     }
 
     @Override
     protected LoadPageHelper.LoadState getLoadPageState() {
-        return LoadPageHelper.LoadState.SUCCESS;
+        page = 1;
+        loadSalesmen(true);
+        return mode == 5 ? LoadPageHelper.LoadState.SUCCESS
+                : mode == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
     }
 
     @Override
     public void onRefresh() {
-
+        page = 1;
+        loadSalesmen(false);
     }
 
     @Override
     public void onLoadMore() {
+        page++;
+        loadSalesmen(false);
+    }
 
+    private void loadSalesmen(final boolean sync) {
+        b_2 params = new b_2();
+        params.a("user_id", PrefUtils.getUserId());
+        params.a("page_index", page + "");
+        params.a("page_size", pageSize + "");
+        a_2<Object> callback = new a_2<Object>() {
+            @Override
+            public void a(int errorNo, Object strMsg) {
+                if (errorNo == 401)
+                    SessionUtils.onUnauthorized(OrderActivity.this);
+                mode = 3;
+                if (page > 1)
+                    page--;
+                if (!sync)
+                    refreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void a(Object t) {
+                JsonArray list = JsonParser.parseString(t.toString()).getAsJsonArray();
+                if (page == 1)
+                    salesmen.clear();
+                else if (list.size() == 0)
+                    page--;
+                for (JsonElement e : list) {
+                    JsonObject o = e.getAsJsonObject();
+                    salesmen.add(o.get("realname").getAsString() + "  " + o.get("mobile").getAsString());
+                }
+                mode = salesmen.isEmpty() ? 4 : 5;
+                if (!sync) {
+                    adapter.setData(salesmen.toArray(new String[0]));
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+        };
+        if (sync)
+            new d_2().b("http://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
+        else
+            new d_2().a("http://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
     }
 
     @Override

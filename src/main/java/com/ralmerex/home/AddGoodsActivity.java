@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.online.BaseActivity;
 import com.example.online.R;
+import com.ralmerex.model.Category;
 import com.ralmerex.model.Product;
 import com.ralmerex.myview.LoadPageHelper;
 import com.ralmerex.myview.LoadingDialog;
@@ -23,7 +24,8 @@ import net.afinal.f.b_2;
 public class AddGoodsActivity extends BaseActivity implements View.OnClickListener {
     private EditText nameInput, priceInput, storeInput, barcodeInput;
     private TextView cateText;
-    private int goodsId, cateId;
+    private int goodsId, cateId, parentCateId;
+    private String cateName;
     private Product product;
 
     @Override
@@ -57,6 +59,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         barcodeInput.setText(getIntent().getStringExtra("barcode"));
         if (product != null) {
             cateId = product.getCate_id();
+            cateText.setText(cateName);
             nameInput.setText(product.getGoods_name());
             priceInput.setText(product.getSaleprice() + "");
             storeInput.setText(product.getStore_num() + "");
@@ -82,13 +85,24 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 product = JsonUtils.fromJson(t, Product.class);
             }
         });
+        new d_2().b("http://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new a_2<Object>() {
+            @Override
+            public void a(Object t) {
+                for (Category parent : JsonUtils.parseCategoryList(t.toString()))
+                    for (Category child : parent.getChildren())
+                        if (product != null && child.getCate_id() == product.getCate_id()) {
+                            cateName = child.getCate_name();
+                            parentCateId = parent.getCate_id();
+                        }
+            }
+        });
         return product != null ? LoadPageHelper.LoadState.SUCCESS : LoadPageHelper.LoadState.ERROR;
     }
 
     @Override
     public void onClick(View v) {
         if (v == cateText) {
-            startActivityForResult(new Intent(this, CategoryActivity.class).putExtra("cate_id", cateId), 1);
+            startActivityForResult(new Intent(this, CategoryActivity.class).putExtra("cate_id", cateId).putExtra("parentcateid", parentCateId), 1);
         } else if (TextUtils.isEmpty(nameInput.getText()) || cateId == 0) {
             AppUtils.showToast("请填写商品名称并选择分类");
         } else {
@@ -117,6 +131,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             cateId = data.getIntExtra("cate_id", 0);
+            parentCateId = data.getIntExtra("parentcateid", 0);
             cateText.setText(data.getStringExtra("cate_name"));
         }
     }

@@ -1,6 +1,8 @@
 package com.ralmerex.home;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.example.online.BaseFragmentActivity;
 import com.example.online.R;
@@ -20,6 +22,13 @@ public class ArticleInfoActivity extends BaseFragmentActivity {
 		titleView.setText("系统文章");
 		backButton.setVisibility(View.VISIBLE);
 
+	}
+
+	@Override
+	protected void onContentReady() {
+		TextView articleText = new TextView(this);
+		articleText.setText(getIntent().getStringExtra("title") + "\n" + getIntent().getStringExtra("content"));
+		((ViewGroup) findViewById(R.id.layout_view)).addView(articleText);
 	}
 
 }

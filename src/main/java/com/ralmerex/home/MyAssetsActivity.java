@@ -93,6 +93,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 						break;
 					case refreshCode:
 						refreshLayout.refreshFinish(0);
+						listView.setHasMoreData(transactions != null && transactions.size() >= pageSize);
 						break;
 					}
 

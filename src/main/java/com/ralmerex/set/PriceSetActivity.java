@@ -74,7 +74,7 @@ public class PriceSetActivity extends BaseActivity implements View.OnClickListen
 		LoadingDialog.show(this);
 		JsonObject json = new JsonObject();
 		json.addProperty("userId", PrefUtils.getUserId());
-		json.addProperty("markup", Double.parseDouble(value));
+		json.addProperty("markup", value);
 		b_2 params = new b_2();
 		params.a("Json", json.toString());
 		new d_2().c("http://api.shop.example/api/Users/Edit", PrefUtils.getToken(), params, new EditUserCallback(this));

@@ -339,6 +339,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			jb.put("county", county);
 			jb.put("addr", addrEdit.getText().toString());
 			jb.put("qq", qqEdit.getText().toString());
+			jb.put("wxInfo", weixinEdit.getText().toString());
 			jb.put("email", emailEdit.getText().toString());
 			jb.put("companyName", companyNameEdit.getText().toString());
 			jb.put("mobile", telView.getText().toString());

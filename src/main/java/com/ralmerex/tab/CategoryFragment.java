@@ -79,14 +79,15 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         // Runs before the size check, so the list holds at least the recommended channel once this
         // returns.
         addDefaultCategories();
+        selectedIndex = 0;
 
         if (categories != null && categories.size() > 0) {
             // The button text names the first parent, but it stays hidden until a non-zero parent
             // is tapped.
             enterButton.setText("进入" + categories.get(0).getCate_name() + "频道" + "  >");
             parentAdapter.setData(categories, categories.get(0).getCate_id());
-            // selectedIndex is 0 on first build, so the grid starts with the recommended channel's
-            // children.
+            // selectedIndex is reset to 0 on each build, so the grid starts with the recommended
+            // channel's children.
             childAdapter.setData(categories.get(selectedIndex).getChildren(), 0);
         }
         // Hidden because position 0 (recommended, id -1) has no channel page. CategoryItemListener
@@ -99,6 +100,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
 
     // Prepends the fixed "recommended" channel with its built-in sub categories
     private void addDefaultCategories() {
+        if (categories.size() > 0 && categories.get(0).getCate_id() == -1) return;
         Category parentCategory = new Category();
         parentCategory.setCate_name("推荐频道");
         // -1 keeps this entry apart from server parents. GoodsItemListener sends it as pCateId for

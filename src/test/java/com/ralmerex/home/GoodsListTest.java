@@ -82,8 +82,9 @@ public class GoodsListTest {
         a.minLengthEdit.setText("50");
         a.filterPopup.getContentView().findViewById(R.id.btnOk).performClick();
         TestServer.waitUntil(() -> ids(a).equals(Arrays.asList(1)));
+        List<Product> shown = a.products;
         a.onRefresh(a.refreshLayout);
-        TestServer.waitUntil(() -> "1-101,2-0-50-0".equals(a.attrsParam));
+        TestServer.waitUntil(() -> a.products != shown && "1-101,2-0-50-0".equals(a.attrsParam));
         a.findViewById(R.id.llCate).performClick();
         ((ListView) a.catePopup.getContentView().findViewById(R.id.listView)).performItemClick(null, 2, 2);
         TestServer.waitUntil(() -> ids(a).equals(Arrays.asList(2)));

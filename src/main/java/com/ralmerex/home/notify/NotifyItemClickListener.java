@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.ralmerex.home.ArticleInfoActivity;
+import com.ralmerex.model.Notify;
 
 class NotifyItemClickListener implements AdapterView.OnItemClickListener {
 	final NotifyFragment fragment;
@@ -15,6 +16,8 @@ class NotifyItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		fragment.startActivity(new Intent(fragment.getActivity(), ArticleInfoActivity.class));
+		Notify notify = (Notify) parent.getItemAtPosition(position);
+		fragment.startActivity(new Intent(fragment.getActivity(), ArticleInfoActivity.class)
+				.putExtra("title", notify.getTitle()).putExtra("content", notify.getContent()));
 	}
 }
