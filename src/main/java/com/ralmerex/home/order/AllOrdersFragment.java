@@ -88,6 +88,7 @@ public class AllOrdersFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
+			pageIndex5 = 1;
 			loadOrderPage();
 			if (pageIndex == 5)
 				state = LoadPageHelper.LoadState.SUCCESS;

@@ -47,7 +47,8 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 				fragment.orders = JsonUtils
 						.parseOrders(result.toString());
 				if (fragment.orders == null || fragment.orders.size() <= 0) {
-					fragment.orderAdapter.setOrders(fragment.orders);
+					fragment.pageIndex = 4;
+					fragment.showLoadPageState();
 				} else {
 					if (fragment.orders.size() >= fragment.pageSize)
 						fragment.listView.setHasMoreData(true);

@@ -100,6 +100,7 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.showToast(R.string.not_network);
             state = LoadPageHelper.LoadState.ERROR;
         } else {
+            this.pageIndex4 = 1;
             loadOrderPage();
             if (pageIndex == 5) {
                 state = LoadPageHelper.LoadState.SUCCESS;

@@ -92,6 +92,7 @@ public class OrderSubFragment extends BaseFragment implements
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
 			// 获取订单
+			pageIndex4 = 1;
 			loadOrderPage();
 			// 5: 有数据, 4: 无数据, 其他: 出错
 			state = pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS

@@ -78,6 +78,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
             AppUtils.showToast(R.string.not_network);
             return LoadPageHelper.LoadState.ERROR;
         }
+        pageIndex2 = 1;
         requestOrders();
         // 5: orders were loaded, 4: no orders found, anything else: the request failed
         return pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS

@@ -81,6 +81,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
             AppUtils.showToast(R.string.not_network);
             return LoadPageHelper.LoadState.ERROR;
         }
+        pageIndex3 = 1;
         requestOrders();
         // 5: orders were loaded, 4: no orders found, anything else: the request failed
         return pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
