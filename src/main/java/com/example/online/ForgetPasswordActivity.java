@@ -35,7 +35,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         } else {
             b_2 params = new b_2();
             params.a("user_name", "" + userNameEdit.getText().toString());
-            new d_2().c("http://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
+            new d_2().c("https://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
                     new ForgetPasswordCallback(this));
         }
     }

@@ -140,8 +140,8 @@ public class LoginActivity extends BaseFragmentActivity implements UpdateChecker
             params.a("username", "" + userName);
             params.a("password", "" + password);
             params.a("ClientId", ""+AppUtils.getClientId());
-            AppUtils.log(">>>http://api.store.example/");
-            new d_2().c("http://api.store.example/token", params, new LoginCallback(this));
+            AppUtils.log(">>>https://api.store.example/");
+            new d_2().c("https://api.store.example/token", params, new LoginCallback(this));
         }
     }
 

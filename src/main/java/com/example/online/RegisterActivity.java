@@ -32,7 +32,7 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
         }
         b_2 params = new b_2();
         params.a("invite_code", etInviteCode.getText().toString());
-        new d_2().c("http://api.store.example/api/Users/CheckInviteCode?" + params.toString(), null,
+        new d_2().c("https://api.store.example/api/Users/CheckInviteCode?" + params.toString(), null,
                 new RegisterSubmitCallback(this));
     }
 }

@@ -64,7 +64,7 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
         } else if (v == tvSmsVerify) {
             b_2 params = new b_2();
             params.a("mobile", mobile);
-            new d_2().c("http://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
+            new d_2().c("https://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
                     new VerifyCodeCallback(this));
         } else if (etSmsCode.getText().length() != 6) {
             AppUtils.showToast("输入验证码格式错误");
@@ -83,7 +83,7 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
             params.a("province", province);
             params.a("city", city);
             params.a("county", county);
-            new d_2().c("http://api.store.example/api/Users/Register", params, new RegisterResultCallback(this));
+            new d_2().c("https://api.store.example/api/Users/Register", params, new RegisterResultCallback(this));
         }
     }
 

@@ -73,7 +73,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 		params.a("verifycode", "" + smsCodeInput.getText().toString());
 		AppUtils.log(">>>开始");
 		d_2 fh = new d_2();
-		fh.c("http://api.shop.example/api/Users/ForgetPassword?" + params.toString(), null,
+		fh.c("https://api.shop.example/api/Users/ForgetPassword?" + params.toString(), null,
 				new ResetPasswordCallback(this));
 	}
 	
@@ -87,7 +87,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 		params.a("user_name", userName);
 		AppUtils.log(">>>开始" + params.d());
 		d_2 fh = new d_2();
-		fh.c("http://api.shop.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
+		fh.c("https://api.shop.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
 				new SendCodeCallback(this));
 	}
 

@@ -91,7 +91,7 @@ public class AddressSelectActivity extends BaseActivity implements
      * 查询收货地址列表
      */
     private void loadAddressList() {
-        String url = "http://api.shop.example/api/UsersAddr/GetList";
+        String url = "https://api.shop.example/api/UsersAddr/GetList";
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
@@ -107,7 +107,7 @@ public class AddressSelectActivity extends BaseActivity implements
         params.a("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
         d_2 ajax = new d_2();
-        ajax.a("http://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressSelectRefreshCallback(this));
+        ajax.a("https://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressSelectRefreshCallback(this));
     }
 
     @Override

@@ -453,7 +453,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         params.a("user_id", PrefUtils.getUserId() + "");
         params.a(key, value);
         AppUtils.log(">>>" + params.toString());
-        new d_2().b("http://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
+        new d_2().b("https://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
                 new GoodsDetailLoadCallback(this));
     }
 
@@ -462,7 +462,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         params.a("user_id", "" + PrefUtils.getUserId());
         params.a("goods_id", product.getGoods_id() + "");
         AppUtils.log(">>>" + params.toString());
-        new d_2().a("http://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
+        new d_2().a("https://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
                 new GoodsStateCallback(this));
     }
 
@@ -470,7 +470,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         b_2 params = new b_2();
         params.a("goods_id", "" + goodsId);
         AppUtils.log(">>>" + params.toString());
-        new d_2().a("http://api.mall.example/api/GoodsComplaints/GetTtls", PrefUtils.getToken(), params,
+        new d_2().a("https://api.mall.example/api/GoodsComplaints/GetTtls", PrefUtils.getToken(), params,
                 new GoodsRelatedCallback(this));
     }
 
@@ -514,7 +514,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             params.a("store_num", product.getStore_num() + "");
             params.a("is_reserved", "0");
             AppUtils.log(">>>" + params.d());
-            new d_2().c("http://api.mall.example/api/Cart/Add", PrefUtils.getToken(), params, new AddToCartCallback(this));
+            new d_2().c("https://api.mall.example/api/Cart/Add", PrefUtils.getToken(), params, new AddToCartCallback(this));
         }
     }
 
@@ -535,7 +535,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             params.a("cprice", AppUtils.formatPrice(product.getSaleprice()) + "");
             AppUtils.log(">>>" + params.toString());
             AppUtils.log(">>>" + params.d());
-            new d_2().c("http://api.mall.example/api/Favorite/AddFromJson", PrefUtils.getToken(), params,
+            new d_2().c("https://api.mall.example/api/Favorite/AddFromJson", PrefUtils.getToken(), params,
                     new GoodsCollectCallback(this));
         }
     }
@@ -782,7 +782,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             params.a("user_id", PrefUtils.getUserId());
             params.a("goods_id", product.getGoods_id() + "");
             AppUtils.log(">>>" + params.d());
-            new d_2().c("http://api.mall.example/api/Subscribe/VerifyShare?" + params.toString(),
+            new d_2().c("https://api.mall.example/api/Subscribe/VerifyShare?" + params.toString(),
                     PrefUtils.getToken(), null, new GoodsShareRequestCallback(this, flag));
         }
     }

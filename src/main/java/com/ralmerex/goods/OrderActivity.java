@@ -113,9 +113,9 @@ public class OrderActivity extends BaseActivity implements
             }
         };
         if (sync)
-            new d_2().b("http://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
+            new d_2().b("https://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
         else
-            new d_2().a("http://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
+            new d_2().a("https://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
     }
 
     @Override

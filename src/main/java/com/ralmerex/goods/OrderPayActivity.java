@@ -176,7 +176,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        String url = "http://api.shop.example/api/Orders/UpdatePayMent";
+        String url = "https://api.shop.example/api/Orders/UpdatePayMent";
         b_2 params = new b_2();
         params.a("orderId", orderId + "");
         AppUtils.log(">>>" + params.toString());
@@ -196,7 +196,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
         params.a("cash_pwd", pwd);
         AppUtils.log(">>>orderId=" + orderId);
         d_2 ajax = new d_2();
-        ajax.c("http://api.shop.example/api/Orders/MoneyPay" + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayCallback(this));
+        ajax.c("https://api.shop.example/api/Orders/MoneyPay" + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayCallback(this));
     }
 
     // 支付宝支付
@@ -205,7 +205,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        String url = "http://api.shop.example/api/Orders/AlipaySign";
+        String url = "https://api.shop.example/api/Orders/AlipaySign";
         b_2 params = new b_2();
         params.a("orderId", "" + orderId);
         params.a("payId", "2");
@@ -249,7 +249,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             AppUtils.showToast("该设备不支持微信支付！");
             return;
         }
-        String url = "http://api.shop.example/api/Orders/WeiXinPay";
+        String url = "https://api.shop.example/api/Orders/WeiXinPay";
         b_2 params = new b_2();
         params.a("ip", AppUtils.getIpAddress() + "");  // 获取本地ip地址
         params.a("orderId", orderId + "");

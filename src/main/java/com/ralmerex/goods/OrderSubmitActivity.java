@@ -356,7 +356,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
-        new d_2().b("http://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressListCallback(this));
+        new d_2().b("https://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressListCallback(this));
     }
 
     /**
@@ -401,7 +401,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             }
             params.a("itemlist", jaItemList.toString());
             AppUtils.log(">>>" + params.d());
-            new d_2().c("http://api.shop.example/api/Orders/AvailableCouponList", PrefUtils.getToken(), params, new CouponListCallback(this));
+            new d_2().c("https://api.shop.example/api/Orders/AvailableCouponList", PrefUtils.getToken(), params, new CouponListCallback(this));
         }
 
     }
@@ -498,7 +498,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             }
             params.a("itemlist", jaItemList.toString());
             AppUtils.log(">>>" + params.d());
-            new d_2().c("http://api.shop.example/api/Orders/Add", PrefUtils.getToken(), params, new SubmitOrderCallback(this));
+            new d_2().c("https://api.shop.example/api/Orders/Add", PrefUtils.getToken(), params, new SubmitOrderCallback(this));
         }
     }
 

@@ -128,7 +128,7 @@ public class PublishedEvaluationActivity extends BaseActivity implements View.On
 		params.a("intro", intro);
 		// The logged parameters include the user id.
 		AppUtils.log(">>>" + params.d());
-		new d_2().c("http://api.shop.example/api/GoodsComplaints/Add", PrefUtils.getToken(),
+		new d_2().c("https://api.shop.example/api/GoodsComplaints/Add", PrefUtils.getToken(),
 				params, new ComplaintCallback(this));
 	}
 }

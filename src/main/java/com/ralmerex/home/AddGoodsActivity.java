@@ -79,13 +79,13 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         }
         b_2 params = new b_2();
         params.a("goods_id", goodsId + "");
-        new d_2().b("http://api.shop.example/api/Goods/GetEntity", PrefUtils.getToken(), params, new a_2<Object>() {
+        new d_2().b("https://api.shop.example/api/Goods/GetEntity", PrefUtils.getToken(), params, new a_2<Object>() {
             @Override
             public void a(Object t) {
                 product = JsonUtils.fromJson(t, Product.class);
             }
         });
-        new d_2().b("http://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new a_2<Object>() {
+        new d_2().b("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new a_2<Object>() {
             @Override
             public void a(Object t) {
                 for (Category parent : JsonUtils.parseCategoryList(t.toString()))
@@ -115,7 +115,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             params.a("store_num", storeInput.getText().toString());
             params.a("barcode", barcodeInput.getText().toString());
             LoadingDialog.show(this);
-            new d_2().c("http://api.shop.example/api/Goods/" + (goodsId == 0 ? "Add" : "Edit"), PrefUtils.getToken(), params,
+            new d_2().c("https://api.shop.example/api/Goods/" + (goodsId == 0 ? "Add" : "Edit"), PrefUtils.getToken(), params,
                     new ResultCallback(this) {
                         @Override
                         protected void onSuccess() {

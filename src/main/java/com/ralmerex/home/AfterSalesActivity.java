@@ -98,7 +98,7 @@ public class AfterSalesActivity extends BaseActivity implements
 
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().b("http://api.shop.example/api/Orders/GetEntity",
+		new d_2().b("https://api.shop.example/api/Orders/GetEntity",
 				PrefUtils.getToken(), params,
 				new OrderDetailCallback(this));
 	}
@@ -192,7 +192,7 @@ public class AfterSalesActivity extends BaseActivity implements
 
 		AppUtils.log(">>>" + params.d());
 
-		new d_2().c("http://api.shop.example/api/Orders/Aftersales",
+		new d_2().c("https://api.shop.example/api/Orders/Aftersales",
 				PrefUtils.getToken(), params,
 				new SubmitAfterSalesCallback(AfterSalesActivity.this));
 	}

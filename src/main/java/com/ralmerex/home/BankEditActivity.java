@@ -182,7 +182,7 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 
 				AppUtils.log(">>>" + params.d());
 				new d_2()
-						.c("http://api.shop.example/api/UsersBank/Add", PrefUtils.getToken(),
+						.c("https://api.shop.example/api/UsersBank/Add", PrefUtils.getToken(),
 								params,
 								new AddBankCallback(BankEditActivity.this));
 			}
@@ -211,7 +211,7 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 
 				AppUtils.log(">>>" + params.d());
 
-				new d_2().c("http://api.shop.example/api/UsersBank/Edit",
+				new d_2().c("https://api.shop.example/api/UsersBank/Edit",
 						PrefUtils.getToken(), params,
 						new EditBankCallback(BankEditActivity.this));
 			}
@@ -230,7 +230,7 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 			params.a("bank_id", bank.getBank_id() + "");
 
 			AppUtils.log(">>>" + params.d());
-			new d_2().c("http://api.shop.example/api/UsersBank/Delete"
+			new d_2().c("https://api.shop.example/api/UsersBank/Delete"
 					+ "?" + params.toString(), PrefUtils.getToken(), null,
 					new DeleteBankCallback(BankEditActivity.this));
 		}

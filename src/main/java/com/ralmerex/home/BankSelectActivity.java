@@ -100,7 +100,7 @@ public class BankSelectActivity extends BaseActivity implements
 		params.a("user_id", PrefUtils.getUserId() + "");
 
 		AppUtils.log(">>>" + params.toString());
-		new d_2().b("http://api.shop.example/api/UsersBank/GetList",
+		new d_2().b("https://api.shop.example/api/UsersBank/GetList",
 				PrefUtils.getToken(), params,
 				new LoadBanksCallback(BankSelectActivity.this));
 	}
@@ -114,7 +114,7 @@ public class BankSelectActivity extends BaseActivity implements
 		params.a("user_id", PrefUtils.getUserId() + "");
 
 		AppUtils.log(">>>" + params.toString());
-		new d_2().a("http://api.shop.example/api/UsersBank/GetList",
+		new d_2().a("https://api.shop.example/api/UsersBank/GetList",
 				PrefUtils.getToken(), params,
 				new ReloadBanksCallback(BankSelectActivity.this));
 	}

@@ -102,7 +102,7 @@ public class CategoryActivity extends BaseActivity{
 	private void loadCategories() {
 
 		AppUtils.log(">>>" + new b_2().toString());
-        new d_2().b("http://api.shop.example/api/Category/GetList", PrefUtils.getToken(),
+        new d_2().b("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(),
         		null, new CategoriesCallback(
                 this));
 	}

@@ -181,7 +181,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		if (!TextUtils.isEmpty(goods_name))
 			params.a("goods_name", goods_name);
 
-		new d_2().a("http://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
+		new d_2().a("https://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -288,7 +288,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		if (!TextUtils.isEmpty(goods_name))
 			params.a("goods_name", goods_name);
 
-		new d_2().b("http://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
+		new d_2().b("https://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -334,7 +334,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		b_2 params = new b_2();
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().b("http://api.shop-backend.example/api/Category/GetList", PrefUtils.getToken(), null,
+		new d_2().b("https://api.shop-backend.example/api/Category/GetList", PrefUtils.getToken(), null,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -380,7 +380,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		params.a("goods_id", product.getGoods_id() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().c("http://api.shop-backend.example/api/Goods/Delete?" + params.toString(), PrefUtils.getToken(),
+		new d_2().c("https://api.shop-backend.example/api/Goods/Delete?" + params.toString(), PrefUtils.getToken(),
 				null, new StringCallBackWithLoading() {
 
 					@Override
@@ -497,7 +497,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().c("http://api.shop-backend.example/api/Goods/UpdateCstate?" + params.toString(),
+		new d_2().c("https://api.shop-backend.example/api/Goods/UpdateCstate?" + params.toString(),
 				PrefUtils.getToken(), null, new StringCallBackWithLoading() {
 
 					@Override

@@ -58,7 +58,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		params.a("user_id", PrefUtils.getUserId() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().a("http://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
+		new d_2().a("https://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -165,7 +165,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		params.a("user_id", PrefUtils.getUserId() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().b("http://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
+		new d_2().b("https://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -284,7 +284,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		params.a("UserId", PrefUtils.getUserId() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().a("http://api.shop-backend.example/api/Users/GetUserInfo", PrefUtils.getToken(), params,
+		new d_2().a("https://api.shop-backend.example/api/Users/GetUserInfo", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 					@Override

@@ -50,7 +50,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         params.a("user_id", PrefUtils.getUserId() + "");
         params.a("order_id", orderId + "");
         mode = 3;
-        new d_2().b("http://api.shop.example/api/Orders/GetEntity", PrefUtils.getToken(), params, new a_2<Object>() {
+        new d_2().b("https://api.shop.example/api/Orders/GetEntity", PrefUtils.getToken(), params, new a_2<Object>() {
             @Override
             public void a(int errorNo, Object strMsg) {
                 if (errorNo == 401) {
@@ -97,7 +97,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        new d_2().c("http://api.shop.example/api/Orders/Cancel?user_id=" + PrefUtils.getUserId() + "&order_id=" + orderId,
+        new d_2().c("https://api.shop.example/api/Orders/Cancel?user_id=" + PrefUtils.getUserId() + "&order_id=" + orderId,
                 PrefUtils.getToken(), null, new a_2<Object>() {
             @Override
             public void a(int errorNo, Object strMsg) {

@@ -200,7 +200,7 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 				params.a("ship_mobile", "" + address.getMobile());
 				AppUtils.log(">>>" + params.d());
 				d_2 http = new d_2();
-				http.c("http://api.mall.example/api/Orders/ApplyShip?user_id="
+				http.c("https://api.mall.example/api/Orders/ApplyShip?user_id="
 						+ PrefUtils.getUserId(), PrefUtils.getToken(), params,
 						new ShipResultCallback(this));
 			}else {
@@ -216,7 +216,7 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 		params.a("user_id", "" + PrefUtils.getUserId());
 		AppUtils.log(">>>" + params.toString());
 		d_2 http = new d_2();
-		http.b("http://api.mall.example/api/UsersAddr/GetList", PrefUtils.getToken(), params,
+		http.b("https://api.mall.example/api/UsersAddr/GetList", PrefUtils.getToken(), params,
 				new AddressListCallback(this));
 	}
 

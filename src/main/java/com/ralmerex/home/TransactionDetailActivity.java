@@ -122,7 +122,7 @@ public class TransactionDetailActivity extends BaseActivity {
 		params.a("mlog_id", ""+logId);
 		AppUtils.log(">>>"+params.toString());
 		d_2 http=new d_2();
-		http.b("http://api.mall.example/api/Money/GetEntity", PrefUtils.getToken(), params,
+		http.b("https://api.mall.example/api/Money/GetEntity", PrefUtils.getToken(), params,
 				new TransactionDetailCallback(this));
 	}
 	

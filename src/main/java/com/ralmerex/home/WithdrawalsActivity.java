@@ -88,7 +88,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 			params.a("user_id", PrefUtils.getUserId());
 			params.a("money", text);
 			params.a("bank_id", bank.getBank_id() + "");
-			new d_2().c("http://api.shop.example/api/Money/Withdraw", PrefUtils.getToken(), params,
+			new d_2().c("https://api.shop.example/api/Money/Withdraw", PrefUtils.getToken(), params,
 					new StringCallBackWithLoading() {
 				@Override
 				public void onSuccess(String data) {

@@ -90,7 +90,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 		// The user id is sent as a string.
 		params.a("user_id", "" + PrefUtils.getUserId());
 		AppUtils.log(">>>" + params.toString());
-		new d_2().b("http://api.mall.example/api/UsersAddr/GetList",
+		new d_2().b("https://api.mall.example/api/UsersAddr/GetList",
 				PrefUtils.getToken(), params, new LoadAddressesCallback(this));
 	}
 	
@@ -102,7 +102,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 		b_2 params = new b_2();
 		params.a("user_id", "" + PrefUtils.getUserId());
 		AppUtils.log(">>>" + params.toString());
-		new d_2().a("http://api.mall.example/api/UsersAddr/GetList",
+		new d_2().a("https://api.mall.example/api/UsersAddr/GetList",
 				PrefUtils.getToken(), params, new ReloadAddressesCallback(this));
 	}
 	
@@ -119,7 +119,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 			AppUtils.showToast(R.string.not_network);
 		} else {
 			// The address id travels in the query string, and no body parameters are sent.
-			new d_2().c("http://api.mall.example/api/UsersAddr/Delete?addr_id=" +  addr.getAddr_id(),
+			new d_2().c("https://api.mall.example/api/UsersAddr/Delete?addr_id=" +  addr.getAddr_id(),
 					PrefUtils.getToken(), null, new DeleteAddressCallback(this, addr));
 		}
 	}
@@ -170,7 +170,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 			// is_default is sent exactly as it is on the passed address. This method does not
 			// change it.
 			params.a("is_default", "" + address.getIs_default());
-			new d_2().c("http://api.mall.example/api/UsersAddr/Edit",
+			new d_2().c("https://api.mall.example/api/UsersAddr/Edit",
 					PrefUtils.getToken(), params, new SetDefaultCallback(this, address));
 		}
 	}

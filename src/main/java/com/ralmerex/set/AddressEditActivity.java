@@ -235,7 +235,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 			address.setIs_default(isDefault);
 			address.setZip(zipEdit.getText().toString());
 			
-			new d_2().c("http://api.mall.example/api/UsersAddr/Add", PrefUtils.getToken(), params,
+			new d_2().c("https://api.mall.example/api/UsersAddr/Add", PrefUtils.getToken(), params,
 					new SaveNewAddressCallback(this));
 		}
 	}
@@ -271,7 +271,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 			params.a("create_time", DateUtil.getCurrentTime());
 			AppUtils.log(">>>" + params.toString());
 			
-			new d_2().c("http://api.mall.example/api/UsersAddr/Edit", PrefUtils.getToken(), params, 
+			new d_2().c("https://api.mall.example/api/UsersAddr/Edit", PrefUtils.getToken(), params, 
 					new UpdateAddressCallback(this));
 		}
 	}
@@ -283,7 +283,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			new d_2().c("http://api.mall.example/api/UsersAddr/Delete?addr_id=" +  address.getAddr_id(),
+			new d_2().c("https://api.mall.example/api/UsersAddr/Delete?addr_id=" +  address.getAddr_id(),
 					PrefUtils.getToken(), null, new DeleteEditedAddressCallback(this));
 		}
 	}

@@ -43,7 +43,7 @@ import net.afinal.f.a_2;
 import net.afinal.f.b_2;
 
 public class CartActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
-    private static final String CART_URL = "http://api.mall.example/api/Cart/";
+    private static final String CART_URL = "https://api.mall.example/api/Cart/";
     List<Cart> selectedCarts = new ArrayList<Cart>();
     double subtotal;
     double previousItemAmount;

@@ -16,7 +16,7 @@ public class CollectionActivity extends RowsActivity {
 
 	@Override
 	String url() {
-		return "http://api.shop.example/api/Favorite/GetList";
+		return "https://api.shop.example/api/Favorite/GetList";
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class DepartmentsActivity extends BaseActivity implements AdapterView.OnI
     protected LoadPageHelper.LoadState getLoadPageState() {
         b_2 params = new b_2();
         params.a("user_id", PrefUtils.getUserId());
-        new d_2().b("http://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new a_2<Object>() {
+        new d_2().b("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new a_2<Object>() {
             @Override
             public void a(Object t) {
                 departments = JsonUtils.parseDepartmentList(t.toString());

@@ -11,7 +11,7 @@ public class DistrosActivity extends RowsActivity {
 
 	@Override
 	String url() {
-		return "http://api.shop.example/api/Users/GetDistros";
+		return "https://api.shop.example/api/Users/GetDistros";
 	}
 
 	@Override

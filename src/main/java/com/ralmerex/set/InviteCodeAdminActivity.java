@@ -20,7 +20,7 @@ public class InviteCodeAdminActivity extends RowsActivity implements View.OnClic
 
 	@Override
 	String url() {
-		return "http://api.shop.example/api/Users/GetInviteCodes";
+		return "https://api.shop.example/api/Users/GetInviteCodes";
 	}
 
 	@Override
@@ -30,6 +30,6 @@ public class InviteCodeAdminActivity extends RowsActivity implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		post("http://api.shop.example/api/Users/AddInviteCode", null);
+		post("https://api.shop.example/api/Users/AddInviteCode", null);
 	}
 }

@@ -78,7 +78,7 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	String url() {
-		return "http://api.shop.example/api/Users/ModifyPassword";
+		return "https://api.shop.example/api/Users/ModifyPassword";
 	}
 
 	void saved(String md5) {

@@ -26,7 +26,7 @@ public class PaymentPwdActivity extends ModifypwdActivity {
 
 	@Override
 	String url() {
-		return "http://api.shop.example/api/Users/SetPayPassword";
+		return "https://api.shop.example/api/Users/SetPayPassword";
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class PriceSetActivity extends BaseActivity implements View.OnClickListen
 	protected LoadPageHelper.LoadState getLoadPageState() {
 		b_2 params = new b_2();
 		params.a("UserId", PrefUtils.getUserId());
-		new d_2().b("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new a_2<Object>() {
+		new d_2().b("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new a_2<Object>() {
 			@Override
 			public void a(Object t) {
 				JsonObject user = JsonUtils.fromJson(t, JsonObject.class);
@@ -77,7 +77,7 @@ public class PriceSetActivity extends BaseActivity implements View.OnClickListen
 		json.addProperty("markup", value);
 		b_2 params = new b_2();
 		params.a("Json", json.toString());
-		new d_2().c("http://api.shop.example/api/Users/Edit", PrefUtils.getToken(), params, new EditUserCallback(this));
+		new d_2().c("https://api.shop.example/api/Users/Edit", PrefUtils.getToken(), params, new EditUserCallback(this));
 	}
 
 	@Override

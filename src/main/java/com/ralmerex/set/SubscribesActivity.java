@@ -16,7 +16,7 @@ public class SubscribesActivity extends RowsActivity {
 
 	@Override
 	String url() {
-		return "http://api.shop.example/api/Subscribe/GetList";
+		return "https://api.shop.example/api/Subscribe/GetList";
 	}
 
 	@Override
@@ -30,6 +30,6 @@ public class SubscribesActivity extends RowsActivity {
 		b_2 params = new b_2();
 		params.a("goods_id", o.get("goods_id").getAsString());
 		params.a("is_subscribe", o.get("is_subscribe").getAsInt() == 1 ? "0" : "1");
-		post("http://api.shop.example/api/Subscribe/Edit", params);
+		post("https://api.shop.example/api/Subscribe/Edit", params);
 	}
 }

@@ -90,7 +90,7 @@ public class AprofitActivity extends BaseActivity implements View.OnClickListene
             ajaxParams.a("aprofit_third", thirdInput.getText().toString());
             AppUtils.log(">>>" + ajaxParams.toString());
             d_2 ajaxHttp = new d_2();
-            ajaxHttp.c("http://api.shop.example/api/Users/EditAprofit?" + ajaxParams.toString(), PrefUtils.getToken(), null,
+            ajaxHttp.c("https://api.shop.example/api/Users/EditAprofit?" + ajaxParams.toString(), PrefUtils.getToken(), null,
                     new SubmitAprofitCallback(AprofitActivity.this));
 
         } else {
@@ -109,7 +109,7 @@ public class AprofitActivity extends BaseActivity implements View.OnClickListene
             ajaxParams.a("user_id", PrefUtils.getUserId() + "");
             AppUtils.log(">>>" + ajaxParams.toString());
             d_2 ajaxHttp = new d_2();
-            ajaxHttp.b("http://api.shop.example/api/Users/GetAprofit", PrefUtils.getToken(), ajaxParams,
+            ajaxHttp.b("https://api.shop.example/api/Users/GetAprofit", PrefUtils.getToken(), ajaxParams,
                     new LoadAprofitCallback(AprofitActivity.this));
         }
     }

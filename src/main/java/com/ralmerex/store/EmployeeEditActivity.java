@@ -162,7 +162,7 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
             params.a("qq", qqInput.getText().toString());
             params.a("email", emailInput.getText().toString());
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Users/AddEmployee", PrefUtils.getToken(), params, new AddEmployeeCallback(EmployeeEditActivity.this));
+            http.c("https://api.shop.example/api/Users/AddEmployee", PrefUtils.getToken(), params, new AddEmployeeCallback(EmployeeEditActivity.this));
         }
     }
 
@@ -193,7 +193,7 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
             params.a("qq", qqInput.getText().toString());
             params.a("email", emailInput.getText().toString());
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Users/EditEmployee", PrefUtils.getToken(), params, new EditEmployeeCallback(EmployeeEditActivity.this));
+            http.c("https://api.shop.example/api/Users/EditEmployee", PrefUtils.getToken(), params, new EditEmployeeCallback(EmployeeEditActivity.this));
 
         }
     }

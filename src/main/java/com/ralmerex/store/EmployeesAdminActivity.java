@@ -87,7 +87,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
         params.a("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new LoadEmployeesCallback(EmployeesAdminActivity.this));
+        ajaxHttp.b("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new LoadEmployeesCallback(EmployeesAdminActivity.this));
     }
 
     @Override
@@ -109,7 +109,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
         params.a("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.a("http://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new RefreshEmployeesCallback(EmployeesAdminActivity.this));
+        ajaxHttp.a("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new RefreshEmployeesCallback(EmployeesAdminActivity.this));
     }
 
     private AdapterView.OnItemLongClickListener longClickListener = new EmployeeLongClickListener(this);

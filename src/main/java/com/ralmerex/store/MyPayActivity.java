@@ -92,7 +92,7 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		ap.a("Intro", introInput.getText().toString());
 		AppUtils.log(">>>" + ap.toString());
 		d_2 finalHttp = new d_2();
-		finalHttp.c("http://api.shop.example/api/Orders/Add?" + ap.toString(),
+		finalHttp.c("https://api.shop.example/api/Orders/Add?" + ap.toString(),
 				PrefUtils.getToken(), null, new PayCallback(this));
 	}
 

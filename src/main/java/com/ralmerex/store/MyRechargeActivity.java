@@ -87,7 +87,7 @@ public class MyRechargeActivity extends BaseActivity implements OnClickListener 
 		ap.a("Money", priceInput.getText().toString());
 		AppUtils.log(">>>" + ap.toString());
 		d_2 finalHttp = new d_2();
-		finalHttp.c("http://api.shop.example/api/Orders/Recharge?" + ap.toString(),
+		finalHttp.c("https://api.shop.example/api/Orders/Recharge?" + ap.toString(),
 				PrefUtils.getToken(), null, new RechargeCallback(this));
 	}
 

@@ -100,7 +100,7 @@ public class ReportActivity extends BaseActivity {
 		ap.a("user_id", PrefUtils.getUserId()+"");
 		AppUtils.log(">>>" + ap.toString());
 		d_2 finalHttp = new d_2();
-		finalHttp.b("http://api.shop.example/api/Report/GetShopstats",
+		finalHttp.b("https://api.shop.example/api/Report/GetShopstats",
 				PrefUtils.getToken(), ap, new ReportCallback(this));
 	}
 	@Override

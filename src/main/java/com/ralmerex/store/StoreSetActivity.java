@@ -175,7 +175,7 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 		d_2 finalHttp = new d_2();
 		//设置请求超时
 		finalHttp.a(180000);
-		finalHttp.c("http://api.shop.example/api/Users/ShopSetting",
+		finalHttp.c("https://api.shop.example/api/Users/ShopSetting",
 				PrefUtils.getToken(), ap, new ShopSaveCallback(this));
 	}
 	@Override

@@ -165,7 +165,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     private void requestCategories() {
         AppUtils.log(">>>" + new b_2().toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new CategoryCallback(this));
+        ajaxHttp.b("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new CategoryCallback(this));
     }
 
     @Override

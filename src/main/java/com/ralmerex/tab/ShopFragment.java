@@ -222,7 +222,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         params.a("UserId", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new UserInfoCallback(
+        ajaxHttp.b("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new UserInfoCallback(
                 this));
     }
 
@@ -235,7 +235,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         params.a("UserId", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.a("http://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new ShopInfoCallback(
+        ajaxHttp.a("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new ShopInfoCallback(
                 this));
     }
 
@@ -244,7 +244,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
         params.a("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("http://api.shop.example/api/Report/GetShopstats", PrefUtils.getToken(), params, new ShopStatsCallback(
+        ajaxHttp.b("https://api.shop.example/api/Report/GetShopstats", PrefUtils.getToken(), params, new ShopStatsCallback(
                 this));
     }
 

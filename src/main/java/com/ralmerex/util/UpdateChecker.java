@@ -38,7 +38,7 @@ public class UpdateChecker {
 
     public void checkUpdate() {
         final UpdateListener listener = (UpdateListener) context;
-        new d_2().a("http://www.mall.example/Home/GetVersion", PrefUtils.getToken(), null, new a_2<Object>() {
+        new d_2().a("https://www.mall.example/Home/GetVersion", PrefUtils.getToken(), null, new a_2<Object>() {
             @Override
             public void a(Object t) {
                 JsonObject v = JsonUtils.fromJson(t, JsonObject.class);

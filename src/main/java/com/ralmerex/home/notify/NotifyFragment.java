@@ -77,7 +77,7 @@ public class NotifyFragment extends BaseFragment implements
 			params.a("page_size", pageSize + "");
 			params.a("user_id", PrefUtils.getUserId() + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().b("http://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
+			new d_2().b("https://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
 					new NotifyLoadCallback(this));
 			// 5: 有数据, 4: 无数据, 其他: 出错
 			state = pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
@@ -95,7 +95,7 @@ public class NotifyFragment extends BaseFragment implements
 			params.a("page_size", pageSize + "");
 			params.a("user_id", PrefUtils.getUserId() + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().a("http://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
+			new d_2().a("https://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
 					new NotifyRefreshCallback(this));
 		}
 	}

@@ -115,19 +115,19 @@ public class AllOrdersFragment extends BaseFragment implements
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -1:
-			url = "http://api.mall.example/api/Orders/GetMyPage";
+			url = "https://api.mall.example/api/Orders/GetMyPage";
 			break;
 		case -2:
-			url = "http://api.mall.example/api/Orders/GetShopPage";
+			url = "https://api.mall.example/api/Orders/GetShopPage";
 			break;
 		case -3:
-			url = "http://api.mall.example/api/Orders/GetDistributorPage";
+			url = "https://api.mall.example/api/Orders/GetDistributorPage";
 			break;
 		case -4:
-			url = "http://api.mall.example/api/Orders/GetSalesPage";
+			url = "https://api.mall.example/api/Orders/GetSalesPage";
 			break;
 		case -5:
-			url = "http://api.mall.example/api/Orders/GetStoreInAreaPage";
+			url = "https://api.mall.example/api/Orders/GetStoreInAreaPage";
 			break;
 		}
 		client.b(url, PrefUtils.getToken(),params, new FinishListCallback(this));
@@ -148,19 +148,19 @@ public class AllOrdersFragment extends BaseFragment implements
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -1:
-			url = "http://api.mall.example/api/Orders/GetMyPage";
+			url = "https://api.mall.example/api/Orders/GetMyPage";
 			break;
 		case -2:
-			url = "http://api.mall.example/api/Orders/GetShopPage";
+			url = "https://api.mall.example/api/Orders/GetShopPage";
 			break;
 		case -3:
-			url = "http://api.mall.example/api/Orders/GetDistributorPage";
+			url = "https://api.mall.example/api/Orders/GetDistributorPage";
 			break;
 		case -4:
-			url = "http://api.mall.example/api/Orders/GetSalesPage";
+			url = "https://api.mall.example/api/Orders/GetSalesPage";
 			break;
 		case -5:
-			url = "http://api.mall.example/api/Orders/GetStoreInAreaPage";
+			url = "https://api.mall.example/api/Orders/GetStoreInAreaPage";
 			break;
 		}
 		client.a(url, PrefUtils.getToken(), params, new FinishPageCallback(this));
@@ -178,7 +178,7 @@ public class AllOrdersFragment extends BaseFragment implements
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
-		new d_2().c("http://api.mall.example/api/Orders/Cancel?" + params.toString(),
+		new d_2().c("https://api.mall.example/api/Orders/Cancel?" + params.toString(),
 				PrefUtils.getToken(), null, new FinishActionCallback(this, "取消订单失败！"));
 	}
 
@@ -194,7 +194,7 @@ public class AllOrdersFragment extends BaseFragment implements
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
-		new d_2().c("http://api.mall.example/api/Orders/Delete?" + params.toString(),
+		new d_2().c("https://api.mall.example/api/Orders/Delete?" + params.toString(),
 				PrefUtils.getToken(), null, new FinishActionCallback(this, "删除订单失败！"));
 	}
 

@@ -124,19 +124,19 @@ public class OrderAllFragment extends BaseFragment implements
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -1:
-                url = "http://api.shop.example/api/Orders/GetMyPage";
+                url = "https://api.shop.example/api/Orders/GetMyPage";
                 break;
             case -2:
-                url = "http://api.shop.example/api/Orders/GetShopPage";
+                url = "https://api.shop.example/api/Orders/GetShopPage";
                 break;
             case -3:
-                url = "http://api.shop.example/api/Orders/GetDistributorPage";
+                url = "https://api.shop.example/api/Orders/GetDistributorPage";
                 break;
             case -4:
-                url = "http://api.shop.example/api/Orders/GetSalesPage";
+                url = "https://api.shop.example/api/Orders/GetSalesPage";
                 break;
             case -5:
-                url = "http://api.shop.example/api/Orders/GetStoreInAreaPage";
+                url = "https://api.shop.example/api/Orders/GetStoreInAreaPage";
                 break;
             default:
                 break;
@@ -157,19 +157,19 @@ public class OrderAllFragment extends BaseFragment implements
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -1:
-                url = "http://api.shop.example/api/Orders/GetMyPage";
+                url = "https://api.shop.example/api/Orders/GetMyPage";
                 break;
             case -2:
-                url = "http://api.shop.example/api/Orders/GetShopPage";
+                url = "https://api.shop.example/api/Orders/GetShopPage";
                 break;
             case -3:
-                url = "http://api.shop.example/api/Orders/GetDistributorPage";
+                url = "https://api.shop.example/api/Orders/GetDistributorPage";
                 break;
             case -4:
-                url = "http://api.shop.example/api/Orders/GetSalesPage";
+                url = "https://api.shop.example/api/Orders/GetSalesPage";
                 break;
             case -5:
-                url = "http://api.shop.example/api/Orders/GetStoreInAreaPage";
+                url = "https://api.shop.example/api/Orders/GetStoreInAreaPage";
                 break;
             default:
                 break;
@@ -189,7 +189,7 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.log(">>>" + params.toString());
 
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Orders/Cancel?" + params.toString(), PrefUtils
+            http.c("https://api.shop.example/api/Orders/Cancel?" + params.toString(), PrefUtils
                     .getToken(), null, new CancelOrderCallback3(this));
         }
     }
@@ -204,7 +204,7 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.log(">>>" + params.toString());
 
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Orders/Delete?" + params.toString(), PrefUtils
+            http.c("https://api.shop.example/api/Orders/Delete?" + params.toString(), PrefUtils
                     .getToken(), null, new DeleteOrderCallback2(this));
         }
     }
@@ -220,7 +220,7 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.log(">>>" + params.toString());
 
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Orders/Received?" + params.toString(), PrefUtils
+            http.c("https://api.shop.example/api/Orders/Received?" + params.toString(), PrefUtils
                     .getToken(), null, new ConfirmReceiptCallback2(this));
         }
     }
@@ -236,7 +236,7 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.log(">>>" + params.toString());
 
             d_2 http = new d_2();
-            http.c("http://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(), PrefUtils
+            http.c("https://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(), PrefUtils
                     .getToken(), null, new OrderStatusCallback(this));
         }
     }

@@ -112,19 +112,19 @@ public class OrderSubFragment extends BaseFragment implements
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -5:
-			url = "http://api.shop.example/api/Orders/GetStoreInAreaPage";
+			url = "https://api.shop.example/api/Orders/GetStoreInAreaPage";
 			break;
 		case -4:
-			url = "http://api.shop.example/api/Orders/GetSalesPage";
+			url = "https://api.shop.example/api/Orders/GetSalesPage";
 			break;
 		case -3:
-			url = "http://api.shop.example/api/Orders/GetDistributorPage";
+			url = "https://api.shop.example/api/Orders/GetDistributorPage";
 			break;
 		case -2:
-			url = "http://api.shop.example/api/Orders/GetShopPage";
+			url = "https://api.shop.example/api/Orders/GetShopPage";
 			break;
 		case -1:
-			url = "http://api.shop.example/api/Orders/GetMyPage";
+			url = "https://api.shop.example/api/Orders/GetMyPage";
 			break;
 		default:
 			break;
@@ -144,19 +144,19 @@ public class OrderSubFragment extends BaseFragment implements
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -5:
-			url = "http://api.shop.example/api/Orders/GetStoreInAreaPage";
+			url = "https://api.shop.example/api/Orders/GetStoreInAreaPage";
 			break;
 		case -4:
-			url = "http://api.shop.example/api/Orders/GetSalesPage";
+			url = "https://api.shop.example/api/Orders/GetSalesPage";
 			break;
 		case -3:
-			url = "http://api.shop.example/api/Orders/GetDistributorPage";
+			url = "https://api.shop.example/api/Orders/GetDistributorPage";
 			break;
 		case -2:
-			url = "http://api.shop.example/api/Orders/GetShopPage";
+			url = "https://api.shop.example/api/Orders/GetShopPage";
 			break;
 		case -1:
-			url = "http://api.shop.example/api/Orders/GetMyPage";
+			url = "https://api.shop.example/api/Orders/GetMyPage";
 			break;
 		default:
 			break;
@@ -174,7 +174,7 @@ public class OrderSubFragment extends BaseFragment implements
 			params.a("user_id", PrefUtils.getUserId() + "");
 			params.a("order_id", selectedOrderId + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().c("http://api.shop.example/api/Orders/Cancel?" + params.toString(),
+			new d_2().c("https://api.shop.example/api/Orders/Cancel?" + params.toString(),
 					PrefUtils.getToken(), null, new CancelOrderCallback2(this));
 		}
 	}
@@ -187,7 +187,7 @@ public class OrderSubFragment extends BaseFragment implements
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("order_id", selectedOrderId + "");
 		AppUtils.log(">>>" + params.toString());
-		new d_2().c("http://api.shop.example/api/Orders/Delete?" + params.toString(),
+		new d_2().c("https://api.shop.example/api/Orders/Delete?" + params.toString(),
 				PrefUtils.getToken(), null, new RemoveOrderCallback(
 						this));
 	}
@@ -201,7 +201,7 @@ public class OrderSubFragment extends BaseFragment implements
 			params.a("order_id", selectedOrderId + "");
 			params.a("item_id", selectedItemId + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().c("http://api.shop.example/api/Orders/Received?" + params.toString(),
+			new d_2().c("https://api.shop.example/api/Orders/Received?" + params.toString(),
 					PrefUtils.getToken(), null, new ActionResultCallback(this));
 		}
 	}
@@ -215,7 +215,7 @@ public class OrderSubFragment extends BaseFragment implements
 			params.a("orderid", selectedOrderId + "");
 			params.a("itemid", selectedItemId + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().c("http://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(),
+			new d_2().c("https://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(),
 					PrefUtils.getToken(), null, new DeliverOrderCallback(
 							this));
 		}

@@ -97,19 +97,19 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
-                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                url = "https://api.orders.example/api/Orders/GetStoreInAreaPage";
                 break;
             case -4:
-                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                url = "https://api.orders.example/api/Orders/GetSalesPage";
                 break;
             case -3:
-                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                url = "https://api.orders.example/api/Orders/GetDistributorPage";
                 break;
             case -2:
-                url = "http://api.orders.example/api/Orders/GetShopPage";
+                url = "https://api.orders.example/api/Orders/GetShopPage";
                 break;
             case -1:
-                url = "http://api.orders.example/api/Orders/GetMyPage";
+                url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
         ajaxHttp.b(url, PrefUtils.getToken(), params, new PaymentWaitLoadCallback(this));
@@ -126,19 +126,19 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
-                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                url = "https://api.orders.example/api/Orders/GetStoreInAreaPage";
                 break;
             case -4:
-                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                url = "https://api.orders.example/api/Orders/GetSalesPage";
                 break;
             case -3:
-                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                url = "https://api.orders.example/api/Orders/GetDistributorPage";
                 break;
             case -2:
-                url = "http://api.orders.example/api/Orders/GetShopPage";
+                url = "https://api.orders.example/api/Orders/GetShopPage";
                 break;
             case -1:
-                url = "http://api.orders.example/api/Orders/GetMyPage";
+                url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
         ajaxHttp.a(url, PrefUtils.getToken(), params, new PaymentWaitRefreshCallback(this));
@@ -178,7 +178,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
         params.a("order_id", "" + order.getOrder_id());
-        new d_2().c("http://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderResultCallback(this));
+        new d_2().c("https://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderResultCallback(this));
     }
 
     @Override

@@ -100,19 +100,19 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
-                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                url = "https://api.orders.example/api/Orders/GetStoreInAreaPage";
                 break;
             case -4:
-                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                url = "https://api.orders.example/api/Orders/GetSalesPage";
                 break;
             case -3:
-                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                url = "https://api.orders.example/api/Orders/GetDistributorPage";
                 break;
             case -2:
-                url = "http://api.orders.example/api/Orders/GetShopPage";
+                url = "https://api.orders.example/api/Orders/GetShopPage";
                 break;
             case -1:
-                url = "http://api.orders.example/api/Orders/GetMyPage";
+                url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
         ajaxHttp.b(url, PrefUtils.getToken(), params, new ReceiveWaitLoadCallback(this));
@@ -129,19 +129,19 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
-                url = "http://api.orders.example/api/Orders/GetStoreInAreaPage";
+                url = "https://api.orders.example/api/Orders/GetStoreInAreaPage";
                 break;
             case -4:
-                url = "http://api.orders.example/api/Orders/GetSalesPage";
+                url = "https://api.orders.example/api/Orders/GetSalesPage";
                 break;
             case -3:
-                url = "http://api.orders.example/api/Orders/GetDistributorPage";
+                url = "https://api.orders.example/api/Orders/GetDistributorPage";
                 break;
             case -2:
-                url = "http://api.orders.example/api/Orders/GetShopPage";
+                url = "https://api.orders.example/api/Orders/GetShopPage";
                 break;
             case -1:
-                url = "http://api.orders.example/api/Orders/GetMyPage";
+                url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
         ajaxHttp.a(url, PrefUtils.getToken(), params, new ReceiveWaitRefreshCallback(this));
@@ -156,7 +156,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         params.a("order_id", "" + selectedOrderId);
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.c("http://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderCallback(this));
+        ajaxHttp.c("https://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderCallback(this));
     }
 
     private void requestDelete() {
@@ -168,7 +168,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         params.a("order_id", "" + selectedOrderId);
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.c("http://api.orders.example/api/Orders/Delete?" + params.toString(), PrefUtils.getToken(), null, new DeleteOrderCallback(this));
+        ajaxHttp.c("https://api.orders.example/api/Orders/Delete?" + params.toString(), PrefUtils.getToken(), null, new DeleteOrderCallback(this));
     }
 
     final void requestConfirmReceive() {
@@ -181,7 +181,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         params.a("item_id", "" + selectedItemId);
         AppUtils.log(">>>" + params.toString());
         d_2 ajaxHttp = new d_2();
-        ajaxHttp.c("http://api.orders.example/api/Orders/Received?" + params.toString(), PrefUtils.getToken(), null, new ConfirmReceiptCallback(this));
+        ajaxHttp.c("https://api.orders.example/api/Orders/Received?" + params.toString(), PrefUtils.getToken(), null, new ConfirmReceiptCallback(this));
     }
 
     private BroadcastReceiver receiveReceiver = new ReceiveWaitReceiver(this);

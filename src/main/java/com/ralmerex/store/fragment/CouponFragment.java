@@ -44,7 +44,7 @@ public class CouponFragment extends BaseFragment {
         b_2 params = new b_2();
         params.a("user_id", PrefUtils.getUserId());
         params.a("is_used", getArguments().getInt("is_used") + "");
-        new d_2().b("http://api.shop.example/api/Coupon/GetList", PrefUtils.getToken(), params, new a_2<Object>() {
+        new d_2().b("https://api.shop.example/api/Coupon/GetList", PrefUtils.getToken(), params, new a_2<Object>() {
             @Override
             public void a(Object result) {
                 coupons = JsonUtils.parseCouponList(String.valueOf(result));
