@@ -173,6 +173,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	private void cancelOrder() {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
+			return;
 		}
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("user_id", "" + PrefUtils.getUserId());
@@ -189,6 +190,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	private void deleteOrder() {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
+			return;
 		}
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("user_id", "" + PrefUtils.getUserId());
@@ -218,6 +220,12 @@ public class AllOrdersFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(finishReceiver);
+		super.onDestroyView();
 	}
 
 	/************************************************************* 续定义方法 */

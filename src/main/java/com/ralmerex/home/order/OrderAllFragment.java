@@ -255,6 +255,12 @@ public class OrderAllFragment extends BaseFragment implements
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(orderReceiver);
+        super.onDestroyView();
+    }
+
     public void refreshOrders() {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);

@@ -182,6 +182,7 @@ public class OrderSubFragment extends BaseFragment implements
 	private void deleteOrder() {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
+			return;
 		}
 		b_2 params = new b_2();
 		params.a("user_id", PrefUtils.getUserId() + "");
@@ -230,6 +231,12 @@ public class OrderSubFragment extends BaseFragment implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(orderReceiver);
+		super.onDestroyView();
 	}
 
 	private BroadcastReceiver orderReceiver = new OrderReceiver(this);

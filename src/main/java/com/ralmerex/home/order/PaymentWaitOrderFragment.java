@@ -157,6 +157,12 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
         super.onDestroy();
     }
 
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(paymentReceiver);
+        super.onDestroyView();
+    }
+
     // Clears the list and reloads the first page
     public void reload2() {
         if (orders != null) {

@@ -150,6 +150,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     private void requestCancel() {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
+            return;
         }
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
@@ -162,6 +163,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     private void requestDelete() {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
+            return;
         }
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
@@ -174,6 +176,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     final void requestConfirmReceive() {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
+            return;
         }
         b_2 params = new b_2();
         params.a("user_id", "" + PrefUtils.getUserId());
@@ -195,6 +198,12 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(receiveReceiver);
+        super.onDestroyView();
     }
 
     // Clears the list and reloads the first page

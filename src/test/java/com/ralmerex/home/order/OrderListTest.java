@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -158,6 +160,25 @@ public class OrderListTest {
         confirm();
         TestServer.waitUntil(() -> cstate(server, shipped) == 3 && ((LoadPageHelper) f.getView()).state == 4);
         assertEquals("暂无相关订单~", ((TextView) f.getView().findViewById(R.id.tvEmpty)).getText().toString());
+    }
+
+    @Test
+    public void orderTabsLetGoOfTheirReceiversWithTheirPages() {
+        ActivityController<PlateformOrderActivity> c = Robolectric.buildActivity(PlateformOrderActivity.class, new Intent()).setup();
+        c.get().findViewById(R.id.tvReceipt).performClick();
+        c.get().findViewById(R.id.tvAll).performClick();
+        OrderAllFragment f = (OrderAllFragment) c.get().getSupportFragmentManager().getFragments().get(0);
+        TestServer.waitUntil(() -> ((LoadPageHelper) f.getView()).state != 1);
+        assertEquals(2, receivers());
+        c.destroy();
+        assertEquals(0, receivers());
+    }
+
+    static int receivers() {
+        int n = 0;
+        for (String action : new String[]{"czy.ACTION_ORDER_ALL", "czy.ACTION_PAYMENT_WAIT", "czy.ACTION_DELIVER_WAIT", "czy.ACTION_RECEIVED_WAIT", "czy.ACTION_ORDER_FINISH"})
+            n += shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+        return n;
     }
 
     static String state(PullableListView list, JsonObject order) {
