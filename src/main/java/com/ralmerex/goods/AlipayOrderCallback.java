@@ -41,9 +41,9 @@ class AlipayOrderCallback extends a_2<Object> {
 
     @Override
     public void a(Object result) {
+        LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log(">>>" + result.toString());
-            LoadingDialog.dismiss();
             try {
                 JSONObject object = new JSONObject(result.toString());
                 if (object != null) {

@@ -110,6 +110,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     private ImageListAdapter imageListAdapter;
     private Button editButton;
     private LinearLayout bottomBar;
+    private ReservedCountdownTimer countdownTimer;
 
     @Override
     public void initContentView() {
@@ -273,7 +274,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                     String[] str = countDown.split(":");
                     if (str != null && str.length == 3) {
                         long totalSecond = Long.valueOf(str[0]) * 1000 * 3600 + Long.valueOf(str[1]) * 1000 * 60 + Long.valueOf(str[2]) * 1000;
-                        ReservedCountdownTimer countdownTimer = new ReservedCountdownTimer(totalSecond, 1000, timeText);
+                        countdownTimer = new ReservedCountdownTimer(totalSecond, 1000, timeText);
                         countdownTimer.start();
                         String s1 = str[1];
                         String s2 = str[2];
@@ -870,6 +871,9 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
             goodsReceiver = null;
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
         }
         super.onDestroy();
     }

@@ -60,7 +60,9 @@ class GoodsShareRequestCallback extends a_2<Object> {
             AppUtils.log("返回结果：" + t.toString());
 
             ResultMessage result = JsonUtils.fromJson(t, ResultMessage.class);
-            if (result.getType().equals("Success")) {
+            if (result == null) {
+                AppUtils.showToast(R.string.abnormal_network);
+            } else if ("Success".equals(result.getType())) {
                 if (mode == 1) {
                     activity.shareGoods();
                 } else {

@@ -24,12 +24,14 @@ class NetworkChangeReceiver extends BroadcastReceiver {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo gprs = conn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = conn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        Log.d("PlayerActivity", "mobile " + gprs.isConnected()
-                + " wifi " + wifi.isConnected());
-        if (!activity.wifiConnected && wifi.isConnected()) {
+        boolean gprsOn = gprs != null && gprs.isConnected();
+        boolean wifiOn = wifi != null && wifi.isConnected();
+        Log.d("PlayerActivity", "mobile " + gprsOn
+                + " wifi " + wifiOn);
+        if (!activity.wifiConnected && wifiOn) {
             activity.wifiConnected = true;
         }
-        if (activity.wifiConnected && gprs.isConnected() && !wifi.isConnected()) {
+        if (activity.wifiConnected && gprsOn && !wifiOn) {
             activity.wifiConnected = false;
             // reconnect
             if (activity.player != null) {

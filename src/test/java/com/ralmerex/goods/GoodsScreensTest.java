@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.MotionEvent;
@@ -57,6 +58,10 @@ public class GoodsScreensTest {
                 new Intent().putExtra("video_url", "http://video.shop.example/g1.mp4")).setup().get();
         for (SurfaceHolder.Callback cb : shadowOf(a.surfaceView).getFakeSurfaceHolder().getCallbacks())
             cb.surfaceCreated(a.surfaceView.getHolder());
+        assertTrue(a.player.isPlaying());
+        shadowOf(a.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.player.isPlaying());
         tap(a.surfaceView);
         assertFalse(a.player.isPlaying());
