@@ -105,6 +105,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			if (position == selectedIndex)
 				return;
 			selectedIndex = position;
+			childrenList.setTag(position);
 			final Category category = (Category) parent.getItemAtPosition(position);
 			if (category.getChildren() != null && category.getChildren() instanceof List<?>) {
 				@SuppressWarnings("unchecked")
@@ -201,6 +202,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 
 					case refreshCode:
 						refreshLayout.refreshFinish(0);
+						contentList.setHasMoreData(prods != null && prods.size() >= pageSize);
 						break;
 					case loadMoreCode:
 						if (prods == null || prods.isEmpty()) {

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.example.online.R;
 import com.example.online.TestServer;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ralmerex.model.ResultMessage;
 import com.ralmerex.tab.ShopFragment;
 import com.ralmerex.util.JsonUtils;
@@ -62,6 +65,7 @@ public class GoodsStoreTest {
     @Test
     public void warehouseFiltersSearchesEditsTakesOffAndDeletes() {
         int first = addGoods("StockJacketA"), second = addGoods("StockJacketB");
+        TestServer.start().db.t("categories").add(JsonParser.parseString("{cate_id:29,parent_id:2,cate_name:'全部'}").getAsJsonObject());
         ActivityController<GoodsStoreActivity> c = open(GoodsStoreActivity.class, click(tab.getActivity(), R.id.llProduct));
         GoodsStoreActivity a = c.get();
         a.findViewById(R.id.llGoodsCate).performClick();
@@ -69,6 +73,11 @@ public class GoodsStoreTest {
         a.childrenList.performItemClick(null, 0, 0);
         assertEquals("男装", a.cateText.getText().toString());
         waitUntil(() -> a.products.size() > 2 && a.products.stream().allMatch(p -> p.getCate_id() == 21));
+        Object shown = a.products;
+        a.findViewById(R.id.llGoodsCate).performClick();
+        a.childrenList.performItemClick(null, 2, 0);
+        assertEquals("服装", a.cateText.getText().toString());
+        waitUntil(() -> a.products != shown);
         GoodsSearchActivity s = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();
         s.searchEdit.setText("StockJacket");
         c.newIntent(click(s, R.id.btnSearch));
@@ -81,6 +90,20 @@ public class GoodsStoreTest {
         row(a, R.id.btnDelete);
         waitUntil(() -> goods("goods_id", second).get("cstate").getAsInt() == 0);
         waitUntil(() -> a.productAdapter.getCount() == 1 && a.productAdapter.getItem(0).getGoods_id() == first);
+    }
+
+    @Test
+    public void refreshThatFillsAPageLetsPullUpLoadTheNext() {
+        GoodsStoreActivity a = open(GoodsStoreActivity.class, null).get();
+        for (char n = 'A'; n < 'P'; n++) addGoods("StockJacket" + n);
+        a.onRefresh(a.refreshLayout);
+        waitUntil(() -> a.productAdapter.getCount() == 15);
+        a.contentList.setSelection(14);
+        waitUntil(() -> a.contentList.getLastVisiblePosition() == 14);
+        long t = SystemClock.uptimeMillis();
+        a.contentList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 300, 0));
+        a.contentList.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 50, 100, 0));
+        waitUntil(() -> a.productAdapter.getCount() > 15);
     }
 
     @Test

@@ -25,7 +25,7 @@ class NotifyLoadMoreHandler extends Handler {
 	public void handleMessage(Message msg) {
 		callback.fragment.listView.finishLoadMore();
 		Notifys ns = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
-		List<Notify> list = ns.getRows();
+		List<Notify> list = ns == null ? null : ns.getRows();
 		if (list == null || list.size() == 0) {
 			callback.fragment.listView.setHasMoreData(false);
 			callback.fragment.pageNumber = callback.fragment.lastPageNumber;

@@ -46,7 +46,7 @@ class NotifyRefreshCallback extends a_2<Object> {
 			handler.sendEmptyMessageDelayed(0, 1500);
 		} else {
 			Notifys n = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
-			fragment.notifies = n.getRows();
+			fragment.notifies = n == null ? null : n.getRows();
 			if (fragment.notifies != null && fragment.notifies.size() != 0) {
 				if (fragment.notifies.size() >= fragment.pageSize)
 					fragment.listView.setHasMoreData(true);
