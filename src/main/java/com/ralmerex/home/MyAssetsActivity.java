@@ -337,6 +337,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 	public void onLoadMore(PullableListView pullableListView) {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
+			listView.setOnLoadListener(this);
 			listView.finishLoadMore();
 			return;
 		}
