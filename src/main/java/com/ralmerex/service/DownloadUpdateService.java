@@ -40,7 +40,7 @@ public class DownloadUpdateService extends Service {
 	int totalSize = 0;
 	int progress;
 	/**下载取消**/
-	private boolean cancelled;
+	volatile boolean cancelled;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;
@@ -66,7 +66,7 @@ public class DownloadUpdateService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		cancelled= true;
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
+		if (notification != null) notification.flags = Notification.FLAG_AUTO_CANCEL;
 		binder.stopDownload();
 	}
 	/**
@@ -130,7 +130,7 @@ public class DownloadUpdateService extends Service {
 		public void stopDownload(){
 			cancelled= true;
 			binder.cancelDownload();
-			notification.flags = Notification.FLAG_AUTO_CANCEL;
+			if (notification != null) notification.flags = Notification.FLAG_AUTO_CANCEL;
 			stopSelf();
 		}
 	}
@@ -163,6 +163,7 @@ public class DownloadUpdateService extends Service {
 	    	} else{
 	    		AppUtils.showToast("更新失败");
 	    	}
+	    	conn.disconnect();
 	    	return length;
 	    }
 	    @Override

@@ -29,7 +29,7 @@ public class DownloadWifiService extends Service {
 	int totalSize = 0;
 	int progress;
 	/**下载取消**/
-	private boolean cancelled;
+	volatile boolean cancelled;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return binder;
@@ -104,6 +104,7 @@ public class DownloadWifiService extends Service {
 	    		//获取所要下载文件的总长度
 	    		length=conn.getContentLength();
 	    	} 
+	    	conn.disconnect();
 	    	return length;
 	    }
 	    @Override

@@ -13,6 +13,7 @@ class UpdateProgressListener implements ProgressListener {
 
 	@Override
 	public void onProgress(long size) {
+		if (task.getService().cancelled) throw new IllegalStateException("下载取消");
 		Message msg = new Message();
 		msg.what = 3;
 		msg.getData().putLong("size", size);

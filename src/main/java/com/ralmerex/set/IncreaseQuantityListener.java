@@ -8,8 +8,8 @@ import com.ralmerex.model.Cart;
 import com.ralmerex.util.AppUtils;
 
 /**
- * Plus button. The limit is the current field value plus getStore_num, so it adds one whenever
- * getStore_num is above 0.
+ * Plus button. The limit is the cart's saved count plus getStore_num, so it adds one until the
+ * field reaches that limit.
  */
 class IncreaseQuantityListener implements View.OnClickListener {
 	final CartActivity.CartAdapter adapter;
@@ -26,9 +26,9 @@ class IncreaseQuantityListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (!TextUtils.isEmpty(quantityEdit.getText())) {
 			adapter.quantity = Integer.valueOf(quantityEdit.getText().toString());
-			int store = cart.getStore_num() + adapter.quantity;
-			// Example: field 3 with getStore_num 0 gives a limit of 3, so the toast says 3 and
-			// nothing changes.
+			int store = cart.getStore_num() + cart.getNums();
+			// Example: a saved count of 3 with getStore_num 0 gives a limit of 3, so at 3 the toast
+			// says 3 and nothing changes.
 			if (store > adapter.quantity) {
 				adapter.quantity++;
 				quantityEdit.setText("" + adapter.quantity);

@@ -28,9 +28,9 @@ class CartIncreaseListener implements View.OnClickListener {
             // Integer.valueOf throws on text that isn't a whole number. Only empty text is
             // skipped.
             fragment.quantity = Integer.valueOf(quantityInput.getText().toString());
-            // Example: store_num 3 and quantity 2 give max 5, so the count goes up to 3. With
-            // store_num 0, max equals quantity and only the message shows.
-            int max = cart.getStore_num() + fragment.quantity;
+            // store_num is the stock left beside the cart's saved count. Example: store_num 3 and
+            // 2 in the cart give max 5, so the count goes up to 5, and then only the message shows.
+            int max = cart.getStore_num() + cart.getNums();
             if (max > fragment.quantity) {
                 fragment.quantity++;
                 quantityInput.setText("" + fragment.quantity);

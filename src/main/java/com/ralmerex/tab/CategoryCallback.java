@@ -53,9 +53,10 @@ class CategoryCallback extends a_2<Object> {
                 PrefUtils.putString("categories", gson.toJson(presenter.categories));
 
                 AppUtils.log("大漆：" + gson.toJson(presenter.categories));
-                // Only the day of the month (1 to 31) is kept. For example, every 15th stores 15,
-                // whatever the month.
-                PrefUtils.putInt("categories_time", Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+                // The year and the day of the year are kept. For example, 15 February 2024 stores
+                // 2024046.
+                Calendar now = Calendar.getInstance();
+                PrefUtils.putInt("categories_time", now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR));
                 List<Category> c = null;
                 for (int i = 0; i < presenter.categories.size(); i++) {
                     AppUtils.log(">>>" + presenter.categories.get(i).getCate_name() + "," + presenter.categories.get(i).getCate_id());

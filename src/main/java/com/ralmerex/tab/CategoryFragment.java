@@ -142,7 +142,8 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             requestCategories();
         } else {
             // Cached categories are only reused on the day they were stored
-            int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            Calendar now = Calendar.getInstance();
+            int day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
             if (PrefUtils.getInt("categories_time", 0) == day) {
                 categories = JsonUtils.parseCategoryList(PrefUtils.getString("categories"));
                 // 5 is the value the check below maps to SUCCESS. A cache hit needs no request.

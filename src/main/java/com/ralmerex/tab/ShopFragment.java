@@ -381,6 +381,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
+        getActivity().unregisterReceiver(shopEditReceiver);
         super.onDestroy();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -157,5 +158,19 @@ public class LoginTest {
         UpdateDialogActivity d = Robolectric.buildActivity(UpdateDialogActivity.class, offer).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         assertEquals(path, shadowOf(d).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void updateServiceBoundAndUnboundWithoutADownloadStops() {
+        Robolectric.buildService(DownloadUpdateService.class).create().bind().unbind().destroy();
+    }
+
+    @Test
+    public void wifiDownloadStopsAndOffersNothingOnceTheServiceIsDestroyed() throws Exception {
+        Intent i = new Intent().putExtra("url", "http://127.0.0.1:" + server.port() + "/Home/Appdload");
+        Robolectric.buildService(DownloadWifiService.class, i).create().startCommand(0, 1).destroy();
+        TestServer.settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
@@ -32,6 +34,12 @@ public class CartFragmentTest {
         assertEquals("￥398.00", total.getText().toString());
         ((ListView) f.getView().findViewById(R.id.lvCart)).getChildAt(0).findViewById(R.id.tvNumber).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        EditText count = (EditText) dialog.findViewById(R.id.etNumber);
+        count.setText("20");
+        dialog.findViewById(R.id.btnAdd).performClick();
+        assertEquals("20", count.getText().toString());
+        assertEquals("库存紧张，最多只能买20件哦~", ShadowToast.getTextOfLatestToast());
+        count.setText("2");
         dialog.findViewById(R.id.btnAdd).performClick();
         dialog.findViewById(R.id.btnOk).performClick();
         TestServer.waitUntil(() -> "￥597.00".equals(total.getText().toString()) && cart.get("nums").getAsInt() == 3);

@@ -4,6 +4,7 @@ import static com.example.online.TestServer.waitUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
@@ -79,7 +80,8 @@ public class TabsTest {
 
     @Test
     public void shopTabShowsHeaderAndFiguresAndGuardsInviteCodes() {
-        View v = show(new ShopFragment(), R.id.tvShopName, true);
+        ShopFragment f = new ShopFragment();
+        View v = show(f, R.id.tvShopName, true);
         assertEquals("优选小店", text(v, R.id.tvShopName));
         JsonObject stats = JsonUtils.fromJson(get("/api/Report/GetShopstats?user_id=1"), JsonObject.class);
         assertEquals(stats.get("today_flow").getAsString(), text(v, R.id.tvTodayFlow));
@@ -88,6 +90,8 @@ public class TabsTest {
         v.findViewById(R.id.llYqm).performClick();
         assertEquals("您没有此权限", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(host).getNextStartedActivity());
+        host.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        assertTrue(shadowOf(host.getApplication()).getReceiversForIntent(new Intent("czy.ACTION_SHOP_EDIT")).isEmpty());
     }
 
     @Test
