@@ -132,7 +132,7 @@ public class LoginActivity extends BaseFragmentActivity implements UpdateChecker
         else{
             userName = userNameEdit.getText().toString();
             password = passwordEdit.getText().toString();
-            if(password.length() != 32) //明文密码
+            if(!password.equals(savedPassword)) //明文密码
                 password = Md5Utils.md5(passwordEdit.getText().toString());
 
             b_2 params = new b_2();

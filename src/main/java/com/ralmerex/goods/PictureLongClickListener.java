@@ -27,10 +27,10 @@ class PictureLongClickListener implements AdapterView.OnItemLongClickListener {
         activity.savePath = activity.picUrls[position];
         // android6 动态需要申请
         int permission = ContextCompat.checkSelfPermission(
-                activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+                activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
-                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         } else {
             AppUtils.log(">>>>33333");

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
@@ -198,6 +199,16 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 		}
 		}
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
+	}
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		imagePath = savedInstanceState.getString("imagePath");
+	}
 	public void processAvatar(String path) {
 		if (!Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED)) {
@@ -339,12 +350,14 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 					+ uuname + ".jpg";
 			fos = new FileOutputStream(fileName);
 			baos.writeTo(fos);
+			fos.close();
 			AppUtils.log("fileName>>>>" + encodeFileToBase64(fileName));
 			// The uploaded logo is the Base64 of the file just written, which holds the final
 			// compressed bytes.
 			logoBase64 = encodeFileToBase64(fileName);
 		} catch (Exception e) {
 			e.printStackTrace();
+			AppUtils.showToast("该图片无法设置为头像");
 		} finally {
 			try {
 				baos.flush();

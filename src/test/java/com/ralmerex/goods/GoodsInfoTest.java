@@ -156,7 +156,7 @@ public class GoodsInfoTest {
         ClipboardManager cm = a.getSystemService(ClipboardManager.class);
         a.findViewById(R.id.ivCopy).performClick();
         assertTrue(cm.getPrimaryClip().getItemAt(0).getText().toString().startsWith("商品名称：女士雪纺长裙"));
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         a.findViewById(R.id.btnDownLoad).performClick();
         TestServer.waitUntil(() -> cm.getPrimaryClip().getItemAt(0).getText().toString().endsWith("感兴趣点击链接进行购买"));
     }

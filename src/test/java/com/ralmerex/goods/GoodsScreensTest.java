@@ -44,7 +44,7 @@ public class GoodsScreensTest {
         gallery.setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, a.initialPosition);
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         gallery.getOnItemLongClickListener().onItemLongClick(gallery, gallery.getSelectedView(), 2, 2);
         TestServer.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
         gallery.performItemClick(gallery.getSelectedView(), 2, 2);

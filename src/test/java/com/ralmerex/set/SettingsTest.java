@@ -109,6 +109,7 @@ public class SettingsTest {
         ((WheelAddressView) d.findViewById(R.id.wheelcity_country)).setCurrentItem(3);
         d.findViewById(android.R.id.button1).performClick();
         type(a, R.id.etQq, "778899");
+        type(a, R.id.etWeixin, "wx778899");
         save(a);
         TestServer.waitUntil(() -> "778899".equals(user(1).get("qq").getAsString()));
         UserInfoActivity b = open(UserInfoActivity.class);
@@ -116,6 +117,7 @@ public class SettingsTest {
         assertEquals("1990-05-20", text(b, R.id.tvBirthday));
         assertEquals("浙江省杭州市上城区", text(b, R.id.tvAddress));
         assertEquals("778899", text(b, R.id.etQq));
+        assertEquals("wx778899", text(b, R.id.etWeixin));
     }
 
     @Test

@@ -8,12 +8,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.online.BaseActivity;
@@ -120,6 +122,23 @@ public class ShopScreensTest {
     }
 
     @Test
+    public void shopSettingsShowsTheCameraPhotoWhenRecreatedDuringCapture() throws Exception {
+        ActivityController<StoreSetActivity> c = open(StoreSetActivity.class, click(tab.getActivity(), R.id.rlShopSet));
+        shadowOf(c.get().getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        c.get().requestCameraPermission();
+        try (FileOutputStream out = new FileOutputStream(c.get().imagePath)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        StoreSetActivity a = c.recreate().get();
+        waitUntil(() -> a.loadPage.state == 5);
+        a.onActivityResult(StoreSetActivity.REQUEST_CAMERA, Activity.RESULT_OK, null);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.ivAvatar)).getDrawable()).getBitmap();
+        assertEquals(200, shown.getWidth());
+        assertEquals(150, shown.getHeight());
+    }
+
+    @Test
     public void previewLoadsTheShopPageAndFollowsLinksInside() {
         WebView web = Robolectric.buildActivity(StorePreviewActivity.class, click(tab.getActivity(), R.id.llStorePreview)).setup().get().webView;
         assertEquals("http://wx.shop.example/?mid=1", shadowOf(web).getLastLoadedUrl());
@@ -135,7 +154,7 @@ public class ShopScreensTest {
         a.findViewById(R.id.btnShare).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
-        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ByteArrayOutputStream gallery = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         a.findViewById(R.id.btnSaveImg).performClick();
