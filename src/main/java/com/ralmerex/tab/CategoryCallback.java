@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 
 import net.afinal.f.a_2;
 
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -53,10 +52,7 @@ class CategoryCallback extends a_2<Object> {
                 PrefUtils.putString("categories", gson.toJson(presenter.categories));
 
                 AppUtils.log("大漆：" + gson.toJson(presenter.categories));
-                // The year and the day of the year are kept. For example, 15 February 2024 stores
-                // 2024046.
-                Calendar now = Calendar.getInstance();
-                PrefUtils.putInt("categories_time", now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR));
+                PrefUtils.putInt("categories_time", CategoryFragment.cacheDay());
                 List<Category> c = null;
                 for (int i = 0; i < presenter.categories.size(); i++) {
                     AppUtils.log(">>>" + presenter.categories.get(i).getCate_name() + "," + presenter.categories.get(i).getCate_id());

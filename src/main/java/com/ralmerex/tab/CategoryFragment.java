@@ -142,9 +142,7 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             requestCategories();
         } else {
             // Cached categories are only reused on the day they were stored
-            Calendar now = Calendar.getInstance();
-            int day = now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
-            if (PrefUtils.getInt("categories_time", 0) == day) {
+            if (PrefUtils.getInt("categories_time", 0) == cacheDay()) {
                 categories = JsonUtils.parseCategoryList(PrefUtils.getString("categories"));
                 // 5 is the value the check below maps to SUCCESS. A cache hit needs no request.
                 pageIndex = 5;
@@ -161,6 +159,12 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
         } else {
             return LoadState.ERROR;
         }
+    }
+
+    // The cache key is the year and the day of the year: 15 February 2024 gives 2024046.
+    static int cacheDay() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.YEAR) * 1000 + now.get(Calendar.DAY_OF_YEAR);
     }
 
     private void requestCategories() {
