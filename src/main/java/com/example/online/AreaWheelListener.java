@@ -7,26 +7,26 @@ import com.ralmerex.myview.wheelcity.WheelAddressView;
 class AreaWheelListener implements OnWheelChangedListener {
 
 	final RegisterInfoActivity activity;
-	private final WheelAddressView areaView;
 	private final WheelAddressView provinceView;
 	private final WheelAddressView cityView;
+	private final WheelAddressView areaView;
 
-	AreaWheelListener(RegisterInfoActivity activity, WheelAddressView areaView,
-			WheelAddressView provinceView, WheelAddressView cityView) {
+	AreaWheelListener(RegisterInfoActivity activity, WheelAddressView provinceView,
+			WheelAddressView cityView, WheelAddressView areaView) {
 		this.activity = activity;
-		this.areaView = areaView;
 		this.provinceView = provinceView;
 		this.cityView = cityView;
+		this.areaView = areaView;
 	}
 
 	@Override
 	public void onChanged(WheelAddressView wheel, int oldValue, int newValue) {
-		activity.addressProvince = CityData.provinces[areaView
+		activity.addressProvince = CityData.provinces[provinceView
 				.getCurrentItem()];
-		activity.addressCity = CityData.cities[areaView
-				.getCurrentItem()][provinceView.getCurrentItem()];
-		activity.addressCounty = CityData.counties[areaView
-				.getCurrentItem()][provinceView.getCurrentItem()][cityView
+		activity.addressCity = CityData.cities[provinceView
+				.getCurrentItem()][cityView.getCurrentItem()];
+		activity.addressCounty = CityData.counties[provinceView
+				.getCurrentItem()][cityView.getCurrentItem()][areaView
 				.getCurrentItem()];
 	}
 

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends FragmentActivity {
         loadPage = new BaseActivityLoadPage(this, AppUtils.getContext(),
                 R.layout.loadpage_loading, R.layout.loadpage_error,
                 R.layout.loadpage_empty);
-        loadPage.setOnClickListener(new HeaderClickListener(this));
+        loadPage.setOnClickListener(new BaseActivityLoadPageClickListener(this));
         loadPage.show();
         contentLayout.addView(loadPage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }

@@ -39,7 +39,7 @@ class ForgetPasswordCallback extends a_2<Object> {
 		LoadingDialog.dismiss();
 
 		if (t != null) {
-			ResultMessage mess = (ResultMessage) JsonUtils.fromJson(t,
+			ResultMessage mess = JsonUtils.fromJson(t,
 					ResultMessage.class);
 
 			if ("Success".equals(mess.getType())) {

@@ -25,7 +25,7 @@ class LocationResultListener implements com.baidu.location.b_2 {
 			// they are.
 			return;
 		}
-		activity.userAccount.d();
+		activity.locationClient.d();
 		// 256 is only the starting capacity; the buffer grows as needed for long addresses or many
 		// POIs.
 		StringBuffer sb = new StringBuffer(256);
@@ -65,7 +65,7 @@ class LocationResultListener implements com.baidu.location.b_2 {
 		// POIs are joined with ";" after the label. If there are none, the label stays empty.
 		if (location.a() != null && !location.a().isEmpty()) {
 			for (int i = 0; i < location.a().size(); i++) {
-				Poi poi = (Poi) location.a().get(i);
+				Poi poi = location.a().get(i);
 				sb.append(poi.c() + ";");
 			}
 		}

@@ -30,14 +30,14 @@ class LoginCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int status, Object errorNo) {
+	public void a(int status, Object strMsg) {
 		LoadingDialog.dismiss();
-		if (TextUtils.isEmpty((String) errorNo)) {
+		if (TextUtils.isEmpty((String) strMsg)) {
 			AppUtils.showToast(R.string.abnormal_network);
 		} else {
-			JsonUtils.showErrorMessage((String) errorNo);
+			JsonUtils.showErrorMessage((String) strMsg);
 		}
-		super.a(status, errorNo);
+		super.a(status, strMsg);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
-import android.widget.TextView;
 
 import cn.jpush.android.api.TagAliasCallback;
 
@@ -24,9 +23,7 @@ import java.util.Timer;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
     static boolean backPressedOnce;
-    TextView titleText;
     String[] tabNames = {"首页", "分类", "店铺", "购物车", "设置"};
-    View filterButton;
     FragmentFactory fragmentFactory = new FragmentFactory();
     List<Button> tabButtons = new ArrayList<Button>();
     int currentTabIndex;
@@ -63,13 +60,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void initTitleBar() {
-        titleText = titleView;
-        filterButton = searchIconButton;
-        titleText.setText(tabNames[0]);
-        filterButton.setVisibility(View.GONE);
+        titleView.setText(tabNames[0]);
+        searchIconButton.setVisibility(View.GONE);
         addButton.setVisibility(View.VISIBLE);
         addButton.setOnClickListener(this);
-        filterButton.setOnClickListener(this);
+        searchIconButton.setOnClickListener(this);
         selectedTab = tabButtons.get(0);
         selectedTab.setSelected(true);
         mHandler.sendMessage(mHandler.obtainMessage(1001, PrefUtils.getUserId()));
@@ -79,7 +74,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v == addButton) {
             startActivity(new Intent(this, AddGoodsActivity.class));
-        } else if (v == filterButton) {
+        } else if (v == searchIconButton) {
             startActivity(new Intent(this, SearchActivity.class));
         } else {
             viewPager.setCurrentItem(tabButtons.indexOf(v));

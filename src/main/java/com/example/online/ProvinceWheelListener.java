@@ -8,30 +8,30 @@ class ProvinceWheelListener implements OnWheelChangedListener {
 
 	final RegisterInfoActivity activity;
 	private final String[][] addressData;
-	private final WheelAddressView provinceView;
 	private final WheelAddressView cityView;
+	private final WheelAddressView provinceView;
 	private final WheelAddressView areaView;
 
-	ProvinceWheelListener(RegisterInfoActivity activity, WheelAddressView provinceView,
-			String[][] addressData, WheelAddressView cityView, WheelAddressView areaView) {
+	ProvinceWheelListener(RegisterInfoActivity activity, WheelAddressView cityView,
+			String[][] addressData, WheelAddressView provinceView, WheelAddressView areaView) {
 		this.activity = activity;
-		this.provinceView = provinceView;
-		this.addressData = addressData;
 		this.cityView = cityView;
+		this.addressData = addressData;
+		this.provinceView = provinceView;
 		this.areaView = areaView;
 	}
 
 	@Override
 	public void onChanged(WheelAddressView wheel, int oldValue, int newValue) {
-		activity.updateAddressAreas(provinceView, addressData,
+		activity.updateAddressCities(cityView, addressData,
 				newValue);
-		activity.addressProvince = CityData.provinces[cityView
+		activity.addressProvince = CityData.provinces[provinceView
 				.getCurrentItem()];
-		activity.addressCity = CityData.cities[cityView
-				.getCurrentItem()][provinceView
+		activity.addressCity = CityData.cities[provinceView
+				.getCurrentItem()][cityView
 				.getCurrentItem()];
-		activity.addressCounty = CityData.counties[cityView
-				.getCurrentItem()][provinceView
+		activity.addressCounty = CityData.counties[provinceView
+				.getCurrentItem()][cityView
 				.getCurrentItem()][areaView
 				.getCurrentItem()];
 	}

@@ -27,7 +27,7 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
     Runnable countdownRunnable = new CountdownTask(this);
     String province, city, county;
     String addressProvince, addressCity, addressCounty;
-    LocationClient userAccount;
+    LocationClient locationClient;
     String inviteCode;
 
     @Override
@@ -44,9 +44,9 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
         tvSmsVerify.setOnClickListener(this);
         tvAddress.setOnClickListener(this);
         btnNextStep.setOnClickListener(this);
-        userAccount = new LocationClient(getApplicationContext());
-        userAccount.registerLocationListener(new LocationResultListener(this));
-        userAccount.start();
+        locationClient = new LocationClient(getApplicationContext());
+        locationClient.registerLocationListener(new LocationResultListener(this));
+        locationClient.start();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
         WheelAddressView countyWheel = (WheelAddressView) view.findViewById(R.id.wheelcity_ccity);
         provinceWheel.setViewAdapter(new ArrayWheelAdapter<String>(this, CityData.provinces));
         provinceWheel.setCurrentItem(0);
-        updateAddressAreas(cityWheel, CityData.cities, 0);
+        updateAddressCities(cityWheel, CityData.cities, 0);
         updateAddressCounties(countyWheel, CityData.counties, 0, 0);
         provinceWheel.addChangingListener(new ProvinceWheelListener(this, cityWheel, CityData.cities, provinceWheel, countyWheel));
         cityWheel.addChangingListener(new CityWheelListener(this, countyWheel, CityData.counties, provinceWheel, cityWheel));
@@ -107,7 +107,7 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
                 .setPositiveButton("确定", new ApplyLocationClickListener(this)).show();
     }
 
-    void updateAddressAreas(WheelAddressView wheel, String[][] data, int provinceIndex) {
+    void updateAddressCities(WheelAddressView wheel, String[][] data, int provinceIndex) {
         wheel.setViewAdapter(new ArrayWheelAdapter<String>(this, data[provinceIndex]));
         wheel.setCurrentItem(0);
     }

@@ -39,7 +39,7 @@ class RegisterResultCallback extends net.afinal.f.a_2<Object>{
 		activity.btnNextStep.setEnabled(true);
 		if (obj != null) {
 			AppUtils.log("\u8fd4\u56de\u7ed3\u679c\uff1a" + obj.toString());
-			ResultMessage resultMessage = (ResultMessage) JsonUtils.fromJson(obj, ResultMessage.class);
+			ResultMessage resultMessage = JsonUtils.fromJson(obj, ResultMessage.class);
 			if ("Success".equals(resultMessage.getType())) {
 				AppUtils.showToast("\u6210\u529f\u6ce8\u518c");
 				// The mobile number is stored as userName before Login opens.

@@ -39,7 +39,7 @@ class RegisterSubmitCallback extends net.afinal.f.a_2<Object>{
 		LoadingDialog.dismiss();
 		// A null body dismisses the dialog and shows nothing.
 		if (obj != null) {
-			ResultMessage resultMessage = (ResultMessage) JsonUtils.fromJson(obj, ResultMessage.class);
+			ResultMessage resultMessage = JsonUtils.fromJson(obj, ResultMessage.class);
 			if ("Success".equals(resultMessage.getType())) {//验证成功跳转下一步 
 				Intent intent = new Intent(activity.context, RegisterInfoActivity.class);
 				intent.putExtra("invite_code", activity.etInviteCode.getText().toString());

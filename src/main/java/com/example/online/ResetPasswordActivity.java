@@ -72,8 +72,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 		params.a("user_pwd", "" + newPasswordInput.getText().toString());
 		params.a("verifycode", "" + smsCodeInput.getText().toString());
 		AppUtils.log(">>>开始");
-		d_2 fh = new d_2();
-		fh.c("https://api.shop.example/api/Users/ForgetPassword?" + params.toString(), null,
+		new d_2().c("https://api.shop.example/api/Users/ForgetPassword?" + params.toString(), null,
 				new ResetPasswordCallback(this));
 	}
 	
@@ -86,8 +85,7 @@ public class ResetPasswordActivity extends BaseActivity implements
 		b_2 params = new b_2();
 		params.a("user_name", userName);
 		AppUtils.log(">>>开始" + params.d());
-		d_2 fh = new d_2();
-		fh.c("https://api.shop.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
+		new d_2().c("https://api.shop.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
 				new SendCodeCallback(this));
 	}
 

@@ -42,7 +42,7 @@ class ResetPasswordCallback extends a_2<Object> {
 
 		if (t != null) {
 			AppUtils.log("返回结果：" + t.toString());
-			ResultMessage mes = (ResultMessage) JsonUtils.fromJson(t,
+			ResultMessage mes = JsonUtils.fromJson(t,
 					ResultMessage.class);
 			AppUtils.showToast(mes.getContent());
 			if ("Success".equals(mes.getType())) {

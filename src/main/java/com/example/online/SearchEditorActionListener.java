@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
@@ -29,7 +30,7 @@ class SearchEditorActionListener implements OnEditorActionListener {
 		imManager.hideSoftInputFromWindow(activity.getCurrentFocus()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		AppUtils.log(">>>actionId" + actionId);
-		if (((actionId == 3 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))) {
+		if (((actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)))) {
 			AppUtils.log(">>>搜索");
 			activity.keyword = activity.searchEdit.getText().toString();
 			if (TextUtils.isEmpty(activity.keyword)) {

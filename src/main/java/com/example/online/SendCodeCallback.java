@@ -39,7 +39,7 @@ class SendCodeCallback extends a_2<Object> {
 
 		if (t != null) {
 			AppUtils.log("返回结果：" + t.toString());
-			ResultMessage mes = (ResultMessage) JsonUtils.fromJson(t,
+			ResultMessage mes = JsonUtils.fromJson(t,
 					ResultMessage.class);
 			if ("Success".equals(mes.getType())) {
 				AppUtils.showToast("验证码已获取");

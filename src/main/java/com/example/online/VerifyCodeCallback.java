@@ -45,7 +45,7 @@ class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
 			LoadingDialog.dismiss();
 			if (obj != null) {
 				AppUtils.log("\u8fd4\u56de\u7ed3\u679c\uff1a" + obj.toString());
-				ResultMessage resultMessage = (ResultMessage) JsonUtils.fromJson(obj, ResultMessage.class);
+				ResultMessage resultMessage = JsonUtils.fromJson(obj, ResultMessage.class);
 				if ("Success".equals(resultMessage.getType())) {
 					AppUtils.showToast("\u9a8c\u8bc1\u7801\u5df2\u83b7\u53d6");
 					// The label shows the current countdownSeconds. The button stays disabled with

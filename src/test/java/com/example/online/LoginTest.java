@@ -99,7 +99,7 @@ public class LoginTest {
             BaseFragment f = m.fragmentFactory.getFragment(i);
             int tab = i;
             waitUntil(() -> f.getView() != null && f.getView().findViewById(shown[tab]) != null);
-            assertEquals(m.tabNames[i], m.titleText.getText().toString());
+            assertEquals(m.tabNames[i], m.titleView.getText().toString());
             assertTrue(m.findViewById(buttons[i]).isSelected());
             assertEquals(i == 0, m.addButton.getVisibility() == View.VISIBLE);
             if (text[i] != null) assertEquals(text[i], ((TextView) f.getView().findViewById(shown[i])).getText().toString());

@@ -2,11 +2,11 @@ package com.example.online;
 
 import android.view.View;
 
-class HeaderClickListener implements android.view.View.OnClickListener {
+class BaseActivityLoadPageClickListener implements android.view.View.OnClickListener {
 
 	final BaseActivity activity;
 
-	HeaderClickListener(BaseActivity activity) {
+	BaseActivityLoadPageClickListener(BaseActivity activity) {
 		this.activity = activity;
 	}
 
