@@ -26,7 +26,7 @@ class DialogShareListener implements View.OnClickListener {
         if (mode != 1) {
             String content = ("商品名称：" + activity.product.getGoods_name() + "\r\n"
                     + "商品编号：" + activity.product.getGoods_sn());
-            activity.shareDialog(content);
+            activity.copyAndDownloadImages(content);
         }
     }
 }

@@ -83,14 +83,14 @@ import java.util.List;
 import net.afinal.d_2;
 import net.afinal.f.b_2;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class GoodsInfoActivity extends BaseActivity implements View.OnClickListener {
     ImageView collectionIcon;
     private ImageView shareIcon;
     private ImageView copyIcon;
     private ImageView downloadIcon;
     private Button downloadButton;
-    private Button shareButton2;
+    private Button bottomShareButton;
     private Button collectionButton;
     private MyGridView attrGridView;
     private TextView introText;
@@ -219,10 +219,10 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             downloadIcon = (ImageView) rootView.findViewById(R.id.ivDownLoad);
             complaintIcon = (ImageView) rootView.findViewById(R.id.ivComplaint);
             addCartButton = (Button) rootView.findViewById(R.id.btnAddCart);
-            shopButton2 = (Button) rootView.findViewById(R.id.btnShop);
+            buyNowButton = (Button) rootView.findViewById(R.id.btnShop);
             collectionButton = (Button) rootView.findViewById(R.id.btnCollection);
             downloadButton = (Button) rootView.findViewById(R.id.btnDownLoad);
-            shareButton2 = (Button) rootView.findViewById(R.id.btnShare);
+            bottomShareButton = (Button) rootView.findViewById(R.id.btnShare);
             attrGridView = (MyGridView) rootView.findViewById(R.id.gridView);
             attrGridView.setEnabled(false);
             attrAdapter = new AttrGridAdapter(this);
@@ -291,9 +291,9 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                     timeText.setVisibility(View.GONE);
                 }
                 addCartButton.setBackgroundResource(R.color.txt_gwc);
-                shopButton2.setBackgroundResource(R.color.txt_xian_gray);
+                buyNowButton.setBackgroundResource(R.color.txt_xian_gray);
                 addCartButton.setEnabled(false);
-                shopButton2.setEnabled(false);
+                buyNowButton.setEnabled(false);
                 reservedText.setVisibility(View.VISIBLE);
                 reservedText.setText("商品被待定啦~");
             }
@@ -302,15 +302,15 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             AppUtils.log("cstate>>>" + cstate);
             if (cstate == 0 || cstate == 1 || cstate == 2 || cstate == 4) {
                 addCartButton.setBackgroundResource(R.color.txt_gwc);
-                shopButton2.setBackgroundResource(R.color.txt_xian_gray);
+                buyNowButton.setBackgroundResource(R.color.txt_xian_gray);
                 addCartButton.setEnabled(false);
-                shopButton2.setEnabled(false);
+                buyNowButton.setEnabled(false);
                 reservedText.setVisibility(View.VISIBLE);
             } else if (product.getStore_num() <= 0 && !product.isIs_reserved()) {
                 addCartButton.setBackgroundResource(R.color.txt_gwc);
-                shopButton2.setBackgroundResource(R.color.txt_xian_gray);
+                buyNowButton.setBackgroundResource(R.color.txt_xian_gray);
                 addCartButton.setEnabled(false);
-                shopButton2.setEnabled(false);
+                buyNowButton.setEnabled(false);
                 reservedText.setVisibility(View.VISIBLE);
                 reservedText.setText("库存不足");
             }
@@ -323,9 +323,9 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             }
             if (PrefUtils.getUserId().equals(product.getUser_id() + "")) {
                 addCartButton.setBackgroundResource(R.color.txt_gwc);
-                shopButton2.setBackgroundResource(R.color.txt_xian_gray);
+                buyNowButton.setBackgroundResource(R.color.txt_xian_gray);
                 addCartButton.setEnabled(false);
-                shopButton2.setEnabled(false);
+                buyNowButton.setEnabled(false);
                 reservedText.setVisibility(View.VISIBLE);
                 reservedText.setText("不能购买自己的商品~");
             }
@@ -342,8 +342,8 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                     lfpriceValue.setVisibility(View.VISIBLE);
                 }
             } else {
-                lfpriceLabel.setVisibility(8);
-                lfpriceValue.setVisibility(8);
+                lfpriceLabel.setVisibility(View.GONE);
+                lfpriceValue.setVisibility(View.GONE);
             }
 
             minBuyNum = product.getMinbuy_num();
@@ -370,10 +370,10 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         complaintIcon.setOnClickListener(this);
         addCartButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
-        shopButton2.setOnClickListener(this);
+        buyNowButton.setOnClickListener(this);
         collectionButton.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
-        shareButton2.setOnClickListener(this);
+        bottomShareButton.setOnClickListener(this);
         imgRelativeLayout.setOnClickListener(this);
     }
 
@@ -597,15 +597,15 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                         - servicePopupHeight);
                 break;
             case R.id.tvSq:
-                startChat2(kfIdSales);
+                startChat(kfIdSales);
                 servicePopup.dismiss();
                 break;
             case R.id.tvSh:
-                startChat2(kfIdShare);
+                startChat(kfIdShare);
                 servicePopup.dismiss();
                 break;
             case R.id.tvTs:
-                startChat2(kfIdComplaint);
+                startChat(kfIdComplaint);
                 servicePopup.dismiss();
                 break;
             case R.id.ivCollection:
@@ -622,9 +622,9 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ivCopy:
-                final String copyToClipboard = "商品名称：" + product.getGoods_name() + "\r\n" + "商品编号：" + product.getGoods_sn()
+                final String goodsText = "商品名称：" + product.getGoods_name() + "\r\n" + "商品编号：" + product.getGoods_sn()
                         + "\r\n" + "价格：" + AppUtils.formatPrice(product.getSaleprice());
-                copyToClipboard(copyToClipboard);
+                copyToClipboard(goodsText);
                 break;
             case R.id.btnShare:
                 verifyShare(1);
@@ -762,8 +762,8 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    void shareDialog(String copyToClipboard) {
-        copyToClipboard(copyToClipboard);
+    void copyAndDownloadImages(String text) {
+        copyToClipboard(text);
         if (appImages == null || appImages.size() == 0) {
             AppUtils.showToast("没有可下载图片");
             return;
@@ -803,13 +803,13 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     @SuppressLint("NewApi")
-    private void copyToClipboard(String copyToClipboard) {
-        if (Build.VERSION.SDK_INT > 11) {
+    private void copyToClipboard(String text) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             android.content.ClipboardManager cmb = (android.content.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cmb.setPrimaryClip(ClipData.newPlainText("url", copyToClipboard));
+            cmb.setPrimaryClip(ClipData.newPlainText("url", text));
         } else {
             android.text.ClipboardManager cm2 = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-            cm2.setText(copyToClipboard);
+            cm2.setText(text);
         }
         AppUtils.showToast("产品信息已复制到剪贴板！");
     }
@@ -819,7 +819,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
      *
      * @param kfId 客服组id
      */
-    private void startChat2(String kfId) {
+    private void startChat(String kfId) {
         ChatParamsBody chatparms = new ChatParamsBody();
         chatparms.startPageTitle = product.getGoods_name();
         chatparms.startPageUrl = "http://www.mall.example/Goods/Item?gid=" + product.getGoods_id();
@@ -950,7 +950,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         dialog.show();
     }
 
-    void shareDialonBuyUser(int type, String errMsg) {
+    void showSharePromptDialog(int type, String errMsg) {
         View view = AppUtils.inflate(this, R.layout.subscri_prompt_dialog);
         TextView text = (TextView) view.findViewById(R.id.tvTitle);
         TextView cText = (TextView) view.findViewById(R.id.tvContent);
@@ -996,7 +996,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     private TextView specValue;
     private TextView storePlaceValue;
     TextView timeText;
-    Button shopButton2;
+    Button buyNowButton;
     TextView reservedText;
     private LinearLayout imgScrollLayout;
     private MyImgScroll imgScroll;

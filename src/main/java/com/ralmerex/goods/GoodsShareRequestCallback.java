@@ -75,15 +75,15 @@ class GoodsShareRequestCallback extends a_2<Object> {
                             + activity.product.getGoods_id() + "&mid="
                             + PrefUtils.getUserId() + "&isshare=" + 1 + "\r\n"
                             + "感兴趣点击链接进行购买");
-                    activity.shareDialog(content);
+                    activity.copyAndDownloadImages(content);
                 }
             } else {
-                // Failures pass 1 or 2 to shareDialonBuyUser, matching the mode, along with the
+                // Failures pass 1 or 2 to showSharePromptDialog, matching the mode, along with the
                 // server message.
                 if (mode == 1) {
-                    activity.shareDialonBuyUser(1, result.getContent());
+                    activity.showSharePromptDialog(1, result.getContent());
                 } else {
-                    activity.shareDialonBuyUser(2, result.getContent());
+                    activity.showSharePromptDialog(2, result.getContent());
                 }
             }
         }

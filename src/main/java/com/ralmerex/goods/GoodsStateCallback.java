@@ -82,9 +82,9 @@ class GoodsStateCallback extends a_2<Object> {
                     // Reserved products get both buy buttons disabled and greyed, with the
                     // reserved notice shown.
                     activity.addCartButton.setBackgroundResource(R.color.txt_gwc);
-                    activity.shopButton2.setBackgroundResource(R.color.txt_xian_gray);
+                    activity.buyNowButton.setBackgroundResource(R.color.txt_xian_gray);
                     activity.addCartButton.setEnabled(false);
-                    activity.shopButton2.setEnabled(false);
+                    activity.buyNowButton.setEnabled(false);
                     activity.reservedText.setVisibility(View.VISIBLE);
                     activity.reservedText.setText("商品被待定啦~");
                 }
@@ -95,9 +95,9 @@ class GoodsStateCallback extends a_2<Object> {
                 if (activity.cstate == 0 || activity.cstate == 1
                         || activity.cstate == 2 || activity.cstate == 4) {
                     activity.addCartButton.setBackgroundResource(R.color.txt_gwc);
-                    activity.shopButton2.setBackgroundResource(R.color.txt_xian_gray);
+                    activity.buyNowButton.setBackgroundResource(R.color.txt_xian_gray);
                     activity.addCartButton.setEnabled(false);
-                    activity.shopButton2.setEnabled(false);
+                    activity.buyNowButton.setEnabled(false);
                     activity.reservedText.setVisibility(View.VISIBLE);
                 }
             }
