@@ -20,6 +20,6 @@ class AddressAddClickListener implements View.OnClickListener {
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        activity.startActivity(new Intent(activity, AddressEditActivity.class).putExtra("flag", -0x03));
+        activity.startActivity(new Intent(activity, AddressEditActivity.class).putExtra("flag", activity.newAddressFlag));
     }
 }

@@ -29,10 +29,10 @@ public class AddressSelectActivity extends BaseActivity implements
     AddressAdapter addressAdapter;
     List<Address> addresses;
     int selectFlag;
-    private final int addMode = -0x02;
-    private final int editMode = -0x03;
-    private final int deleteMode = -0x05;
-    private final int copyMode = -0x06;
+    private final int editAddressFlag = -0x02;
+    final int newAddressFlag = -0x03;
+    final int orderSubmitFlag = -0x05;
+    final int submitShipmentFlag = -0x06;
 
     private AdapterView.OnItemClickListener itemClickListener = new AddressSelectItemListener(this);
 
@@ -132,7 +132,7 @@ public class AddressSelectActivity extends BaseActivity implements
             return;
         }
         Intent prevIntent = new Intent(this, AddressEditActivity.class);
-        prevIntent.putExtra("flag", -0x02);
+        prevIntent.putExtra("flag", editAddressFlag);
         Bundle extras = new Bundle();
         extras.putSerializable("address", addr);
         prevIntent.putExtras(extras);

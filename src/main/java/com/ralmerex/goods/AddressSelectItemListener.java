@@ -19,10 +19,10 @@ class AddressSelectItemListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = null;
 		// 根据来源把选中的地址带回对应页面
-		if (activity.selectFlag == -5) {
+		if (activity.selectFlag == activity.orderSubmitFlag) {
 			intent = new Intent(activity, OrderSubmitActivity.class)
 					.putExtra("flag", "address");
-		} else if (activity.selectFlag == -6) {
+		} else if (activity.selectFlag == activity.submitShipmentFlag) {
 			intent = new Intent(activity, SubmitShipmentActivity.class);
 		}
 
