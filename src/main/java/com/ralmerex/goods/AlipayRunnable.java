@@ -24,7 +24,7 @@ class AlipayRunnable implements Runnable {
         String result = alipay.pay(orderInfo, true);
 
         Message msg = new Message();
-        msg.what = 1;
+        msg.what = OrderPayActivity.ALIPAY_RESULT;
         msg.obj = result;
         callback.activity.handler.sendMessage(msg);
     }

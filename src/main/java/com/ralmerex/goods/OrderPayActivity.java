@@ -40,8 +40,8 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     private RelativeLayout otherPayLayout;
     private RelativeLayout balancePayLayout;
 
-    private static final int CODE_ONE = 1;
-    private static final int CODE_TWO = 2;
+    static final int ALIPAY_RESULT = 1;
+    static final int CHECK_RESULT = 2;
     IWXAPI wxApi;
     String payFlag;
     private String payName = "付款";  // 支付状态提示

@@ -32,7 +32,7 @@ class PayResultHandler extends Handler {
         // what 1 carries the Alipay result string in obj and what 2 shows obj as a check result.
         // Other values are ignored.
         switch (msg.what) {
-        case 1:
+        case OrderPayActivity.ALIPAY_RESULT:
             AlipayResult alipayResult = new AlipayResult((String) msg.obj);
             // 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
             alipayResult.parse();// 同步返回需要验证的信息
@@ -77,7 +77,7 @@ class PayResultHandler extends Handler {
                 AppUtils.showToast("支付失败");
             }
             break;
-        case 2:
+        case OrderPayActivity.CHECK_RESULT:
             // The check result is shown with a direct toast on this activity, not through
             // AppUtils.
             Toast.makeText(activity, "检查结果为：" + msg.obj, Toast.LENGTH_SHORT)

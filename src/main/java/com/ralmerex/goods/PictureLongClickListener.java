@@ -31,7 +31,7 @@ class PictureLongClickListener implements AdapterView.OnItemLongClickListener {
         if (permission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    1);
+                    PictureViewActivity.REQUEST_WRITE_STORAGE);
         } else {
             AppUtils.log(">>>>33333");
             FileSaver.saveImage(activity.context,
