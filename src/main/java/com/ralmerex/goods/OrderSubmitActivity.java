@@ -198,8 +198,8 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
 
         // 配送方式
         RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg_main);
-        RadioButton rbZixun = (RadioButton) view.findViewById(R.id.rbDfh);
-        RadioGroup.OnCheckedChangeListener prepayCheckListener = new PrepayCheckListener(this, rbZixun);
+        RadioButton prepayButton = (RadioButton) view.findViewById(R.id.rbDfh);
+        RadioGroup.OnCheckedChangeListener prepayCheckListener = new PrepayCheckListener(this, prepayButton);
         rg.setOnCheckedChangeListener(prepayCheckListener);
 
         // 商品小计

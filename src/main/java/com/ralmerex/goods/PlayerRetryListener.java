@@ -13,8 +13,8 @@ class PlayerRetryListener implements DialogInterface.OnClickListener {
      * Dismisses the dialog first, then asks the activity to retry.
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
-        arg0.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         activity.retry();
     }
 }

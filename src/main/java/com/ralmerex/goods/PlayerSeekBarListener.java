@@ -10,7 +10,7 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar k, int progress, boolean fromUser) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Progress is in milliseconds, rounded to whole seconds: 125400 gives 125.9, so 125 s and
         // "02:05". Minutes past 99 show three digits.
         int inSecond = (int) (progress / 1000.0f + 0.5f);
@@ -22,14 +22,14 @@ class PlayerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar k) {
+    public void onStartTrackingTouch(SeekBar seekBar) {
         // Progress updates stop while the user drags.
         activity.updateProgressEnabled = false;
     }
 
     @Override
-    public void onStopTrackingTouch(SeekBar k) {
-        int progress = k.getProgress();
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        int progress = seekBar.getProgress();
         activity.player.seekTo(progress);
         activity.updateProgressEnabled = true;
     }

@@ -81,8 +81,8 @@ class WechatPayCallback extends a_2<Object> {
                     // 在支付之前，如果应用没有注册到微信，应该先调用IWXMsg.registerApp将应用注册到微信
                     activity.wxApi.registerApp("YOUR_WECHAT_APP_ID");
                     // The send result is only logged, so a false return shows no message.
-                    boolean isture = activity.wxApi.sendReq(payReq);
-                    AppUtils.log("isture>>>" + isture);
+                    boolean sent = activity.wxApi.sendReq(payReq);
+                    AppUtils.log("isture>>>" + sent);
                 } else {
                     AppUtils.showToast("支付失败！");
                 }
