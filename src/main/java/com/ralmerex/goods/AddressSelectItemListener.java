@@ -6,8 +6,6 @@ import android.widget.AdapterView;
 
 import com.ralmerex.home.SubmitShipmentActivity;
 
-import java.io.Serializable;
-
 class AddressSelectItemListener implements AdapterView.OnItemClickListener {
 	final AddressSelectActivity activity;
 
@@ -27,7 +25,7 @@ class AddressSelectItemListener implements AdapterView.OnItemClickListener {
 		}
 
 		// position indexes addresses directly, so that list must match the rows shown.
-		intent.putExtra("address", (Serializable) activity.addresses.get(position));
+		intent.putExtra("address", activity.addresses.get(position));
 		activity.startActivity(intent);
 		// Finishing means Back does not return to the picker.
 		activity.finish();

@@ -49,12 +49,9 @@ class ComplaintCallback extends a_2<Object> {
             // On success three order broadcasts are sent before this screen closes; a null result
             // or any other type shows the failure toast.
             if (message.getType().equals("Success")) {
-                Intent intent3 = new Intent("czy.ACTION_ORDER_ALL");
-                activity.sendBroadcast(intent3);
-                Intent intent2 = new Intent("czy.ACTION_DELIVER_WAIT");
-                activity.sendBroadcast(intent2);
-                Intent intent4 = new Intent("czy.ACTION_RECEIVED_WAIT");
-                activity.sendBroadcast(intent4);
+                activity.sendBroadcast(new Intent("czy.ACTION_ORDER_ALL"));
+                activity.sendBroadcast(new Intent("czy.ACTION_DELIVER_WAIT"));
+                activity.sendBroadcast(new Intent("czy.ACTION_RECEIVED_WAIT"));
                 activity.finish();
                 AppUtils.showToast("投诉已提交");
             } else {

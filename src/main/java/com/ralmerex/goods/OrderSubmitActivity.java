@@ -181,7 +181,6 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         if (children != null && children.size() > 0) {
             for (int i = 0; i < products.size(); i++) {
                 AppUtils.log(">>>>" + products.get(i).getCate_id());
-                TextUtils.isEmpty(PrefUtils.getString("children"));
                 for (int j = 0; j < children.size(); j++) {
                     if (products.get(i).getCate_id() == children.get(j).getCate_id()) {
                         isContain = true;
