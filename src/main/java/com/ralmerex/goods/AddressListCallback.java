@@ -16,8 +16,8 @@ class AddressListCallback extends a_2<Object> {
 
     @Override
     public void a(int errorNo, Object strMsg) {
-        // On 401 the session is renewed and the list fetched again once; clearing firstLoad stops a
-        // second 401 from retrying again.
+        // On 401 the login screen opens and the list is fetched again once; clearing firstLoad stops
+        // a second 401 from retrying again.
         if (errorNo == 401 && activity.firstLoad) {
             SessionUtils.onUnauthorized(activity.context);
             activity.firstLoad = false;

@@ -16,8 +16,8 @@ class AddressSelectCallback extends a_2<Object> {
     }
 
     /**
-     * A 401 calls autoLogin but does not fetch again; the network-error toast is shown for every
-     * code.
+     * A 401 opens the login screen but does not fetch again; the network-error toast is shown for
+     * every code.
      */
     @Override
     public void a(int errorNo, Object strMsg) {

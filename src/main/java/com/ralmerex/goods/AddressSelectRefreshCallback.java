@@ -16,7 +16,7 @@ class AddressSelectRefreshCallback extends a_2<Object> {
     }
 
     /**
-     * Unlike the initial load, a 401 calls showLogin rather than autoLogin.
+     * As on the initial load, a 401 opens the login screen.
      */
     @Override
     public void a(int errorNo, Object strMsg) {

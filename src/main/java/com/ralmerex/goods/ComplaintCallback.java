@@ -26,7 +26,7 @@ class ComplaintCallback extends a_2<Object> {
     }
 
     /**
-     * Shows the network-error toast on every failure, after showLogin for 401.
+     * Shows the network-error toast on every failure, after opening the login screen for 401.
      */
     @Override
     public void a(int errorNo, Object strMsg) {

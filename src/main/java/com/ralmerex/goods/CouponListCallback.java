@@ -23,7 +23,7 @@ class CouponListCallback extends a_2<Object> {
     }
 
     /**
-     * A failure re-enables the submit button; a 401 also calls showLogin.
+     * A failure re-enables the submit button; a 401 also opens the login screen.
      */
     @Override
     public void a(int errorNo, Object strMsg) {

@@ -20,8 +20,7 @@ class GoodsDetailLoadCallback extends a_2<Object> {
     public void a(int errorNo, Object strMsg) {
         AppUtils.log("返回code：" + errorNo);
 
-        // A 401 uses the detail-specific unauthorized handling and keeps the page open; any other
-        // error closes it.
+        // A 401 opens the login screen and keeps the page open; any other error closes it.
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity.context);
         } else {

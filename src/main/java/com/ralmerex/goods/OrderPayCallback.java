@@ -40,8 +40,8 @@ class OrderPayCallback extends a_2<Object> {
     }
 
     /**
-     * On 401 showLogin runs, and the network-error toast is still shown, as it is for every other
-     * code.
+     * On 401 the login screen opens, and the network-error toast is still shown, as it is for every
+     * other code.
      */
     @Override
     public void a(int errorNo, Object strMsg) {
