@@ -181,7 +181,6 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         if (children != null && children.size() > 0) {
             for (int i = 0; i < products.size(); i++) {
                 AppUtils.log(">>>>" + products.get(i).getCate_id());
-                TextUtils.isEmpty(PrefUtils.getString("children"));
                 for (int j = 0; j < children.size(); j++) {
                     if (products.get(i).getCate_id() == children.get(j).getCate_id()) {
                         isContain = true;
@@ -198,8 +197,8 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
 
         // 配送方式
         RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg_main);
-        RadioButton rbZixun = (RadioButton) view.findViewById(R.id.rbDfh);
-        RadioGroup.OnCheckedChangeListener prepayCheckListener = new PrepayCheckListener(this, rbZixun);
+        RadioButton prepayButton = (RadioButton) view.findViewById(R.id.rbDfh);
+        RadioGroup.OnCheckedChangeListener prepayCheckListener = new PrepayCheckListener(this, prepayButton);
         rg.setOnCheckedChangeListener(prepayCheckListener);
 
         // 商品小计
