@@ -52,9 +52,9 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 	String city;
 	String area;
 	
-	String addressExtra1;
-	String addressExtra2;
-	String addressExtra3;
+	String pickedProvince;
+	String pickedCity;
+	String pickedArea;
 	
 	/**
 	 * A flag of -1 or -2 means edit mode. Any other value, including 0 when the "flag" extra is
@@ -302,100 +302,100 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 
 		View cityView = AppUtils.inflate(R.layout.wheelcity_cities_layout);
 
-		WheelAddressView mWheelCountry = (WheelAddressView) cityView
+		WheelAddressView provinceWheel = (WheelAddressView) cityView
 				.findViewById(R.id.wheelcity_country);
-		mWheelCountry.setVisibleItems(3);
-		mWheelCountry.setViewAdapter(new CountryAdapter(this));
+		provinceWheel.setVisibleItems(3);
+		provinceWheel.setViewAdapter(new CountryAdapter(this));
 
-		final String[][] addressExs = CityData.cities;
-		final String areasEx[][][] = CityData.counties;
+		final String[][] cities = CityData.cities;
+		final String areas[][][] = CityData.counties;
 
-		final WheelAddressView mWheelCity = (WheelAddressView) cityView
+		final WheelAddressView cityWheel = (WheelAddressView) cityView
 				.findViewById(R.id.wheelcity_city);
-		mWheelCity.setVisibleItems(0);
+		cityWheel.setVisibleItems(0);
 
-		final WheelAddressView mWheelCcity = (WheelAddressView) cityView
+		final WheelAddressView areaWheel = (WheelAddressView) cityView
 				.findViewById(R.id.wheelcity_ccity);
-		mWheelCcity.setVisibleItems(0);
+		areaWheel.setVisibleItems(0);
 
-		mWheelCountry.addChangingListener(new CountrySelectListener(this,
-				mWheelCity, addressExs, mWheelCountry, mWheelCcity));
+		provinceWheel.addChangingListener(new CountrySelectListener(this,
+				cityWheel, cities, provinceWheel, areaWheel));
 
-		mWheelCity.addChangingListener(new CitySelectListener(this, mWheelCcity, areasEx,
-				mWheelCountry, mWheelCity));
+		cityWheel.addChangingListener(new CitySelectListener(this, areaWheel, areas,
+				provinceWheel, cityWheel));
 
-		mWheelCcity.addChangingListener(new AreaSelectListener(this, mWheelCountry, mWheelCity, mWheelCcity));
+		areaWheel.addChangingListener(new AreaSelectListener(this, provinceWheel, cityWheel, areaWheel));
 		
-		int countryI = 0;
+		int provinceIndex = 0;
 		if (province != null) {			
 			// A stored name matches an entry that it contains. The last match wins, and no match
 			// leaves index 0. For example, a stored "Xcity" matches an entry "X".
 			for (int i = 0; i < CityData.provinces.length; i++) {
 				if (province.contains(CityData.provinces[i])) {
-					countryI = i;
+					provinceIndex = i;
 				}
 			}
 		}
 		
-		int cityI = 0;
+		int cityIndex = 0;
 		if (city != null) {
-			for (int i = 0; i < CityData.cities[countryI].length; i++) {
-				if (city.contains(CityData.cities[countryI][i])) {
-					cityI = i;
+			for (int i = 0; i < CityData.cities[provinceIndex].length; i++) {
+				if (city.contains(CityData.cities[provinceIndex][i])) {
+					cityIndex = i;
 				}
 			}
 		}
 		
-		int areaI = 0;
+		int areaIndex = 0;
 		if (area != null) {	
-			for (int i = 0; i < CityData.counties[countryI][cityI].length; i++) {
-				if (area.contains(CityData.counties[countryI][cityI][i])) {
-					areaI = i;
+			for (int i = 0; i < CityData.counties[provinceIndex][cityIndex].length; i++) {
+				if (area.contains(CityData.counties[provinceIndex][cityIndex][i])) {
+					areaIndex = i;
 				}
 			}
 		}
 		
 		// Selection is applied in the same order as the lookups above.
-		mWheelCountry.setCurrentItem(countryI);
-		mWheelCity.setCurrentItem(cityI);
-		mWheelCcity.setCurrentItem(areaI);
+		provinceWheel.setCurrentItem(provinceIndex);
+		cityWheel.setCurrentItem(cityIndex);
+		areaWheel.setCurrentItem(areaIndex);
 
 		return cityView;
 	}
 	
 	/**
 	 * Replaces the city list for the given province and resets the selection to the first entry.
-	 * countryI must be a valid index into addressExs.
+	 * provinceIndex must be a valid index into cities.
 	 */
-	void updateCityAdapter(WheelAddressView wheelAddressView, String[][] addressExs,
-			int countryI) {
-		ArrayWheelAdapter<String> mCityAdapter = new ArrayWheelAdapter<String>(
-				this, addressExs[countryI]);
-		mCityAdapter.setTextSize(textSize);
-		wheelAddressView.setViewAdapter(mCityAdapter);
+	void updateCityAdapter(WheelAddressView wheelAddressView, String[][] cities,
+			int provinceIndex) {
+		ArrayWheelAdapter<String> cityAdapter = new ArrayWheelAdapter<String>(
+				this, cities[provinceIndex]);
+		cityAdapter.setTextSize(textSize);
+		wheelAddressView.setViewAdapter(cityAdapter);
 		wheelAddressView.setCurrentItem(0);
 	}
 
 	/**
 	 * Replaces the area list for one city and resets the selection to the first entry. Both
-	 * indexes must be valid for areasEx.
+	 * indexes must be valid for areas.
 	 */
 	void updateAreaAdapter(WheelAddressView wheelAddressView,
-			String[][][] areasEx, int countryIndex, int cityIndex) {
-		ArrayWheelAdapter<String> mCcityAdapter = new ArrayWheelAdapter<String>(
-				this, areasEx[countryIndex][cityIndex]);
-		mCcityAdapter.setTextSize(textSize);
-		wheelAddressView.setViewAdapter(mCcityAdapter);
+			String[][][] areas, int provinceIndex, int cityIndex) {
+		ArrayWheelAdapter<String> areaAdapter = new ArrayWheelAdapter<String>(
+				this, areas[provinceIndex][cityIndex]);
+		areaAdapter.setTextSize(textSize);
+		wheelAddressView.setViewAdapter(areaAdapter);
 		wheelAddressView.setCurrentItem(0);
 	}
 
 	/**
-	 * Adapter for countries
+	 * Adapter for provinces
 	 */
 	private class CountryAdapter extends BaseWheelAdapter {
 
-		// Countries names
-		private String countries[] = CityData.provinces;
+		// Province names
+		private String provinces[] = CityData.provinces;
 
 		protected CountryAdapter(Context context) {
 			super(context, R.layout.wheelcity_country_layout, 0);
@@ -413,12 +413,12 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		 */
 		@Override
 		public int getItemsCount() {
-			return countries.length;
+			return provinces.length;
 		}
 
 		@Override
 		protected CharSequence getItemText(int index) {
-			return countries[index];
+			return provinces[index];
 		}
 	}
 

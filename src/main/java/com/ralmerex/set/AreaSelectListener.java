@@ -6,21 +6,21 @@ import com.ralmerex.myview.wheelcity.WheelAddressView;
 
 class AreaSelectListener implements OnWheelChangedListener {
 	final AddressEditActivity activity;
-	final WheelAddressView countryWheel, cityWheel, areaWheel;
+	final WheelAddressView provinceWheel, cityWheel, areaWheel;
 
-	AreaSelectListener(AddressEditActivity activity, WheelAddressView countryWheel,
+	AreaSelectListener(AddressEditActivity activity, WheelAddressView provinceWheel,
 			WheelAddressView cityWheel, WheelAddressView areaWheel) {
 		this.activity = activity;
-		this.countryWheel = countryWheel;
+		this.provinceWheel = provinceWheel;
 		this.cityWheel = cityWheel;
 		this.areaWheel = areaWheel;
 	}
 
 	@Override
 	public void onChanged(WheelAddressView wheel, int oldValue, int newValue) {
-		int p = countryWheel.getCurrentItem(), c = cityWheel.getCurrentItem();
-		activity.addressExtra1 = CityData.provinces[p];
-		activity.addressExtra2 = CityData.cities[p][c];
-		activity.addressExtra3 = CityData.counties[p][c][areaWheel.getCurrentItem()];
+		int p = provinceWheel.getCurrentItem(), c = cityWheel.getCurrentItem();
+		activity.pickedProvince = CityData.provinces[p];
+		activity.pickedCity = CityData.cities[p][c];
+		activity.pickedArea = CityData.counties[p][c][areaWheel.getCurrentItem()];
 	}
 }

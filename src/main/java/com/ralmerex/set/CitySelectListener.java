@@ -6,14 +6,14 @@ class CitySelectListener extends AreaSelectListener {
 	private final String[][][] areas;
 
 	CitySelectListener(AddressEditActivity activity, WheelAddressView areaWheel, String[][][] areas,
-			WheelAddressView countryWheel, WheelAddressView cityWheel) {
-		super(activity, countryWheel, cityWheel, areaWheel);
+			WheelAddressView provinceWheel, WheelAddressView cityWheel) {
+		super(activity, provinceWheel, cityWheel, areaWheel);
 		this.areas = areas;
 	}
 
 	@Override
 	public void onChanged(WheelAddressView wheel, int oldValue, int newValue) {
-		activity.updateAreaAdapter(areaWheel, areas, countryWheel.getCurrentItem(), newValue);
+		activity.updateAreaAdapter(areaWheel, areas, provinceWheel.getCurrentItem(), newValue);
 		super.onChanged(wheel, oldValue, newValue);
 	}
 }

@@ -6,8 +6,8 @@ class CountrySelectListener extends AreaSelectListener {
 	private final String[][] cities;
 
 	CountrySelectListener(AddressEditActivity activity, WheelAddressView cityWheel, String[][] cities,
-			WheelAddressView countryWheel, WheelAddressView areaWheel) {
-		super(activity, countryWheel, cityWheel, areaWheel);
+			WheelAddressView provinceWheel, WheelAddressView areaWheel) {
+		super(activity, provinceWheel, cityWheel, areaWheel);
 		this.cities = cities;
 	}
 

@@ -9,9 +9,9 @@ class SaveListener extends CancelListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.province = activity.addressExtra1;
-		activity.city = activity.addressExtra2;
-		activity.area = activity.addressExtra3;
+		activity.province = activity.pickedProvince;
+		activity.city = activity.pickedCity;
+		activity.area = activity.pickedArea;
 		activity.addressText.setText(activity.province + activity.city + activity.area);
 	}
 }

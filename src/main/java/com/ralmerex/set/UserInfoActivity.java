@@ -232,9 +232,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 		switch (v.getId()) {
 		case R.id.rlAddress:
 			// 地址选择
-			View addressView = createAddressPicker();
+			View addressPicker = createAddressPicker();
 			AlertDialogBuilder builder = new AlertDialogBuilder(this).builder()
-					.setTitle("选择地址").setView(addressView)
+					.setTitle("选择地址").setView(addressPicker)
 					.setNegativeButton("取消", new AddressCancelListener(UserInfoActivity.this));
 			builder.setPositiveButton("保存",new AddressSaveListener(UserInfoActivity.this));
 			builder.show();
@@ -242,8 +242,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			
 		case R.id.rlSex:
 			// 性别选择
-			View sexView = AppUtils.inflate(R.layout.price_packages);
-			NoScrollListView sexListView = (NoScrollListView) sexView
+			View sexPicker = AppUtils.inflate(R.layout.price_packages);
+			NoScrollListView sexListView = (NoScrollListView) sexPicker
 					.findViewById(R.id.listView);
 			OptionAdapter sexAdapter = new OptionAdapter(this);
 			sexListView.setAdapter(sexAdapter);
@@ -252,7 +252,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			final String[] sexs ={ "保密", "男", "女" };
 			sexAdapter.setData(sexs);
 			ActionSheet sexSheet = new ActionSheet(this).builder().setTitle("请选择操作").setCancelable(true)
-					.setCanceledOnTouchOutside(true).setCustomView(sexView, sexs.length);
+					.setCanceledOnTouchOutside(true).setCustomView(sexPicker, sexs.length);
 			sexListView
 					.setOnItemClickListener(new SexItemClickListener(
 							UserInfoActivity.this, sexSheet, sexs));
@@ -262,14 +262,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// 生日选择
 			DateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
-			View birthdayView = AppUtils.inflate(R.layout.timepicker);
+			View birthdayPicker = AppUtils.inflate(R.layout.timepicker);
 			ScreenUtils screenInfo = new ScreenUtils(this);
-			WheelTimePicker wheelDate = new WheelTimePicker(birthdayView);
+			WheelTimePicker wheelDate = new WheelTimePicker(birthdayPicker);
 			wheelDate.screenHeight = screenInfo.getScreenHeight();
 
 			// The wheels start at the shown birthday. Text that is not a yyyy-MM-dd date leaves
 			// the calendar on today.
-			String current = this.birthdayView.getText().toString();
+			String current = birthdayView.getText().toString();
 			Calendar calendar = Calendar.getInstance();
 			if (DateUtils.isValidDate(current, "yyyy-MM-dd")) {
 				try {
@@ -285,7 +285,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 					calendar.get(Calendar.DATE));
 
 			AlertDialogBuilder birthdayBuilder = new AlertDialogBuilder(this).builder()
-					.setTitle("选择时间").setView(birthdayView)
+					.setTitle("选择时间").setView(birthdayPicker)
 					.setNegativeButton("取消", new BirthdayCancelListener(UserInfoActivity.this));
 			birthdayBuilder.setPositiveButton("保存",
 							new BirthdaySaveListener(UserInfoActivity.this, wheelDate));
@@ -366,30 +366,30 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * county indexes counties[p][c], so all three arrays must line up.
 	 */
 	private View createAddressPicker() {
-		View addressView = AppUtils
+		View pickerView = AppUtils
 				.inflate(R.layout.wheelcity_cities_layout);
-		WheelAddressView country = (WheelAddressView) addressView
+		WheelAddressView provinceWheel = (WheelAddressView) pickerView
 				.findViewById(R.id.wheelcity_country);
-		country.setVisibleItems(3);
-		country.setViewAdapter(new ProvinceAdapter(this));
+		provinceWheel.setVisibleItems(3);
+		provinceWheel.setViewAdapter(new ProvinceAdapter(this));
 
 
 		
 		final String cities[][] = CityData.cities;
-		final String ccities[][][] = CityData.counties;
+		final String counties[][][] = CityData.counties;
 
-		final WheelAddressView cityView = (WheelAddressView) addressView
+		final WheelAddressView cityWheel = (WheelAddressView) pickerView
 				.findViewById(R.id.wheelcity_city);
-		cityView.setVisibleItems(0);
-		final WheelAddressView ccity = (WheelAddressView) addressView
+		cityWheel.setVisibleItems(0);
+		final WheelAddressView countyWheel = (WheelAddressView) pickerView
 				.findViewById(R.id.wheelcity_ccity);
-		ccity.setVisibleItems(0);
+		countyWheel.setVisibleItems(0);
 
-		country.addChangingListener(new ProvinceChangeListener(this, cityView,cities,country,ccity));
+		provinceWheel.addChangingListener(new ProvinceChangeListener(this, cityWheel,cities,provinceWheel,countyWheel));
 
-		cityView.addChangingListener(new CityChangeListener(this, ccity, ccities,country,cityView));
+		cityWheel.addChangingListener(new CityChangeListener(this, countyWheel, counties,provinceWheel,cityWheel));
 
-		ccity.addChangingListener(new CountyChangeListener(this,country,cityView,ccity));
+		countyWheel.addChangingListener(new CountyChangeListener(this,provinceWheel,cityWheel,countyWheel));
 
 		// 选中已保存地址的最后一个匹配项
 		int provinceIdx = 0, cityIdx = 0, countyIdx = 0;
@@ -420,51 +420,51 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			}
 		}
 
-		country.setCurrentItem(provinceIdx);
-		cityView.setCurrentItem(cityIdx);
-		ccity.setCurrentItem(countyIdx);
-		return addressView;
+		provinceWheel.setCurrentItem(provinceIdx);
+		cityWheel.setCurrentItem(cityIdx);
+		countyWheel.setCurrentItem(countyIdx);
+		return pickerView;
 	}
 
 	/** 供地址滚轮监听器调用 */
-	static void updateCities(UserInfoActivity activity, WheelAddressView countryView,
-			String cityData[][], int curIndex) {
-		activity.loadCities(countryView, cityData, curIndex);
+	static void updateCities(UserInfoActivity activity, WheelAddressView cityWheel,
+			String cities[][], int provinceIndex) {
+		activity.loadCities(cityWheel, cities, provinceIndex);
 	}
 
 	/**
-	 * Replaces the wheel items with cityData[curIndex] and returns to the first item. curIndex
-	 * must be a valid province index.
+	 * Replaces the wheel items with cities[provinceIndex] and returns to the first item.
+	 * provinceIndex must be a valid province index.
 	 */
-	private void loadCities(WheelAddressView countryView, String cityData[][],
-			int curIndex) {
+	private void loadCities(WheelAddressView cityWheel, String cities[][],
+			int provinceIndex) {
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
-				this, cityData[curIndex]);
+				this, cities[provinceIndex]);
 		adapter.setTextSize(textSize);
 		// rgb(51, 51, 51) is dark grey (#333333), the same in both loaders.
 		adapter.setTextColor(Color.rgb(51, 51, 51));
-		countryView.setViewAdapter(adapter);
-		countryView.setCurrentItem(0);
+		cityWheel.setViewAdapter(adapter);
+		cityWheel.setCurrentItem(0);
 	}
 
 	/** 供地址滚轮监听器调用 */
-	static void updateCounties(UserInfoActivity activity, WheelAddressView countyView,
-			String cData[][][], int index1, int index2) {
-		activity.loadCounties(countyView, cData, index1, index2);
+	static void updateCounties(UserInfoActivity activity, WheelAddressView countyWheel,
+			String counties[][][], int provinceIndex, int cityIndex) {
+		activity.loadCounties(countyWheel, counties, provinceIndex, cityIndex);
 	}
 
 	/**
-	 * Shows cData[index1][index2], i.e. the counties of one city in one province, starting at the
-	 * first item.
+	 * Shows counties[provinceIndex][cityIndex], i.e. the counties of one city in one province,
+	 * starting at the first item.
 	 */
-	private void loadCounties(WheelAddressView countyView, String cData[][][],
-			int index1, int index2) {
+	private void loadCounties(WheelAddressView countyWheel, String counties[][][],
+			int provinceIndex, int cityIndex) {
 		ArrayWheelAdapter<String> adapter = new ArrayWheelAdapter<String>(
-				this, cData[index1][index2]);
+				this, counties[provinceIndex][cityIndex]);
 		adapter.setTextSize(textSize);
 		adapter.setTextColor(Color.rgb(51, 51, 51));
-		countyView.setViewAdapter(adapter);
-		countyView.setCurrentItem(0);
+		countyWheel.setViewAdapter(adapter);
+		countyWheel.setCurrentItem(0);
 	}
 
 	/**
