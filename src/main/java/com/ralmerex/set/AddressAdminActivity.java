@@ -32,7 +32,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 	 * Passed as the "flag" extra. AddressEditActivity treats -1 as edit mode: it shows the delete
 	 * button and fills the fields from the "address" extra.
 	 */
-	private final int defaultFlag = -1;
+	private final int editFlag = -1;
 
 	@Override
 	public void initContentView() {
@@ -145,7 +145,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 			AppUtils.showToast(R.string.not_network);
 		} else {
 			Intent intent = new Intent(this, AddressEditActivity.class);
-			intent.putExtra("flag", defaultFlag);
+			intent.putExtra("flag", editFlag);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("address", entity);
 			intent.putExtras(bundle);

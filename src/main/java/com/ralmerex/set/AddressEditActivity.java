@@ -61,10 +61,10 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 	 * missing, means a new address.
 	 */
 	private final int flagEditAddress = -1;
-	private final int flagEditAddressAlt = -2;
-	private final int flagThree = -3;	
-	private final int flagFive = -5;	
-	private final int flagSix = -6;
+	final int flagEditAddressAlt = -2;
+	final int flagAddFromSelect = -3;	
+	final int flagOrderSubmit = -5;	
+	final int flagShipment = -6;
 	
 	@Override
 	public void initContentView() {

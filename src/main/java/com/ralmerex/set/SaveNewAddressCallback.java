@@ -24,8 +24,10 @@ class SaveNewAddressCallback extends EditUserCallback {
 	@Override
 	protected void onSuccess(ResultMessage msg) {
 		int m = activity.editMode;
-		Class<?> back = m == -5 ? OrderSubmitActivity.class : m == -6 ? SubmitShipmentActivity.class
-				: m == -2 || m == -3 ? AddressSelectActivity.class : AddressAdminActivity.class;
+		Class<?> back = m == activity.flagOrderSubmit ? OrderSubmitActivity.class
+				: m == activity.flagShipment ? SubmitShipmentActivity.class
+				: m == activity.flagEditAddressAlt || m == activity.flagAddFromSelect ? AddressSelectActivity.class
+				: AddressAdminActivity.class;
 		activity.startActivity(new Intent(activity, back).putExtra("flag", "address").putExtra("address", activity.address));
 		activity.finish();
 	}

@@ -38,13 +38,13 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
     private String deptId;
 
     private Employee employee;
-    private final int defaultFlag = -1;//-1表示编辑员工，其他表示新增员工
+    private final int editFlag = -1;//-1表示编辑员工，其他表示新增员工
     private int flag;
 
     @Override
     protected void initTitleBar() {
         flag = getIntent().getIntExtra("flag", 0);
-        if (flag == defaultFlag) {
+        if (flag == editFlag) {
             titleView.setText("编辑员工");
         } else {
             titleView.setText("新增员工");
@@ -81,7 +81,7 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
         passwordInput = (EditText) view.findViewById(R.id.etPassword);
         qqInput = (EditText) view.findViewById(R.id.etQq);
         emailInput = (EditText) view.findViewById(R.id.etEmail);
-        if (flag == defaultFlag) {
+        if (flag == editFlag) {
             employee = (Employee) getIntent().getSerializableExtra("employee");
             realNameInput.setText(employee.getRealname());
             mobileInput.setText(employee.getMobile());
@@ -128,7 +128,7 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
                 startActivityForResult(intent, 1000);
                 break;
             case R.id.btnSave:
-                if (flag == defaultFlag) {
+                if (flag == editFlag) {
                     submitEdit();
                 } else {
                     submitAdd();

@@ -127,7 +127,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
     @Override
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         Intent jumpIntent = new Intent(this, EmployeeEditActivity.class);
-        jumpIntent.putExtra("flag", defaultFlag);
+        jumpIntent.putExtra("flag", editFlag);
         jumpIntent.putExtra("dept_id", departments.get(groupPosition).getDept_id());
         jumpIntent.putExtra("dept_name", departments.get(groupPosition).getDept_name());
         Bundle bundle = new Bundle();
@@ -137,7 +137,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
         return false;
     }
 
-    private final int defaultFlag = -1;//如果是编辑员工则传一个值为-1的flag到编辑或新增activity中
+    private final int editFlag = -1;//如果是编辑员工则传一个值为-1的flag到编辑或新增activity中
 
     /**
      * 显示选择部门对话框
