@@ -10,19 +10,19 @@ import com.ralmerex.model.Cart;
 import com.ralmerex.util.AppUtils;
 
 /**
- * Clamps typed quantity to between 1 and the storeView number plus getStore_num. Empty text is
+ * Clamps typed quantity to between 1 and the quantityView number plus getStore_num. Empty text is
  * left alone while typing.
  */
 class QuantityTextWatcher implements TextWatcher {
 	final CartActivity.CartAdapter adapter;
 	private final EditText quantityEdit;
-	private final TextView storeView;
+	private final TextView quantityView;
 	private final Cart cart;
 
-	QuantityTextWatcher(CartActivity.CartAdapter adapter, EditText quantityEdit, TextView storeView, Cart cart) {
+	QuantityTextWatcher(CartActivity.CartAdapter adapter, EditText quantityEdit, TextView quantityView, Cart cart) {
 		this.adapter = adapter;
 		this.quantityEdit = quantityEdit;
-        this.storeView = storeView;
+        this.quantityView = quantityView;
         this.cart = cart;
 	}
 
@@ -35,15 +35,15 @@ class QuantityTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
     	if (!TextUtils.isEmpty(quantityEdit.getText().toString())) {
-    		int stock = Integer.valueOf(storeView.getText().toString());
-    		adapter.quantity = stock;
+    		int savedQuantity = Integer.valueOf(quantityView.getText().toString());
+    		adapter.quantity = savedQuantity;
         	// setText re-runs this watcher. The new value is in range, so the second pass changes
         	// nothing.
         	if (Integer.valueOf(quantityEdit.getText().toString()) == 0) {
         		quantityEdit.setText("1");
         		adapter.quantity = 1;
         	}
-			// Example: storeView shows 2 and getStore_num is 5, so the limit is 7, and typing 9
+			// Example: quantityView shows 2 and getStore_num is 5, so the limit is 7, and typing 9
 			// becomes 7 with a toast.
 			int store = adapter.quantity + cart.getStore_num();
         	if (Integer.valueOf(quantityEdit.getText().toString()) > store) {

@@ -14,18 +14,18 @@ import com.ralmerex.model.Cart;
  * nothing.
  */
 class CartConfirmListener implements View.OnClickListener {
-    final CartFragment.CartAdapter fragment;
+    final CartFragment.CartAdapter adapter;
     private final EditText quantityInput;
     private final Dialog dialog;
     private final Cart cart;
-    private final TextView priceText;
+    private final TextView quantityView;
 
-    CartConfirmListener(CartFragment.CartAdapter adapter, EditText quantityInput, Dialog dialog, Cart cart, TextView priceText) {
-        this.fragment = adapter;
+    CartConfirmListener(CartFragment.CartAdapter adapter, EditText quantityInput, Dialog dialog, Cart cart, TextView quantityView) {
+        this.adapter = adapter;
         this.quantityInput = quantityInput;
         this.dialog = dialog;
         this.cart = cart;
-        this.priceText = priceText;
+        this.quantityView = quantityView;
     }
 
     @Override
@@ -33,17 +33,17 @@ class CartConfirmListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(quantityInput.getText().toString())) {
             // The keyboard is hidden while the input's window token is still valid, before the
             // dialog goes away.
-            fragment.inputMethodManager.hideSoftInputFromWindow(quantityInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            adapter.inputMethodManager.hideSoftInputFromWindow(quantityInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             dialog.dismiss();
             int nums = Integer.valueOf(quantityInput.getText().toString());
             // 0 removes the line, an unchanged count does nothing, and any other count goes to
             // updateCartNums.
             if (nums == 0) {
-                fragment.outer.deleteCart(cart);
+                adapter.fragment.deleteCart(cart);
             } else if (nums != cart.getNums()) {
                 // Uses the count from before the change. Example: 2 items at 15 give 30.
-                fragment.outer.totalPrice = cart.getNums() * cart.getCprice();
-                fragment.outer.updateCartNums(nums, cart, priceText);
+                adapter.fragment.previousItemAmount = cart.getNums() * cart.getCprice();
+                adapter.fragment.updateCartNums(nums, cart, quantityView);
             }
         }
     }

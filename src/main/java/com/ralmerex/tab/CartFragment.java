@@ -25,7 +25,7 @@ import com.ralmerex.util.MoneyUtil;
 import java.util.List;
 
 public class CartFragment extends BaseFragment {
-    double totalPrice;
+    double previousItemAmount;
     private double amount;
     private List<Cart> loaded;
     private TextView totalText;
@@ -71,13 +71,13 @@ public class CartFragment extends BaseFragment {
     void updateCartNums(final int nums, final Cart cart, final TextView numText) {
         CartActivity.postEdit(getActivity(), cart, nums, () -> {
             numText.setText("" + nums);
-            amount = MoneyUtil.add(MoneyUtil.subtract(amount, totalPrice), nums * cart.getCprice());
+            amount = MoneyUtil.add(MoneyUtil.subtract(amount, previousItemAmount), nums * cart.getCprice());
             totalText.setText("￥" + AppUtils.formatPrice(amount));
         });
     }
 
     class CartAdapter extends BaseAdapter {
-        final CartFragment outer = CartFragment.this;
+        final CartFragment fragment = CartFragment.this;
         int quantity;
         InputMethodManager inputMethodManager;
         List<Cart> carts;

@@ -12,12 +12,12 @@ import com.ralmerex.model.Cart;
  * quantity field.
  */
 class CartIncreaseListener implements View.OnClickListener {
-    final CartFragment.CartAdapter fragment;
+    final CartFragment.CartAdapter adapter;
     private final EditText quantityInput;
     private final Cart cart;
 
     CartIncreaseListener(CartFragment.CartAdapter adapter, EditText quantityInput, Cart cart) {
-        this.fragment = adapter;
+        this.adapter = adapter;
         this.quantityInput = quantityInput;
         this.cart = cart;
     }
@@ -27,13 +27,13 @@ class CartIncreaseListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(quantityInput.getText())) {
             // Integer.valueOf throws on text that isn't a whole number. Only empty text is
             // skipped.
-            fragment.quantity = Integer.valueOf(quantityInput.getText().toString());
+            adapter.quantity = Integer.valueOf(quantityInput.getText().toString());
             // store_num is the stock left beside the cart's saved count. Example: store_num 3 and
             // 2 in the cart give max 5, so the count goes up to 5, and then only the message shows.
             int max = cart.getStore_num() + cart.getNums();
-            if (max > fragment.quantity) {
-                fragment.quantity++;
-                quantityInput.setText("" + fragment.quantity);
+            if (max > adapter.quantity) {
+                adapter.quantity++;
+                quantityInput.setText("" + adapter.quantity);
             } else {
                 AppUtils.showToast("库存紧张，最多只能买" + max + "件哦~");
             }
