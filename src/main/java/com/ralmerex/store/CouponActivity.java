@@ -72,7 +72,7 @@ public class CouponActivity extends BaseFragmentActivity implements View.OnClick
 
         @Override
         public Fragment getItem(int position) {
-            return couponPages.a(position);
+            return couponPages.createFragment(position);
         }
 
         @Override

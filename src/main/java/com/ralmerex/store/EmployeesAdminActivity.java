@@ -67,7 +67,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
         expandableList = (ExpandableListView) view.findViewById(R.id.expanListview);
         expandableList.setGroupIndicator(null);
         adapter = new EmployeeListAdapter(this);
-        adapter.a(departments);
+        adapter.setData(departments);
         expandableList.setAdapter(adapter);
 
         expandableList.setOnChildClickListener(this);

@@ -8,6 +8,6 @@ class RefreshEmployeesCallback extends LoadEmployeesCallback {
     @Override
     public void a(Object t) {
         super.a(t);
-        activity.adapter.a(activity.departments);
+        activity.adapter.setData(activity.departments);
     }
 }

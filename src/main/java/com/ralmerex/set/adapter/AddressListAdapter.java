@@ -55,21 +55,22 @@ public class AddressListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = convertView != null ? convertView : View.inflate(context, R.layout.item_address_admin, null);
-		final Address a = getItem(position);
-		((TextView) view.findViewById(R.id.tvRealName)).setText(a.getRealname());
-		((TextView) view.findViewById(R.id.tvMobile)).setText(a.getMobile());
+		final Address address = getItem(position);
+		((TextView) view.findViewById(R.id.tvRealName)).setText(address.getRealname());
+		((TextView) view.findViewById(R.id.tvMobile)).setText(address.getMobile());
 		((TextView) view.findViewById(R.id.tvAddress)).setText(
-				(a.getProvince() == null ? "" : a.getProvince()) + (a.getCity() == null ? "" : a.getCity())
-						+ (a.getArea() == null ? "" : a.getArea()) + a.getAddr());
+				(address.getProvince() == null ? "" : address.getProvince())
+						+ (address.getCity() == null ? "" : address.getCity())
+						+ (address.getArea() == null ? "" : address.getArea()) + address.getAddr());
 		final CheckBox cb = (CheckBox) view.findViewById(R.id.cbDefault);
-		cb.setChecked(a.getIs_default() == 1);
+		cb.setChecked(address.getIs_default() == 1);
 		cb.setOnClickListener(v -> {
-			a.setIs_default(cb.isChecked() ? 1 : 0);
-			listener.onSetDefault(a);
+			address.setIs_default(cb.isChecked() ? 1 : 0);
+			listener.onSetDefault(address);
 		});
-		view.findViewById(R.id.tvEdit).setOnClickListener(v -> listener.onEditAddress(a));
+		view.findViewById(R.id.tvEdit).setOnClickListener(v -> listener.onEditAddress(address));
 		view.findViewById(R.id.tvDelete).setOnClickListener(v -> new ConfirmDialog(context).builder()
-				.setMessage("确定删除该地址？").setOnConfirmListener(d -> listener.onDeleteAddress(a)).show());
+				.setMessage("确定删除该地址？").setOnConfirmListener(d -> listener.onDeleteAddress(address)).show());
 		return view;
 	}
 }

@@ -19,7 +19,7 @@ public class EmployeeListAdapter extends BaseExpandableListAdapter {
         this.context = context;
     }
 
-    public void a(List<Department> departments) {
+    public void setData(List<Department> departments) {
         this.departments = departments;
         notifyDataSetChanged();
     }

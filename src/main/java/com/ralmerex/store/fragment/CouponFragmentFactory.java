@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 public class CouponFragmentFactory {
 
-    public Fragment a(int position) {
+    public Fragment createFragment(int position) {
         Fragment fragment = new CouponFragment();
         Bundle args = new Bundle();
         args.putInt("is_used", position == 0 ? 1 : 0);
