@@ -374,9 +374,9 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
      * The action string must match the one ShopEditReceiver checks.
      */
     public void registerShopReceiver() {
-        IntentFilter mAdReceiverFilter = new IntentFilter();
-        mAdReceiverFilter.addAction("czy.ACTION_SHOP_EDIT");
-        getActivity().registerReceiver(shopEditReceiver, mAdReceiverFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("czy.ACTION_SHOP_EDIT");
+        getActivity().registerReceiver(shopEditReceiver, filter);
     }
 
     @Override

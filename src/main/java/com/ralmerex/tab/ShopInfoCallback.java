@@ -29,10 +29,10 @@ class ShopInfoCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int t, Object strMsg) {
+    public void a(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
-        AppUtils.log("返回code：" + t);
-        if (t == 401) {
+        AppUtils.log("返回code：" + errorNo);
+        if (errorNo == 401) {
             SessionUtils.onUnauthorized(shopFragment.getActivity());
         }
     }

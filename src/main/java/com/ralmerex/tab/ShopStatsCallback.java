@@ -18,10 +18,10 @@ class ShopStatsCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int t, Object strMsg) {
-        AppUtils.log("返回code：" + t);
+    public void a(int errorNo, Object strMsg) {
+        AppUtils.log("返回code：" + errorNo);
         // 401 is the only code with extra handling.
-        if (t == 401)
+        if (errorNo == 401)
             SessionUtils.onUnauthorized(shopFragment.getActivity());
     }
 
