@@ -28,7 +28,7 @@ public class DownloadUpdateService extends Service {
 	private DownloadBinder binder = new DownloadBinder();
 	/**文件储存**/
 	public static String saveDir = Environment.getExternalStorageDirectory()+"/sample/";
-	private static final int NOTIFICATION_ID = 0;
+	static final int NOTIFICATION_ID = 0;
 	/**文件**/
 	File apkFile;
 	/**上下文对象*/
@@ -57,9 +57,9 @@ public class DownloadUpdateService extends Service {
 			AppUtils.showToast("更新失败");
 			return 0;
 		}
-		String path = intent.getStringExtra("url");
-		binder.startDownload("示例应用", path);
-		AppUtils.log(">>>>"+path);
+		String url = intent.getStringExtra("url");
+		binder.startDownload("示例应用", url);
+		AppUtils.log(">>>>"+url);
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override
@@ -111,10 +111,10 @@ public class DownloadUpdateService extends Service {
 	 * 后台下载服务
 	 */
 	public class DownloadBinder extends Binder{
-		public void startDownload(String path,String url){
+		public void startDownload(String apkName,String url){
 			progress = 0;
 			AppUtils.log(">>>创建通知");
-			showNotification(path);
+			showNotification(apkName);
 			downloadTask = new DownloadRunnable(url);
 			new Thread(downloadTask).start();
 		}
@@ -157,7 +157,7 @@ public class DownloadUpdateService extends Service {
 	    	conn.setRequestProperty("Connection", "Keep-Alive"); 
 	    	conn.connect();
 	    	int length = 0;
-	    	if (conn.getResponseCode()==200){
+	    	if (conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 	    		//获取所要下载文件的总长度
 	    		length=conn.getContentLength();
 	    	} else{

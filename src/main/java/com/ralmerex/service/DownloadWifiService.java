@@ -42,9 +42,9 @@ public class DownloadWifiService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if(intent==null)return 0;
-		String path = intent.getStringExtra("url");
-		binder.startDownload("示例应用", path);
-		AppUtils.log(">>>>"+path);
+		String url = intent.getStringExtra("url");
+		binder.startDownload("示例应用", url);
+		AppUtils.log(">>>>"+url);
 		return super.onStartCommand(intent, flags, startId);
 	}
 	@Override
@@ -57,7 +57,7 @@ public class DownloadWifiService extends Service {
 	 * 后台下载服务
 	 */
 	public class DownloadBinder extends Binder{
-		public void startDownload(String path,String url){
+		public void startDownload(String apkName,String url){
 			progress = 0;
 			downloadTask = new DownloadRunnable(url);
 			new Thread(downloadTask).start();
@@ -100,7 +100,7 @@ public class DownloadWifiService extends Service {
 	    	conn.setRequestProperty("Connection", "Keep-Alive"); 
 	    	conn.connect();
 	    	int length = 0;
-	    	if (conn.getResponseCode()==200){
+	    	if (conn.getResponseCode()==HttpURLConnection.HTTP_OK){
 	    		//获取所要下载文件的总长度
 	    		length=conn.getContentLength();
 	    	} 

@@ -19,14 +19,14 @@ class UpdateHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			service.notificationManager.cancel(0);
+			service.notificationManager.cancel(DownloadUpdateService.NOTIFICATION_ID);
 			return;
 		case 3:
 			long size= msg.getData().getLong("size");
 			service.progress=(int) size;
 			service.notification.contentView.setProgressBar(R.id.progress,service.totalSize,(int) size,false);
-			int pert =(int)((float)size/(float)service.totalSize*100);
-			service.notification.contentView.setTextViewText(R.id.rate, pert+"%");
+			int percent =(int)((float)size/service.totalSize*100);
+			service.notification.contentView.setTextViewText(R.id.rate, percent+"%");
 			if(size == service.totalSize){
 				Toast.makeText(service.getApplicationContext(),"下载完成", Toast.LENGTH_LONG).show();
 				// 下载完毕后变换通知形式
@@ -41,11 +41,11 @@ class UpdateHandler extends Handler {
 				       .setTicker("下载完成")
 				       .setContentText("文件已下载完毕")
 				.setContentIntent(contentItent);
-				service.notificationManager.cancel(0);
+				service.notificationManager.cancel(DownloadUpdateService.NOTIFICATION_ID);
 				service.installApk();
 				service.stopSelf();// 停掉服务自身
 			}else{
-				service.notificationManager.notify(0, service.notification);
+				service.notificationManager.notify(DownloadUpdateService.NOTIFICATION_ID, service.notification);
 			}
 			break;
 		}
