@@ -56,8 +56,6 @@ class CartCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
 						+ adapter.carts.size());
 				adapter.activity.subtotal = MoneyUtil.subtract(adapter.activity.subtotal,
 						cart.getCprice() * cart.getNums());
-				adapter.activity.selectedCarts.size();
-				adapter.carts.size();
 			}
 		}
 		

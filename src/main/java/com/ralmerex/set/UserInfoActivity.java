@@ -223,8 +223,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected View createFooterView() {// 加载结果为无数据
-		View noDataView = AppUtils.inflate(R.layout.loadpage_empty);
-		return noDataView;
+		return AppUtils.inflate(R.layout.loadpage_empty);
 	}
 
 	@Override

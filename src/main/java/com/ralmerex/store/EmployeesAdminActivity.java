@@ -21,7 +21,6 @@ import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import net.afinal.d_2;
@@ -131,7 +130,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
         jumpIntent.putExtra("dept_id", departments.get(groupPosition).getDept_id());
         jumpIntent.putExtra("dept_name", departments.get(groupPosition).getDept_name());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("employee", (Serializable) departments.get(groupPosition).getEmployees().get(childPosition));
+        bundle.putSerializable("employee", departments.get(groupPosition).getEmployees().get(childPosition));
         jumpIntent.putExtras(bundle);
         startActivity(jumpIntent);
         return false;

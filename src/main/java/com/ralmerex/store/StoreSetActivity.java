@@ -246,8 +246,7 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		String fileByte64 = Base64.encodeToString(fileByte, Base64.NO_WRAP);
-		return fileByte64;
+		return Base64.encodeToString(fileByte, Base64.NO_WRAP);
 	}
 
 	/**
