@@ -167,14 +167,14 @@ public class AboutActivity extends BaseFragmentActivity implements
 		Config.dialog = DialogHelper.createProgressDialog(this);
 		// The array size must equal the number of platforms added below. The board lists the
 		// platforms in this order.
-		SHARE_MEDIA[] correLS = new SHARE_MEDIA[5];
-		correLS[0] = SHARE_MEDIA.WEIXIN;
-		correLS[1] = SHARE_MEDIA.WEIXIN_CIRCLE;
-		correLS[2] = SHARE_MEDIA.SINA;
-		correLS[3] = SHARE_MEDIA.QQ;
-		correLS[4] = SHARE_MEDIA.QZONE;
+		SHARE_MEDIA[] platforms = new SHARE_MEDIA[5];
+		platforms[0] = SHARE_MEDIA.WEIXIN;
+		platforms[1] = SHARE_MEDIA.WEIXIN_CIRCLE;
+		platforms[2] = SHARE_MEDIA.SINA;
+		platforms[3] = SHARE_MEDIA.QQ;
+		platforms[4] = SHARE_MEDIA.QZONE;
 		new ShareAction(this)
-				.setDisplayList(correLS)
+				.setDisplayList(platforms)
 				.setShareboardclickCallback(
 						shareBoardListener).open();
 

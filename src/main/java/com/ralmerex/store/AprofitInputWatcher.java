@@ -41,20 +41,20 @@ class AprofitInputWatcher implements TextWatcher {
 		AppUtils.log(">>>" + start);
 		AppUtils.log(">>>" + before);
 		AppUtils.log(">>>" + count);
-		String seString;
+		String text;
 		if (!TextUtils.isEmpty(s)) {
-			seString = s.toString();
-			if (seString.equals(".")) {
-				seString = "0.";
-				input.setText(seString);
-				input.setSelection(seString.length());
+			text = s.toString();
+			if (text.equals(".")) {
+				text = "0.";
+				input.setText(text);
+				input.setSelection(text.length());
 			}
-			if (seString.contains(".")) {
-				int posDot = seString.indexOf(".");
-				if (posDot + 3 < seString.length()) {
-					seString = seString.substring(0, posDot + 3);
-					input.setText(seString);
-					input.setSelection(seString.length());
+			if (text.contains(".")) {
+				int posDot = text.indexOf(".");
+				if (posDot + 3 < text.length()) {
+					text = text.substring(0, posDot + 3);
+					input.setText(text);
+					input.setSelection(text.length());
 				}
 			}
 		}

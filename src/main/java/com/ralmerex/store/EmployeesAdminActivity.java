@@ -142,20 +142,20 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
      * 显示选择部门对话框
      */
     public void showDepartmentDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.department_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.department_dialog, null);
         // 使得布局横向充满屏幕
-        inflate.setMinimumWidth(((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth());
+        dialogView.setMinimumWidth(((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth());
 
         // 选择部门
-        TextView tvDepartment = (TextView) inflate.findViewById(R.id.tvDepartment);
+        TextView tvDepartment = (TextView) dialogView.findViewById(R.id.tvDepartment);
         // 取消
-        TextView cancel = (TextView) inflate.findViewById(R.id.txt_cancel);
+        TextView cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
         tvDepartment.setOnClickListener(new DepartmentSelectListener(this));
         cancel.setOnClickListener(new CancelClickListener(this));
 
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         // 将自定义布局添加到对话框中
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         // 获得dialog的window窗口
         Window dWindow = dialog.getWindow();
         // 设置window的显示位置在左下方

@@ -43,7 +43,7 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
     Bitmap qrBitmap;
     Bitmap logoBitmap;
     String shopName;
-    private Button shareButton3;
+    private Button shopShareButton;
     private Button saveImgButton;
 
     @Override
@@ -64,7 +64,7 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
         lp.height = screenUtils.getScreenWidth() / 2;
         qrImage.setLayoutParams(lp);
 
-        shareButton3 = (Button) findViewById(R.id.btnShare);
+        shopShareButton = (Button) findViewById(R.id.btnShare);
         saveImgButton = (Button) findViewById(R.id.btnSaveImg);
         if (!TextUtils.isEmpty(getIntent().getStringExtra("shop_name"))) {
             shopName = getIntent().getStringExtra("shop_name");
@@ -79,7 +79,7 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     protected void onContentReady() {
-        shareButton3.setOnClickListener(this);
+        shopShareButton.setOnClickListener(this);
         saveImgButton.setOnClickListener(this);
     }
 

@@ -284,18 +284,18 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 		// For width above 200, the sample size is the smallest power of two not below w/200. For
 		// w=1000: 5, log2 is about 2.32, ceil gives 3, so the sample is 8 and the decoded width is
 		// 125. A width of 200 or less is sampled by 2.
-		int i = 0;
+		int sampleSize = 0;
 		if (w <= size) {
-			i = 2;
+			sampleSize = 2;
 		}else{
 		double d = ((w / size));
 		d = Math.log(d) / Math.log(2);
 		d = Math.ceil(d);
 		
-	    i = (int) Math.pow(2.0d, d);
-	    AppUtils.log("size>>>>" + i);
+	    sampleSize = (int) Math.pow(2.0d, d);
+	    AppUtils.log("size>>>>" + sampleSize);
 		}
-		newOpts.inSampleSize = i;// 设置缩放比例
+		newOpts.inSampleSize = sampleSize;// 设置缩放比例
 		AppUtils.log("srcPath>>>>" + srcPath);
 		// 重新读入图片，此时inJustDecodeBounds已置为false
 		 bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
