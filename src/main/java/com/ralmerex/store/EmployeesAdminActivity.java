@@ -21,7 +21,6 @@ import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import net.afinal.d_2;
@@ -67,7 +66,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
         expandableList = (ExpandableListView) view.findViewById(R.id.expanListview);
         expandableList.setGroupIndicator(null);
         adapter = new EmployeeListAdapter(this);
-        adapter.a(departments);
+        adapter.setData(departments);
         expandableList.setAdapter(adapter);
 
         expandableList.setOnChildClickListener(this);
@@ -127,36 +126,36 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
     @Override
     public boolean onChildClick(ExpandableListView parent, View view, int groupPosition, int childPosition, long id) {
         Intent jumpIntent = new Intent(this, EmployeeEditActivity.class);
-        jumpIntent.putExtra("flag", defaultFlag);
+        jumpIntent.putExtra("flag", editFlag);
         jumpIntent.putExtra("dept_id", departments.get(groupPosition).getDept_id());
         jumpIntent.putExtra("dept_name", departments.get(groupPosition).getDept_name());
         Bundle bundle = new Bundle();
-        bundle.putSerializable("employee", (Serializable) departments.get(groupPosition).getEmployees().get(childPosition));
+        bundle.putSerializable("employee", departments.get(groupPosition).getEmployees().get(childPosition));
         jumpIntent.putExtras(bundle);
         startActivity(jumpIntent);
         return false;
     }
 
-    private final int defaultFlag = -1;//如果是编辑员工则传一个值为-1的flag到编辑或新增activity中
+    private final int editFlag = -1;//如果是编辑员工则传一个值为-1的flag到编辑或新增activity中
 
     /**
      * 显示选择部门对话框
      */
     public void showDepartmentDialog() {
-        View inflate = LayoutInflater.from(this).inflate(R.layout.department_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.department_dialog, null);
         // 使得布局横向充满屏幕
-        inflate.setMinimumWidth(((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth());
+        dialogView.setMinimumWidth(((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth());
 
         // 选择部门
-        TextView tvDepartment = (TextView) inflate.findViewById(R.id.tvDepartment);
+        TextView tvDepartment = (TextView) dialogView.findViewById(R.id.tvDepartment);
         // 取消
-        TextView cancel = (TextView) inflate.findViewById(R.id.txt_cancel);
+        TextView cancel = (TextView) dialogView.findViewById(R.id.txt_cancel);
         tvDepartment.setOnClickListener(new DepartmentSelectListener(this));
         cancel.setOnClickListener(new CancelClickListener(this));
 
         dialog = new Dialog(this, R.style.ActionSheetDialogStyle);
         // 将自定义布局添加到对话框中
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         // 获得dialog的window窗口
         Window dWindow = dialog.getWindow();
         // 设置window的显示位置在左下方
