@@ -11,9 +11,9 @@ import net.afinal.f.a_2;
 
 class ActionResultCallback extends a_2<Object> {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    ActionResultCallback(OrderSubFragment fragment) {
+    ActionResultCallback(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

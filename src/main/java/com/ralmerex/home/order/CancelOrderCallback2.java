@@ -14,9 +14,9 @@ import net.afinal.f.a_2;
  */
 class CancelOrderCallback2 extends a_2<Object> {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    CancelOrderCallback2(OrderSubFragment fragment) {
+    CancelOrderCallback2(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 class DeliverClickListener implements View.OnClickListener {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    DeliverClickListener(OrderSubFragment fragment) {
+    DeliverClickListener(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,9 +14,9 @@ import net.afinal.f.a_2;
  */
 class DeliverOrderCallback extends a_2<Object> {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    DeliverOrderCallback(OrderSubFragment fragment) {
+    DeliverOrderCallback(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

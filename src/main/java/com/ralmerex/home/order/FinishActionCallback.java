@@ -11,10 +11,10 @@ import net.afinal.f.a_2;
 
 class FinishActionCallback extends a_2<Object> {
 
-    final AllOrdersFragment fragment;
+    final FinishedOrderFragment fragment;
     private final String failText;
 
-    FinishActionCallback(AllOrdersFragment fragment, String failText) {
+    FinishActionCallback(FinishedOrderFragment fragment, String failText) {
         this.fragment = fragment;
         this.failText = failText;
     }

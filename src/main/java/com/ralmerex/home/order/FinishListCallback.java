@@ -8,9 +8,9 @@ import net.afinal.f.a_2;
 
 class FinishListCallback extends a_2<Object> {
 
-    final AllOrdersFragment fragment;
+    final FinishedOrderFragment fragment;
 
-    FinishListCallback(AllOrdersFragment fragment) {
+    FinishListCallback(FinishedOrderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,9 +9,9 @@ import net.afinal.f.a_2;
 
 class FinishPageCallback extends a_2<Object> {
 
-    final AllOrdersFragment fragment;
+    final FinishedOrderFragment fragment;
 
-    FinishPageCallback(AllOrdersFragment fragment) {
+    FinishPageCallback(FinishedOrderFragment fragment) {
         this.fragment = fragment;
     }
 

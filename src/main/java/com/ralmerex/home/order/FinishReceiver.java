@@ -6,9 +6,9 @@ import android.content.Intent;
 
 class FinishReceiver extends BroadcastReceiver {
 
-    final AllOrdersFragment fragment;
+    final FinishedOrderFragment fragment;
 
-    FinishReceiver(AllOrdersFragment fragment) {
+    FinishReceiver(FinishedOrderFragment fragment) {
         this.fragment = fragment;
     }
 

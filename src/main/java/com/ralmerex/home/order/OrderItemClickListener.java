@@ -11,9 +11,9 @@ import com.example.online.R;
 
 class OrderItemClickListener implements AdapterView.OnItemClickListener {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    OrderItemClickListener(OrderSubFragment fragment) {
+    OrderItemClickListener(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -14,9 +14,9 @@ import com.example.online.R;
  */
 class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
 
-	final AllOrdersFragment outer;
+	final FinishedOrderFragment outer;
 
-	OrderItemClickListener2(AllOrdersFragment outer) {
+	OrderItemClickListener2(FinishedOrderFragment outer) {
 		this.outer = outer;
 	}
 

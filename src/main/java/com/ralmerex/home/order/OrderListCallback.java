@@ -11,9 +11,9 @@ import net.afinal.f.a_2;
  */
 class OrderListCallback extends a_2<Object> {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    OrderListCallback(OrderSubFragment fragment) {
+    OrderListCallback(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

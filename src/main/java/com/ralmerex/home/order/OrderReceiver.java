@@ -7,24 +7,24 @@ import android.content.Intent;
 class OrderReceiver extends BroadcastReceiver {
 
     private OrderAllFragment allFragment;
-    private OrderSubFragment subFragment;
+    private DeliverWaitOrderFragment deliverWaitFragment;
 
     OrderReceiver(OrderAllFragment fragment) {
         this.allFragment = fragment;
     }
 
-    OrderReceiver(OrderSubFragment fragment) {
-        this.subFragment = fragment;
+    OrderReceiver(DeliverWaitOrderFragment fragment) {
+        this.deliverWaitFragment = fragment;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         if (allFragment != null) {
             if (allFragment.listView == null) allFragment.reload(); else allFragment.refreshOrders();
-        } else if (subFragment.listView == null) {
-            subFragment.reload();
+        } else if (deliverWaitFragment.listView == null) {
+            deliverWaitFragment.reload();
         } else {
-            subFragment.refreshOrders();
+            deliverWaitFragment.refreshOrders();
         }
     }
 }

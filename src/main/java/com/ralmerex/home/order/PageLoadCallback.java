@@ -12,9 +12,9 @@ import net.afinal.f.a_2;
  */
 class PageLoadCallback extends a_2<Object> {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    PageLoadCallback(OrderSubFragment fragment) {
+    PageLoadCallback(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

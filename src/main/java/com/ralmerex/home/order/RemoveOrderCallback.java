@@ -14,9 +14,9 @@ import net.afinal.f.a_2;
  */
 class RemoveOrderCallback extends a_2<Object> {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    RemoveOrderCallback(OrderSubFragment fragment) {
+    RemoveOrderCallback(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

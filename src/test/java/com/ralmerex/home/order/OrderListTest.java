@@ -134,7 +134,7 @@ public class OrderListTest {
     @Test
     public void sellerDeliversFromTheDeliverTab() {
         JsonObject sold = addOrder(server, 2, 5, 1), other = addOrder(server, 2, 5, 1);
-        OrderSubFragment f = open(-4, 2, OrderSubFragment.class);
+        DeliverWaitOrderFragment f = open(-4, 2, DeliverWaitOrderFragment.class);
         TextView deliver = (TextView) row(f.listView, sold).findViewById(R.id.btnAfterSales);
         assertEquals("发货", deliver.getText().toString());
         deliver.performClick();
@@ -145,7 +145,7 @@ public class OrderListTest {
     @Test
     public void completedTabDeletesThroughItsOwnCallbacks() {
         JsonObject done = addOrder(server, 5, 0, 3), kept = addOrder(server, 5, 0, 3);
-        AllOrdersFragment f = open(-1, 4, AllOrdersFragment.class);
+        FinishedOrderFragment f = open(-1, 4, FinishedOrderFragment.class);
         row(f.listView, done).findViewById(R.id.btnDelete).performClick();
         TestServer.waitUntil(() -> cstate(server, done) == -1 && row(f.listView, done) == null && row(f.listView, kept) != null);
     }

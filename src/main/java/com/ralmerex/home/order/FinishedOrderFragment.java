@@ -23,7 +23,7 @@ import java.util.List;
 
 import net.afinal.d_2;
 
-public class AllOrdersFragment extends BaseFragment implements
+public class FinishedOrderFragment extends BaseFragment implements
 		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
 		PullableListView.OnLoadListener {
 	// 加载列表视图

@@ -29,7 +29,7 @@ import net.afinal.f.b_2;
 /**
  * 订单列表子页面
  */
-public class OrderSubFragment extends BaseFragment implements
+public class DeliverWaitOrderFragment extends BaseFragment implements
 		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
 		PullableListView.OnLoadListener {
 	private final int modeRefresh = -1, modeLoadMore = -2, modeReload = -3;
@@ -46,7 +46,7 @@ public class OrderSubFragment extends BaseFragment implements
 
 	private int selectedOrderId, selectedItemId;
 
-	public OrderSubFragment() {
+	public DeliverWaitOrderFragment() {
 	}
 
 	@Override
