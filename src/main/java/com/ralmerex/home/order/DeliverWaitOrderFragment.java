@@ -175,7 +175,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			params.a("order_id", selectedOrderId + "");
 			AppUtils.log(">>>" + params.toString());
 			new d_2().c("https://api.shop.example/api/Orders/Cancel?" + params.toString(),
-					PrefUtils.getToken(), null, new CancelOrderCallback2(this));
+					PrefUtils.getToken(), null, new DeliverWaitCancelCallback(this));
 		}
 	}
 

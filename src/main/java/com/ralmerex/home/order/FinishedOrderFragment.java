@@ -283,7 +283,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 	}
 
 	/************************************************************* 列表项目点击处理器 */
-	private AdapterView.OnItemClickListener itemClickListener = new OrderItemClickListener2(
+	private AdapterView.OnItemClickListener itemClickListener = new FinishItemClickListener(
 			this);
 
 	/************************************************************* 加载页状态处理 */

@@ -190,7 +190,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("https://api.shop.example/api/Orders/Cancel?" + params.toString(), PrefUtils
-                    .getToken(), null, new CancelOrderCallback3(this));
+                    .getToken(), null, new OrderAllCancelCallback(this));
         }
     }
 
@@ -205,7 +205,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("https://api.shop.example/api/Orders/Delete?" + params.toString(), PrefUtils
-                    .getToken(), null, new DeleteOrderCallback2(this));
+                    .getToken(), null, new OrderAllDeleteCallback(this));
         }
     }
 
@@ -221,7 +221,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("https://api.shop.example/api/Orders/Received?" + params.toString(), PrefUtils
-                    .getToken(), null, new ConfirmReceiptCallback2(this));
+                    .getToken(), null, new OrderAllReceiptCallback(this));
         }
     }
 

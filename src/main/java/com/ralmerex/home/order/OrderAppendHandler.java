@@ -12,8 +12,8 @@ import java.util.List;
 class OrderAppendHandler extends Handler {
 
 	private final Object t;
-	final OrderListCallback2 outer;
-	OrderAppendHandler(OrderListCallback2 outer, Object t) {
+	final OrderAllRefreshCallback outer;
+	OrderAppendHandler(OrderAllRefreshCallback outer, Object t) {
 		this.outer=outer;
 		this.t=t;
 	}

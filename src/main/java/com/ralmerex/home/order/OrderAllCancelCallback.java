@@ -10,13 +10,13 @@ import com.example.online.R;
 import net.afinal.f.a_2;
 
 /**
- * 取消处理器3
+ * 取消处理器
  */
-class CancelOrderCallback3 extends a_2<Object> {
+class OrderAllCancelCallback extends a_2<Object> {
 
 	final OrderAllFragment outer;
 
-	CancelOrderCallback3(OrderAllFragment outer) {
+	OrderAllCancelCallback(OrderAllFragment outer) {
 		this.outer = outer;
 	}
 

@@ -12,11 +12,11 @@ import net.afinal.f.a_2;
 /**
  * 取消订单回调
  */
-class CancelOrderCallback2 extends a_2<Object> {
+class DeliverWaitCancelCallback extends a_2<Object> {
 
     final DeliverWaitOrderFragment fragment;
 
-    CancelOrderCallback2(DeliverWaitOrderFragment fragment) {
+    DeliverWaitCancelCallback(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,13 +10,13 @@ import com.example.online.R;
 import net.afinal.f.a_2;
 
 /**
- * 确认收货处理器2
+ * 删除处理器
  */
-class ConfirmReceiptCallback2 extends a_2<Object> {
+class OrderAllDeleteCallback extends a_2<Object> {
 
 	final OrderAllFragment outer;
 
-	ConfirmReceiptCallback2(OrderAllFragment outer) {
+	OrderAllDeleteCallback(OrderAllFragment outer) {
 		this.outer = outer;
 	}
 
@@ -47,9 +47,10 @@ class ConfirmReceiptCallback2 extends a_2<Object> {
 				outer.refreshOrders();
 				AppUtils.showToast(mResult.getContent());
 			} else
-				AppUtils.showToast("确认收货失败");
+				AppUtils.showToast("删除订单失败！");
 		} else
-			AppUtils.showToast("确认收货失败");
+			AppUtils.showToast("删除订单失败！");
 		super.a(t);
 	}
+
 }

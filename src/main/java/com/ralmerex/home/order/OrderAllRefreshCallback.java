@@ -8,13 +8,13 @@ import com.example.online.R;
 import net.afinal.f.a_2;
 
 /**
- * 列表处理器2
+ * 列表处理器
  */
-class OrderListCallback2 extends a_2<Object> {
+class OrderAllRefreshCallback extends a_2<Object> {
 
 	final OrderAllFragment outer;
 
-	OrderListCallback2(OrderAllFragment outer) {
+	OrderAllRefreshCallback(OrderAllFragment outer) {
 		this.outer = outer;
 	}
 

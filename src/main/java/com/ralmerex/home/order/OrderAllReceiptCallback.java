@@ -10,13 +10,13 @@ import com.example.online.R;
 import net.afinal.f.a_2;
 
 /**
- * 删除处理器2
+ * 确认收货处理器
  */
-class DeleteOrderCallback2 extends a_2<Object> {
+class OrderAllReceiptCallback extends a_2<Object> {
 
 	final OrderAllFragment outer;
 
-	DeleteOrderCallback2(OrderAllFragment outer) {
+	OrderAllReceiptCallback(OrderAllFragment outer) {
 		this.outer = outer;
 	}
 
@@ -47,10 +47,9 @@ class DeleteOrderCallback2 extends a_2<Object> {
 				outer.refreshOrders();
 				AppUtils.showToast(mResult.getContent());
 			} else
-				AppUtils.showToast("删除订单失败！");
+				AppUtils.showToast("确认收货失败");
 		} else
-			AppUtils.showToast("删除订单失败！");
+			AppUtils.showToast("确认收货失败");
 		super.a(t);
 	}
-
 }

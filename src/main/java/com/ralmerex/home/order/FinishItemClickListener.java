@@ -10,13 +10,13 @@ import com.ralmerex.util.PrefUtils;
 import com.example.online.R;
 
 /**
- * 订单按钮点击2
+ * 订单列表项点击
  */
-class OrderItemClickListener2 implements AdapterView.OnItemClickListener {
+class FinishItemClickListener implements AdapterView.OnItemClickListener {
 
 	final FinishedOrderFragment outer;
 
-	OrderItemClickListener2(FinishedOrderFragment outer) {
+	FinishItemClickListener(FinishedOrderFragment outer) {
 		this.outer = outer;
 	}
 
