@@ -14,10 +14,10 @@ import com.example.online.R;
  */
 class FinishItemClickListener implements AdapterView.OnItemClickListener {
 
-	final FinishedOrderFragment outer;
+	final FinishedOrderFragment fragment;
 
-	FinishItemClickListener(FinishedOrderFragment outer) {
-		this.outer = outer;
+	FinishItemClickListener(FinishedOrderFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -26,13 +26,13 @@ class FinishItemClickListener implements AdapterView.OnItemClickListener {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			Intent intent = new Intent(outer.getActivity(), OrderInfoActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), OrderInfoActivity.class);
 			intent.putExtra("action", "czy.ACTION_ORDER_FINISH");
-			intent.putExtra("order_id", outer.orders.get(position).getOrder_id());
+			intent.putExtra("order_id", fragment.orders.get(position).getOrder_id());
 			if (PrefUtils.getInt("type", -1) == -4
 					|| PrefUtils.getInt("type", -1) == -5)
-				intent.putExtra("item_id", outer.orders.get(position).getItem_id());
-			outer.startActivity(intent);
+				intent.putExtra("item_id", fragment.orders.get(position).getItem_id());
+			fragment.startActivity(intent);
 		}
 	}
 

@@ -5,22 +5,22 @@ import android.view.View;
 import com.ralmerex.model.Order;
 
 class OrderActionClickListener implements View.OnClickListener {
-	final OrderAllFragment outer;
+	final OrderAllFragment fragment;
 
 	private final Order order;
 
-	OrderActionClickListener(OrderAllFragment outer, Order order) {
-		this.outer = outer;
+	OrderActionClickListener(OrderAllFragment fragment, Order order) {
+		this.fragment = fragment;
 		this.order = order;
 	}
 
 	@Override
 	public void onClick(View v) {
-		outer.lastPageIndex = outer.pageIndex4;
-		outer.pageIndex4 = 1;
-		outer.loadMode = -3;
-		outer.selectedOrderId = order.getOrder_id();
-		outer.selectedItemId = order.getItem_id();
-		outer.receiveOrder();
+		fragment.lastPageIndex = fragment.pageIndex4;
+		fragment.pageIndex4 = 1;
+		fragment.loadMode = -3;
+		fragment.selectedOrderId = order.getOrder_id();
+		fragment.selectedItemId = order.getItem_id();
+		fragment.receiveOrder();
 	}
 }

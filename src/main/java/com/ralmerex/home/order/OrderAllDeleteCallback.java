@@ -14,15 +14,15 @@ import net.afinal.f.a_2;
  */
 class OrderAllDeleteCallback extends a_2<Object> {
 
-	final OrderAllFragment outer;
+	final OrderAllFragment fragment;
 
-	OrderAllDeleteCallback(OrderAllFragment outer) {
-		this.outer = outer;
+	OrderAllDeleteCallback(OrderAllFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void a() {
-		LoadingDialog.show(outer.getActivity());
+		LoadingDialog.show(fragment.getActivity());
 		super.a();
 	}
 
@@ -30,7 +30,7 @@ class OrderAllDeleteCallback extends a_2<Object> {
 	public void a(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (errorNo == 401) {
-			SessionUtils.onUnauthorized(outer.getActivity());
+			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, strMsg);
@@ -44,7 +44,7 @@ class OrderAllDeleteCallback extends a_2<Object> {
 			ResultMessage mResult = (ResultMessage) JsonUtils.fromJson(t,
 					ResultMessage.class);
 			if (mResult.getType().equals("Success")) {
-				outer.refreshOrders();
+				fragment.refreshOrders();
 				AppUtils.showToast(mResult.getContent());
 			} else
 				AppUtils.showToast("删除订单失败！");

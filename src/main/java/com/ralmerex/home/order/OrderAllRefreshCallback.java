@@ -12,10 +12,10 @@ import net.afinal.f.a_2;
  */
 class OrderAllRefreshCallback extends a_2<Object> {
 
-	final OrderAllFragment outer;
+	final OrderAllFragment fragment;
 
-	OrderAllRefreshCallback(OrderAllFragment outer) {
-		this.outer = outer;
+	OrderAllRefreshCallback(OrderAllFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -25,15 +25,15 @@ class OrderAllRefreshCallback extends a_2<Object> {
 
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		outer.pageIndex4 = outer.lastPageIndex;
-		if (outer.loadMode == -1) {
-			outer.refreshLayout.refreshFinish(1);
+		fragment.pageIndex4 = fragment.lastPageIndex;
+		if (fragment.loadMode == -1) {
+			fragment.refreshLayout.refreshFinish(1);
 		}
-		if (outer.loadMode == -2) {
-			outer.listView.finishLoadMore();
+		if (fragment.loadMode == -2) {
+			fragment.listView.finishLoadMore();
 		}
 		if (errorNo == 401) {
-			SessionUtils.onUnauthorized(outer.getActivity());
+			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, strMsg);
@@ -41,28 +41,28 @@ class OrderAllRefreshCallback extends a_2<Object> {
 
 	@Override
 	public void a(Object t) {
-		if (outer.loadMode == -1) {
-			outer.refreshLayout.refreshFinish(0);
+		if (fragment.loadMode == -1) {
+			fragment.refreshLayout.refreshFinish(0);
 		}
 		if (t != null) {
-			if (outer.loadMode == -2) {
+			if (fragment.loadMode == -2) {
 				new OrderAppendHandler(this, t).sendEmptyMessageDelayed(0,1500);
 			} else {
-				outer.orders = JsonUtils.parseOrders(t.toString());
-				if (outer.orders != null && outer.orders.size() > 0) {
-					if (outer.orders.size() >= outer.pageSize) {
-						outer.listView.setHasMoreData(true);
+				fragment.orders = JsonUtils.parseOrders(t.toString());
+				if (fragment.orders != null && fragment.orders.size() > 0) {
+					if (fragment.orders.size() >= fragment.pageSize) {
+						fragment.listView.setHasMoreData(true);
 					} else {
-						outer.listView.setHasMoreData(false);
+						fragment.listView.setHasMoreData(false);
 					}
-					AppUtils.log("返回："+outer.orders.size());
-					outer.orderAdapter.setOrders(outer.orders);
+					AppUtils.log("返回："+fragment.orders.size());
+					fragment.orderAdapter.setOrders(fragment.orders);
 				} else {
-					outer.showLoadPageState();
+					fragment.showLoadPageState();
 				}
 			}
 		} else {
-			outer.showLoadPageState();
+			fragment.showLoadPageState();
 		}
 		super.a(t);
 	}

@@ -14,15 +14,15 @@ import net.afinal.f.a_2;
  */
 class OrderStatusCallback extends a_2<Object> {
 
-	final OrderAllFragment outer;
+	final OrderAllFragment fragment;
 
-	OrderStatusCallback(OrderAllFragment outer) {
-		this.outer = outer;
+	OrderStatusCallback(OrderAllFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void a() {
-		LoadingDialog.show(outer.getActivity());
+		LoadingDialog.show(fragment.getActivity());
 		super.a();
 	}
 
@@ -30,7 +30,7 @@ class OrderStatusCallback extends a_2<Object> {
 	public void a(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (errorNo == 401) {
-			SessionUtils.onUnauthorized(outer.getActivity());
+			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, strMsg);
@@ -45,7 +45,7 @@ class OrderStatusCallback extends a_2<Object> {
 					ResultMessage.class);
 			AppUtils.showToast(mResult.getContent());
 			if (mResult.getType().equals("Success")) {
-				outer.refreshOrders();
+				fragment.refreshOrders();
 			}
 		} else
 			AppUtils.showToast(R.string.abnormal_network);
