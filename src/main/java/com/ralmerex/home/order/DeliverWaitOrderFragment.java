@@ -34,7 +34,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		PullableListView.OnLoadListener {
 	private final int modeRefresh = -1, modeLoadMore = -2, modeReload = -3;
 
-	int pageIndex4 = 1, pageSize = 15, lastPageIndex, loadMode;
+	int currentPage = 1, pageSize = 15, lastPageIndex, loadMode;
 
 	private View emptyView;
 
@@ -92,7 +92,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
 			// 获取订单
-			pageIndex4 = 1;
+			currentPage = 1;
 			loadOrderPage();
 			// 5: 有数据, 4: 无数据, 其他: 出错
 			state = pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
@@ -104,7 +104,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 	private void loadOrderPage() {
 		b_2 params = new b_2();
 		params.a("page_size", pageSize + "");
-		params.a("page_index", pageIndex4 + "");
+		params.a("page_index", currentPage + "");
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("cstate", "1");
 		AppUtils.log(">>>" + params.toString());
@@ -136,7 +136,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 	private void loadMoreOrders() {
 		b_2 params = new b_2();
 		params.a("page_size", pageSize + "");
-		params.a("page_index", pageIndex4 + "");
+		params.a("page_index", currentPage + "");
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("cstate", "1");
 		AppUtils.log(">>>" + params.toString());
@@ -247,8 +247,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		} else {
 			if (orders != null)
 				orders.clear();
-			lastPageIndex = pageIndex4;
-			pageIndex4 = 1;
+			lastPageIndex = currentPage;
+			currentPage = 1;
 			loadMode = modeReload;
 			loadMoreOrders();
 		}
@@ -259,8 +259,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 	// ---------------listeners--------------------//
 	@Override
 	public void onDeleteOrder(Order order) {
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReload;
 		selectedOrderId = order.getOrder_id();
 		deleteOrder();
@@ -268,8 +268,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onCancelOrder(Order order) {
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReload;
 		selectedOrderId = order.getOrder_id();
 		cancelOrder();
@@ -291,8 +291,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onConfirmReceive(Order order) {
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReload;
 		selectedOrderId = order.getOrder_id();
 		selectedItemId = order.getItem_id();
@@ -314,8 +314,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 						.setOnConfirmListener(new DeliverClickListener(this));
 				dialog.show();
 			} else {
-				lastPageIndex = pageIndex4;
-				pageIndex4 = 1;
+				lastPageIndex = currentPage;
+				currentPage = 1;
 				loadMode = modeReload;
 				Intent intent = new Intent(getActivity(),
 						AfterSalesActivity.class);
@@ -343,8 +343,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			listView.finishLoadMore();
 			return;
 		}
-		lastPageIndex = pageIndex4;
-		pageIndex4++;
+		lastPageIndex = currentPage;
+		currentPage++;
 		loadMode = modeLoadMore;
 		loadMoreOrders();
 	}
@@ -356,8 +356,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			pullToRefreshLayout.refreshFinish(1);
 			return;
 		}
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeRefresh;
 		loadMoreOrders();
 	}

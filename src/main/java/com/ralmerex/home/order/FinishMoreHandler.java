@@ -25,7 +25,7 @@ class FinishMoreHandler extends Handler {
         List<Order> tmps2 = JsonUtils.parseOrders(data.toString());
         if (tmps2 == null || tmps2.size() == 0) {
             owner.fragment.listView.setHasMoreData(false);
-            owner.fragment.pageIndex5 = owner.fragment.previousPageIndex;
+            owner.fragment.currentPage = owner.fragment.previousPageIndex;
             AppUtils.showToast("已经加载完全部订单");
         } else {
             owner.fragment.orders.addAll(tmps2);

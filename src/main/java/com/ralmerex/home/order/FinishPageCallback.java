@@ -17,7 +17,7 @@ class FinishPageCallback extends a_2<Object> {
 
     @Override
     public void a(int errorNo, Object strMsg) {
-        fragment.pageIndex5 = fragment.previousPageIndex;
+        fragment.currentPage = fragment.previousPageIndex;
         if (fragment.loadMode == -1) {
             fragment.refreshLayout.refreshFinish(1);
         }

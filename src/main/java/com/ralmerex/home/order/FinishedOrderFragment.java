@@ -32,7 +32,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 	PullToRefreshLayout refreshLayout;
 	// 订单页码啊
 	// 无限++，不是固定值
-	int pageIndex5 = 1;
+	int currentPage = 1;
 	int pageSize = 15;
 	// 根目录视图
 	private View rootView;
@@ -88,7 +88,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
-			pageIndex5 = 1;
+			currentPage = 1;
 			loadOrderPage();
 			if (pageIndex == 5)
 				state = LoadPageHelper.LoadState.SUCCESS;
@@ -107,7 +107,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 	private void loadOrderPage() {
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("page_size", "" + pageSize);
-		params.a("page_index", "" + pageIndex5);
+		params.a("page_index", "" + currentPage);
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("cstate", "3");
 		AppUtils.log(">>>" + params.toString());
@@ -140,7 +140,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 	private void reloadOrders() {
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("page_size", "" + pageSize);
-		params.a("page_index", "" + pageIndex5);
+		params.a("page_index", "" + currentPage);
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("cstate", "3");
 		AppUtils.log(">>>" + params.toString());
@@ -238,8 +238,8 @@ public class FinishedOrderFragment extends BaseFragment implements
 		} else {
 			if (orders != null)
 				orders.clear();
-			previousPageIndex = pageIndex5;
-			pageIndex5 = 1;
+			previousPageIndex = currentPage;
+			currentPage = 1;
 			loadMode = modeReset;
 			reloadOrders();
 		}
@@ -248,8 +248,8 @@ public class FinishedOrderFragment extends BaseFragment implements
 	/************************************************************* 订单处理器回调 */
 	@Override
 	public void onDeleteOrder(Order order) {
-		previousPageIndex = pageIndex5;
-		pageIndex5 = 1;
+		previousPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReset;
 		orderId = order.getOrder_id();
 		deleteOrder();
@@ -257,8 +257,8 @@ public class FinishedOrderFragment extends BaseFragment implements
 
 	@Override
 	public void onCancelOrder(Order order) {
-		previousPageIndex = pageIndex5;
-		pageIndex5 = 1;
+		previousPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReset;
 		orderId = order.getOrder_id();
 		cancelOrder();
@@ -305,9 +305,9 @@ public class FinishedOrderFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			listView.finishLoadMore();
 		} else {
-			previousPageIndex = pageIndex5;
+			previousPageIndex = currentPage;
 			// 下拉向上加载下一页
-			pageIndex5++;
+			currentPage++;
 			loadMode = modeLoadMore;
 			reloadOrders();
 		}
@@ -324,8 +324,8 @@ public class FinishedOrderFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			pullToRefreshLayout.refreshFinish(1);
 		} else {
-			previousPageIndex = pageIndex5;
-			pageIndex5 = 1;
+			previousPageIndex = currentPage;
+			currentPage = 1;
 			loadMode = modeRefresh;
 			reloadOrders();
 		}

@@ -28,7 +28,7 @@ class LoadMoreHandler extends Handler {
         List<Order> tmps2 = JsonUtils.parseOrders(data.toString());
         if (tmps2 == null || tmps2.size() == 0) {
             owner.fragment.listView.setHasMoreData(false);
-            owner.fragment.pageIndex4 = owner.fragment.lastPageIndex;
+            owner.fragment.currentPage = owner.fragment.lastPageIndex;
             AppUtils.showToast("已经加载完全部订单");
         } else {
             owner.fragment.orders.addAll(tmps2);

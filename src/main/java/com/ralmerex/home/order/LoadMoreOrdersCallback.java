@@ -20,7 +20,7 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 	// loadMode: -1 下拉刷新, -2 加载更多
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		fragment.pageIndex4 = fragment.lastPageIndex;
+		fragment.currentPage = fragment.lastPageIndex;
 		if (fragment.loadMode == -1) {
 			fragment.refreshLayout.refreshFinish(1);
 		}

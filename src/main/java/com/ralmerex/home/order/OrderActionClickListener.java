@@ -16,8 +16,8 @@ class OrderActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.lastPageIndex = fragment.pageIndex4;
-		fragment.pageIndex4 = 1;
+		fragment.lastPageIndex = fragment.currentPage;
+		fragment.currentPage = 1;
 		fragment.loadMode = -3;
 		fragment.selectedOrderId = order.getOrder_id();
 		fragment.selectedItemId = order.getItem_id();

@@ -32,7 +32,7 @@ public class OrderAllFragment extends BaseFragment implements
 
     // 加载模式
     int loadMode;
-    int pageIndex4 = 1, lastPageIndex;
+    int currentPage = 1, lastPageIndex;
 
     // 每页个数
     int pageSize = 15;
@@ -100,7 +100,7 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.showToast(R.string.not_network);
             state = LoadPageHelper.LoadState.ERROR;
         } else {
-            this.pageIndex4 = 1;
+            this.currentPage = 1;
             loadOrderPage();
             if (pageIndex == 5) {
                 state = LoadPageHelper.LoadState.SUCCESS;
@@ -116,7 +116,7 @@ public class OrderAllFragment extends BaseFragment implements
     private void loadOrderPage() {
         b_2 params = new b_2();
         params.a("page_size", this.pageSize + "");
-        params.a("page_index", this.pageIndex4 + "");
+        params.a("page_index", this.currentPage + "");
         params.a("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
 
@@ -149,7 +149,7 @@ public class OrderAllFragment extends BaseFragment implements
     private void loadMoreOrders() {
         b_2 params = new b_2();
         params.a("page_size", this.pageSize + "");
-        params.a("page_index", this.pageIndex4 + "");
+        params.a("page_index", this.currentPage + "");
         params.a("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
 
@@ -268,8 +268,8 @@ public class OrderAllFragment extends BaseFragment implements
             if (this.orders != null) {
                 this.orders.clear();
             }
-            this.lastPageIndex = this.pageIndex4;
-            this.pageIndex4 = 1;
+            this.lastPageIndex = this.currentPage;
+            this.currentPage = 1;
             this.loadMode = this.modeReload;
             loadMoreOrders();
         }
@@ -277,8 +277,8 @@ public class OrderAllFragment extends BaseFragment implements
 
     @Override
     public void onDeleteOrder(Order order) {
-        this.lastPageIndex = this.pageIndex4;
-        this.pageIndex4 = 1;
+        this.lastPageIndex = this.currentPage;
+        this.currentPage = 1;
         this.loadMode = this.modeReload;
 
         this.selectedOrderId = order.getOrder_id();
@@ -287,8 +287,8 @@ public class OrderAllFragment extends BaseFragment implements
 
     @Override
     public void onCancelOrder(Order order) {
-        this.lastPageIndex = this.pageIndex4;
-        this.pageIndex4 = 1;
+        this.lastPageIndex = this.currentPage;
+        this.currentPage = 1;
         this.loadMode = this.modeReload;
 
         this.selectedOrderId = order.getOrder_id();
@@ -336,8 +336,8 @@ public class OrderAllFragment extends BaseFragment implements
                         .setOnConfirmListener(new DeliverConfirmListener(this))
                         .show();
             } else {
-                this.lastPageIndex = this.pageIndex4;
-                this.pageIndex4 = 1;
+                this.lastPageIndex = this.currentPage;
+                this.currentPage = 1;
                 this.loadMode = this.modeReload;
 
                 Intent intent = new Intent(getActivity(), AfterSalesActivity.class);
@@ -363,8 +363,8 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.showToast(R.string.not_network);
             this.listView.finishLoadMore();
         } else {
-            this.lastPageIndex = this.pageIndex4;
-            this.pageIndex4++;
+            this.lastPageIndex = this.currentPage;
+            this.currentPage++;
             this.loadMode = this.modeLoadMore;
             loadMoreOrders();
         }
@@ -376,8 +376,8 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.showToast(R.string.not_network);
             pullToRefreshLayout.refreshFinish(1);
         } else {
-            this.lastPageIndex = this.pageIndex4;
-            this.pageIndex4 = 1;
+            this.lastPageIndex = this.currentPage;
+            this.currentPage = 1;
             this.loadMode = this.modeRefresh;
             loadMoreOrders();
         }

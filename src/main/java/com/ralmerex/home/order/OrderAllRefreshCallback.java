@@ -25,7 +25,7 @@ class OrderAllRefreshCallback extends a_2<Object> {
 
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		fragment.pageIndex4 = fragment.lastPageIndex;
+		fragment.currentPage = fragment.lastPageIndex;
 		if (fragment.loadMode == -1) {
 			fragment.refreshLayout.refreshFinish(1);
 		}

@@ -25,7 +25,7 @@ class OrderAppendHandler extends Handler {
 		List<Order> moreOrder = JsonUtils.parseOrders(t.toString());
 		if (moreOrder == null || moreOrder.size() == 0) {
 			callback.fragment.listView.setHasMoreData(false);
-			callback.fragment.pageIndex4 = callback.fragment.lastPageIndex;
+			callback.fragment.currentPage = callback.fragment.lastPageIndex;
 			AppUtils.showToast("已经加载完全部订单");
 		} else {
 			// 在原来基础上增加数据和适配器

@@ -26,7 +26,7 @@ class OrderPageHandler extends Handler {
 		List<Order> list = JsonUtils.parseOrders(result.toString());
 		if (list == null || list.size() == 0) {
 			callback.fragment.listView.setHasMoreData(false);
-			callback.fragment.pageIndex4 = callback.fragment.lastPageIndex;
+			callback.fragment.currentPage = callback.fragment.lastPageIndex;
 			AppUtils.showToast("已经加载完全部订单");
 		} else {
 			callback.fragment.orders.addAll(list);

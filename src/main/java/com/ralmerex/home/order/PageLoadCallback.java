@@ -20,7 +20,7 @@ class PageLoadCallback extends a_2<Object> {
 
     @Override
     public void a(int errorNo, Object strMsg) {
-        fragment.pageIndex4 = fragment.lastPageIndex;
+        fragment.currentPage = fragment.lastPageIndex;
         if (fragment.loadMode == -1) {
             fragment.refreshLayout.refreshFinish(1);
         }

@@ -33,7 +33,7 @@ class PaymentWaitAppendHandler extends Handler {
             }
         } else {
             refreshCallback.fragment.listView.setHasMoreData(false);
-            refreshCallback.fragment.pageIndex2 = refreshCallback.fragment.previousPage;
+            refreshCallback.fragment.currentPage = refreshCallback.fragment.previousPage;
             AppUtils.showToast("已经加载完全部订单");
         }
     }

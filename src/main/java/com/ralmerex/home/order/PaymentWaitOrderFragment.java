@@ -29,7 +29,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     List<Order> orders;
     PullToRefreshLayout refreshLayout;
     PullableListView listView;
-    int pageIndex2 = 1;
+    int currentPage = 1;
     int pageSize = 15;
     private final int modeRefresh = -1;
     private final int modeLoadMore = -2;
@@ -78,7 +78,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
             AppUtils.showToast(R.string.not_network);
             return LoadPageHelper.LoadState.ERROR;
         }
-        pageIndex2 = 1;
+        currentPage = 1;
         requestOrders();
         // 5: orders were loaded, 4: no orders found, anything else: the request failed
         return pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
@@ -89,7 +89,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     private void requestOrders() {
         b_2 params = new b_2();
         params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + pageIndex2);
+        params.a("page_index", "" + currentPage);
         params.a("user_id", "" + PrefUtils.getUserId());
         params.a("cstate", "0");
         AppUtils.log(">>>" + params.toString());
@@ -118,7 +118,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     private void requestOrdersPage() {
         b_2 params = new b_2();
         params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + pageIndex2);
+        params.a("page_index", "" + currentPage);
         params.a("user_id", "" + PrefUtils.getUserId());
         params.a("cstate", "0");
         AppUtils.log(">>>" + params.toString());
@@ -168,8 +168,8 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
         if (orders != null) {
             orders.clear();
         }
-        previousPage = pageIndex2;
-        pageIndex2 = 1;
+        previousPage = currentPage;
+        currentPage = 1;
         loadType = modeInit;
         requestOrdersPage();
     }
@@ -217,8 +217,8 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
             pullToRefreshLayout.refreshFinish(1);
             return;
         }
-        previousPage = pageIndex2;
-        pageIndex2 = 1;
+        previousPage = currentPage;
+        currentPage = 1;
         loadType = modeRefresh;
         requestOrdersPage();
     }
@@ -230,8 +230,8 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
             listView.finishLoadMore();
             return;
         }
-        previousPage = pageIndex2;
-        pageIndex2++;
+        previousPage = currentPage;
+        currentPage++;
         loadType = modeLoadMore;
         requestOrdersPage();
     }

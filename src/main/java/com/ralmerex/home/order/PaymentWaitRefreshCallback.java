@@ -15,7 +15,7 @@ class PaymentWaitRefreshCallback extends a_2<Object> {
 
     @Override
     public void a(int errorNo, Object strMsg) {
-        fragment.pageIndex2 = fragment.previousPage;
+        fragment.currentPage = fragment.previousPage;
         if (fragment.loadType == -1) {
             fragment.refreshLayout.refreshFinish(1);
         }

@@ -16,8 +16,8 @@ class ReceiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.previousPage = fragment.pageIndex3;
-        fragment.pageIndex3 = 1;
+        fragment.previousPage = fragment.currentPage;
+        fragment.currentPage = 1;
         fragment.loadType = -3;
         fragment.selectedOrderId = order.getOrder_id();
         fragment.selectedItemId = order.getItem_id();

@@ -32,7 +32,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     List<Order> orders;
     PullToRefreshLayout refreshLayout;
     PullableListView listView;
-    int pageIndex3 = 1;
+    int currentPage = 1;
     int pageSize = 15;
     private final int modeRefresh = -1;
     private final int modeLoadMore = -2;
@@ -81,7 +81,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
             AppUtils.showToast(R.string.not_network);
             return LoadPageHelper.LoadState.ERROR;
         }
-        pageIndex3 = 1;
+        currentPage = 1;
         requestOrders();
         // 5: orders were loaded, 4: no orders found, anything else: the request failed
         return pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
@@ -92,7 +92,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     private void requestOrders() {
         b_2 params = new b_2();
         params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + pageIndex3);
+        params.a("page_index", "" + currentPage);
         params.a("user_id", "" + PrefUtils.getUserId());
         params.a("cstate", "2");
         AppUtils.log(">>>" + params.toString());
@@ -121,7 +121,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     private void requestOrdersPage() {
         b_2 params = new b_2();
         params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + pageIndex3);
+        params.a("page_index", "" + currentPage);
         params.a("user_id", "" + PrefUtils.getUserId());
         params.a("cstate", "2");
         AppUtils.log(">>>" + params.toString());
@@ -211,16 +211,16 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         if (orders != null) {
             orders.clear();
         }
-        previousPage = pageIndex3;
-        pageIndex3 = 1;
+        previousPage = currentPage;
+        currentPage = 1;
         loadType = modeInit;
         requestOrdersPage();
     }
 
     @Override
     public void onDeleteOrder(Order order) {
-        previousPage = pageIndex3;
-        pageIndex3 = 1;
+        previousPage = currentPage;
+        currentPage = 1;
         loadType = modeInit;
         selectedOrderId = order.getOrder_id();
         requestDelete();
@@ -228,8 +228,8 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
 
     @Override
     public void onCancelOrder(Order order) {
-        previousPage = pageIndex3;
-        pageIndex3 = 1;
+        previousPage = currentPage;
+        currentPage = 1;
         loadType = modeInit;
         selectedOrderId = order.getOrder_id();
         requestCancel();
@@ -253,8 +253,8 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         }
-        previousPage = pageIndex3;
-        pageIndex3 = 1;
+        previousPage = currentPage;
+        currentPage = 1;
         loadType = modeInit;
         selectedOrderId = order.getOrder_id();
         selectedItemId = order.getItem_id();
@@ -280,8 +280,8 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
             pullToRefreshLayout.refreshFinish(1);
             return;
         }
-        previousPage = pageIndex3;
-        pageIndex3 = 1;
+        previousPage = currentPage;
+        currentPage = 1;
         loadType = modeRefresh;
         requestOrdersPage();
     }
@@ -293,8 +293,8 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
             listView.finishLoadMore();
             return;
         }
-        previousPage = pageIndex3;
-        pageIndex3++;
+        previousPage = currentPage;
+        currentPage++;
         loadType = modeLoadMore;
         requestOrdersPage();
     }

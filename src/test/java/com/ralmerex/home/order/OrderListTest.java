@@ -111,7 +111,7 @@ public class OrderListTest {
         assertEquals(Math.min(total, 30), f.listView.getAdapter().getCount());
         assertEquals("已经加载完全部订单", ShadowToast.getTextOfLatestToast());
         f.onRefresh(f.refreshLayout);
-        TestServer.waitUntil(() -> f.orders.size() == 15 && f.pageIndex4 == 1);
+        TestServer.waitUntil(() -> f.orders.size() == 15 && f.currentPage == 1);
         assertEquals(15, f.listView.getAdapter().getCount());
     }
 
