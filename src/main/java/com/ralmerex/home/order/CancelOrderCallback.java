@@ -38,7 +38,7 @@ class CancelOrderCallback extends a_2<Object> {
             AppUtils.log("返回结果：" + t.toString());
             ResultMessage message = (ResultMessage) JsonUtils.fromJson(t, ResultMessage.class);
             if (message.getType().equals("Success")) {
-                fragment.reload3();
+                fragment.refreshOrders();
                 AppUtils.showToast(message.getContent());
             } else {
                 AppUtils.showToast("取消订单失败！");

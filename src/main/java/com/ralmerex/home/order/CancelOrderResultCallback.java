@@ -42,7 +42,7 @@ class CancelOrderResultCallback extends a_2<Object> {
 			ResultMessage m = (ResultMessage) JsonUtils.fromJson(result,
 					ResultMessage.class);
 			if (m.getType().equals("Success")) {
-				fragment.reload2();
+				fragment.refreshOrders();
 				AppUtils.showToast(m.getContent());
 			} else
 				AppUtils.showToast("取消订单失败！");

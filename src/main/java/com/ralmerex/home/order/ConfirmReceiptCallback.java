@@ -45,7 +45,7 @@ class ConfirmReceiptCallback extends a_2<Object> {
             AppUtils.log("返回结果：" + result.toString());
             ResultMessage resultMessage2 = JsonUtils.fromJson(result, ResultMessage.class);
             if (resultMessage2.getType().equals("Success")) {
-                fragment.reload3();
+                fragment.refreshOrders();
                 AppUtils.showToast(resultMessage2.getContent());
                 Intent intent = new Intent("czy.ACTION_ORDER_ALL");
                 fragment.getActivity().sendBroadcast(intent);

@@ -43,7 +43,7 @@ class DeleteOrderCallback extends a_2<Object> {
             AppUtils.log("返回结果：" + result.toString());
             ResultMessage resultMessage2 = JsonUtils.fromJson(result, ResultMessage.class);
             if (resultMessage2.getType().equals("Success")) {
-                fragment.reload3();
+                fragment.refreshOrders();
                 AppUtils.showToast(resultMessage2.getContent());
             } else {
                 AppUtils.showToast("删除订单失败！");

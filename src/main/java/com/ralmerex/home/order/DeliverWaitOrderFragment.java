@@ -36,7 +36,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 
 	int currentPage = 1, pageSize = 15, lastPageIndex, loadMode;
 
-	private View emptyView;
+	private View rootView;
 
 	PullToRefreshLayout refreshLayout;
 	PullableListView listView;
@@ -59,17 +59,17 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 
 	@Override
 	protected View createSuccessView() {
-		emptyView = AppUtils.inflate(R.layout.fragment_order_all);
+		rootView = AppUtils.inflate(R.layout.fragment_order_all);
 		initViews(); // 初始化视图
-		return emptyView;
+		return rootView;
 	}
 
 	private void initViews() {
-		refreshLayout = (PullToRefreshLayout) emptyView
+		refreshLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(this);
 
-		listView = (PullableListView) emptyView.findViewById(R.id.content_view);
+		listView = (PullableListView) rootView.findViewById(R.id.content_view);
 		orderAdapter = new OrderAdapter(this);
 		listView.setAdapter(orderAdapter);
 		orderAdapter.setOrders(orders);
@@ -133,7 +133,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 				new OrderListCallback(this));
 	}
 
-	private void loadMoreOrders() {
+	private void requestOrdersPage() {
 		b_2 params = new b_2();
 		params.a("page_size", pageSize + "");
 		params.a("page_index", currentPage + "");
@@ -250,7 +250,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			lastPageIndex = currentPage;
 			currentPage = 1;
 			loadMode = modeReload;
-			loadMoreOrders();
+			requestOrdersPage();
 		}
 	}
 
@@ -346,7 +346,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		lastPageIndex = currentPage;
 		currentPage++;
 		loadMode = modeLoadMore;
-		loadMoreOrders();
+		requestOrdersPage();
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		lastPageIndex = currentPage;
 		currentPage = 1;
 		loadMode = modeRefresh;
-		loadMoreOrders();
+		requestOrdersPage();
 	}
 
 }

@@ -43,7 +43,7 @@ public class OrderAllFragment extends BaseFragment implements
     OrderAdapter orderAdapter;
     List<Order> orders;
 
-    private View emptyView;
+    private View rootView;
 
     int selectedOrderId;
     int selectedItemId;
@@ -67,16 +67,16 @@ public class OrderAllFragment extends BaseFragment implements
 
     @Override
     protected View createSuccessView() {
-        emptyView = AppUtils.inflate(R.layout.fragment_order_all);
+        rootView = AppUtils.inflate(R.layout.fragment_order_all);
         initViews();
-        return emptyView;
+        return rootView;
     }
 
     private void initViews() {
-        this.refreshLayout = (PullToRefreshLayout) emptyView.findViewById(R.id.refresh_view);
+        this.refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
         this.refreshLayout.setOnRefreshListener(this);
 
-        this.listView = (PullableListView) emptyView.findViewById(R.id.content_view);
+        this.listView = (PullableListView) rootView.findViewById(R.id.content_view);
 
         this.orderAdapter = new OrderAdapter(this);
         this.listView.setAdapter(this.orderAdapter);
@@ -146,7 +146,7 @@ public class OrderAllFragment extends BaseFragment implements
                 .getToken(), params, new OrderListPageCallback(this));
     }
 
-    private void loadMoreOrders() {
+    private void requestOrdersPage() {
         b_2 params = new b_2();
         params.a("page_size", this.pageSize + "");
         params.a("page_index", this.currentPage + "");
@@ -271,7 +271,7 @@ public class OrderAllFragment extends BaseFragment implements
             this.lastPageIndex = this.currentPage;
             this.currentPage = 1;
             this.loadMode = this.modeReload;
-            loadMoreOrders();
+            requestOrdersPage();
         }
     }
 
@@ -366,7 +366,7 @@ public class OrderAllFragment extends BaseFragment implements
             this.lastPageIndex = this.currentPage;
             this.currentPage++;
             this.loadMode = this.modeLoadMore;
-            loadMoreOrders();
+            requestOrdersPage();
         }
     }
 
@@ -379,7 +379,7 @@ public class OrderAllFragment extends BaseFragment implements
             this.lastPageIndex = this.currentPage;
             this.currentPage = 1;
             this.loadMode = this.modeRefresh;
-            loadMoreOrders();
+            requestOrdersPage();
         }
     }
 }

@@ -164,7 +164,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     }
 
     // Clears the list and reloads the first page
-    public void reload2() {
+    public void refreshOrders() {
         if (orders != null) {
             orders.clear();
         }

@@ -14,6 +14,6 @@ class PaymentWaitReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (fragment.listView == null) fragment.reload(); else fragment.reload2();
+        if (fragment.listView == null) fragment.reload(); else fragment.refreshOrders();
     }
 }

@@ -46,7 +46,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        registerReceiver2();
+        registerReceiveReceiver();
         if (PrefUtils.getInt("order_type", 0) == 3) {
             reload();
         }
@@ -189,7 +189,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
 
     private BroadcastReceiver receiveReceiver = new ReceiveWaitReceiver(this);
 
-    public void registerReceiver2() {
+    public void registerReceiveReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("czy.ACTION_RECEIVED_WAIT");
         getActivity().registerReceiver(receiveReceiver, intentFilter);
@@ -207,7 +207,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     }
 
     // Clears the list and reloads the first page
-    public void reload3() {
+    public void refreshOrders() {
         if (orders != null) {
             orders.clear();
         }

@@ -14,6 +14,6 @@ class ReceiveWaitReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (fragment.listView == null) fragment.reload(); else fragment.reload3();
+        if (fragment.listView == null) fragment.reload(); else fragment.refreshOrders();
     }
 }
