@@ -41,10 +41,10 @@ class DeleteOrderCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
-            ResultMessage resultMessage2 = JsonUtils.fromJson(result, ResultMessage.class);
-            if (resultMessage2.getType().equals("Success")) {
+            ResultMessage resultMessage = JsonUtils.fromJson(result, ResultMessage.class);
+            if (resultMessage.getType().equals("Success")) {
                 fragment.refreshOrders();
-                AppUtils.showToast(resultMessage2.getContent());
+                AppUtils.showToast(resultMessage.getContent());
             } else {
                 AppUtils.showToast("删除订单失败！");
             }

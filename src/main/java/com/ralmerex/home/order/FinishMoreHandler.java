@@ -22,15 +22,15 @@ class FinishMoreHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         owner.fragment.listView.finishLoadMore();
-        List<Order> tmps2 = JsonUtils.parseOrders(data.toString());
-        if (tmps2 == null || tmps2.size() == 0) {
+        List<Order> moreOrders = JsonUtils.parseOrders(data.toString());
+        if (moreOrders == null || moreOrders.size() == 0) {
             owner.fragment.listView.setHasMoreData(false);
             owner.fragment.currentPage = owner.fragment.previousPageIndex;
             AppUtils.showToast("已经加载完全部订单");
         } else {
-            owner.fragment.orders.addAll(tmps2);
+            owner.fragment.orders.addAll(moreOrders);
             owner.fragment.adapter.setOrders(owner.fragment.orders);
-            if (tmps2.size() >= owner.fragment.pageSize) {
+            if (moreOrders.size() >= owner.fragment.pageSize) {
                 owner.fragment.listView.setHasMoreData(true);
             } else {
                 AppUtils.showToast("已经加载完全部订单");

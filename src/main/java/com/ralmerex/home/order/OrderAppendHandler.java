@@ -11,18 +11,18 @@ import java.util.List;
 
 class OrderAppendHandler extends Handler {
 
-	private final Object t;
+	private final Object response;
 	final OrderAllRefreshCallback callback;
-	OrderAppendHandler(OrderAllRefreshCallback callback, Object t) {
+	OrderAppendHandler(OrderAllRefreshCallback callback, Object response) {
 		this.callback=callback;
-		this.t=t;
+		this.response=response;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		
 		callback.fragment.listView.finishLoadMore();
-		List<Order> moreOrder = JsonUtils.parseOrders(t.toString());
+		List<Order> moreOrder = JsonUtils.parseOrders(response.toString());
 		if (moreOrder == null || moreOrder.size() == 0) {
 			callback.fragment.listView.setHasMoreData(false);
 			callback.fragment.currentPage = callback.fragment.lastPageIndex;
