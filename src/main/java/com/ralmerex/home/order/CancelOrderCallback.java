@@ -36,7 +36,7 @@ class CancelOrderCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
-            ResultMessage message = (ResultMessage) JsonUtils.fromJson(t, ResultMessage.class);
+            ResultMessage message = JsonUtils.fromJson(t, ResultMessage.class);
             if (message.getType().equals("Success")) {
                 fragment.refreshOrders();
                 AppUtils.showToast(message.getContent());

@@ -39,7 +39,7 @@ class DeleteOrderResultCallback extends a_2<Object> {
 		LoadingDialog.dismiss();
 		if (result != null) {
 			AppUtils.log("返回结果：" + result.toString());
-			ResultMessage m = (ResultMessage) JsonUtils.fromJson(result,
+			ResultMessage m = JsonUtils.fromJson(result,
 					ResultMessage.class);
 			if (m.getType().equals("Success")) {
 				fragment.refreshOrders();

@@ -309,10 +309,10 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			selectedItemId = order.getItem_id();
 			if (PrefUtils.getInt("type", -1) == -4) {
 				// 确认是否发货
-				ConfirmDialog dialog = new ConfirmDialog(getActivity()).builder()
+				new ConfirmDialog(getActivity()).builder()
 						.setMessage("确定发货？")
-						.setOnConfirmListener(new DeliverClickListener(this));
-				dialog.show();
+						.setOnConfirmListener(new DeliverClickListener(this))
+						.show();
 			} else {
 				lastPageIndex = currentPage;
 				currentPage = 1;

@@ -1,7 +1,5 @@
 package com.ralmerex.home.order;
 
-import android.os.Handler;
-
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
@@ -41,8 +39,7 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 		}
 		if (result != null) {
 			if (fragment.loadMode == -2) {
-				Handler handler = new OrderPageHandler(this, result);
-				handler.sendEmptyMessageDelayed(0, 1500);
+				new OrderPageHandler(this, result).sendEmptyMessageDelayed(0, 1500);
 			} else {
 				fragment.orders = JsonUtils
 						.parseOrders(result.toString());

@@ -41,7 +41,7 @@ class OrderStatusCallback extends a_2<Object> {
 		LoadingDialog.dismiss();
 		if (t != null) {
 			AppUtils.log("返回结果：" + t.toString());
-			ResultMessage mResult = (ResultMessage) JsonUtils.fromJson(t,
+			ResultMessage mResult = JsonUtils.fromJson(t,
 					ResultMessage.class);
 			AppUtils.showToast(mResult.getContent());
 			if (mResult.getType().equals("Success")) {
