@@ -32,7 +32,7 @@ import net.afinal.f.b_2;
 public class DeliverWaitOrderFragment extends BaseFragment implements
 		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
 		PullableListView.OnLoadListener {
-	private final int modeRefresh = -1, modeLoadMore = -2, modeReload = -3;
+	final int modeRefresh = -1, modeLoadMore = -2, modeReload = -3;
 
 	int currentPage = 1, pageSize = 15, lastPageIndex, loadMode;
 

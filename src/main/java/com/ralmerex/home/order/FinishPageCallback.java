@@ -18,10 +18,10 @@ class FinishPageCallback extends a_2<Object> {
     @Override
     public void a(int errorNo, Object strMsg) {
         fragment.currentPage = fragment.previousPageIndex;
-        if (fragment.loadMode == -1) {
+        if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(1);
         }
-        if (fragment.loadMode == -2) {
+        if (fragment.loadMode == fragment.modeLoadMore) {
             fragment.listView.finishLoadMore();
         }
         if (errorNo == 401) {
@@ -33,12 +33,12 @@ class FinishPageCallback extends a_2<Object> {
 
     @Override
     public void a(Object result) {
-        if (fragment.loadMode == -1) {
+        if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(0);
         }
         if (result != null) {
             AppUtils.log(">>>" + result.toString());
-            if (fragment.loadMode == -2) {
+            if (fragment.loadMode == fragment.modeLoadMore) {
                 new FinishMoreHandler(this, result).sendEmptyMessageDelayed(0, 1500);
             } else {
                 fragment.orders = JsonUtils.parseOrders(result.toString());

@@ -41,9 +41,9 @@ public class FinishedOrderFragment extends BaseFragment implements
 	int previousPageIndex;
 	List<Order> orders;
 	int loadMode;
-	private final int modeRefresh = -1;
-	private final int modeLoadMore = -2;
-	private final int modeReset = -3;
+	final int modeRefresh = -1;
+	final int modeLoadMore = -2;
+	final int modeReset = -3;
 	private int orderId;
 	private int itemId;
 

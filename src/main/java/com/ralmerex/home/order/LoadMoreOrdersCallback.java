@@ -19,10 +19,10 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 	@Override
 	public void a(int errorNo, Object strMsg) {
 		fragment.currentPage = fragment.lastPageIndex;
-		if (fragment.loadMode == -1) {
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(1);
 		}
-		if (fragment.loadMode == -2) {
+		if (fragment.loadMode == fragment.modeLoadMore) {
 			fragment.listView.finishLoadMore();
 		}
 		if (errorNo == 401) {
@@ -34,11 +34,11 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 
 	@Override
 	public void a(Object result) {
-		if (fragment.loadMode == -1) {
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(0);
 		}
 		if (result != null) {
-			if (fragment.loadMode == -2) {
+			if (fragment.loadMode == fragment.modeLoadMore) {
 				new OrderPageHandler(this, result).sendEmptyMessageDelayed(0, 1500);
 			} else {
 				fragment.orders = JsonUtils

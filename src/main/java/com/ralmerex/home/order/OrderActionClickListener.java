@@ -18,7 +18,7 @@ class OrderActionClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		fragment.lastPageIndex = fragment.currentPage;
 		fragment.currentPage = 1;
-		fragment.loadMode = -3;
+		fragment.loadMode = fragment.modeReload;
 		fragment.selectedOrderId = order.getOrder_id();
 		fragment.selectedItemId = order.getItem_id();
 		fragment.receiveOrder();

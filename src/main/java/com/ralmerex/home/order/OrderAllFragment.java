@@ -48,9 +48,9 @@ public class OrderAllFragment extends BaseFragment implements
     int selectedOrderId;
     int selectedItemId;
 
-    private final int modeRefresh = -1;
-    private final int modeLoadMore = -2;
-    private final int modeReload = -3;
+    final int modeRefresh = -1;
+    final int modeLoadMore = -2;
+    final int modeReload = -3;
 
     private AdapterView.OnItemClickListener itemClickListener = new OrderAllItemClickListener(this);
     private BroadcastReceiver orderReceiver = new OrderReceiver(this);

@@ -26,10 +26,10 @@ class OrderAllRefreshCallback extends a_2<Object> {
 	@Override
 	public void a(int errorNo, Object strMsg) {
 		fragment.currentPage = fragment.lastPageIndex;
-		if (fragment.loadMode == -1) {
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(1);
 		}
-		if (fragment.loadMode == -2) {
+		if (fragment.loadMode == fragment.modeLoadMore) {
 			fragment.listView.finishLoadMore();
 		}
 		if (errorNo == 401) {
@@ -41,11 +41,11 @@ class OrderAllRefreshCallback extends a_2<Object> {
 
 	@Override
 	public void a(Object t) {
-		if (fragment.loadMode == -1) {
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(0);
 		}
 		if (t != null) {
-			if (fragment.loadMode == -2) {
+			if (fragment.loadMode == fragment.modeLoadMore) {
 				new OrderAppendHandler(this, t).sendEmptyMessageDelayed(0,1500);
 			} else {
 				fragment.orders = JsonUtils.parseOrders(t.toString());

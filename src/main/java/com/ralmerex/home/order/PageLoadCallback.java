@@ -21,10 +21,10 @@ class PageLoadCallback extends a_2<Object> {
     @Override
     public void a(int errorNo, Object strMsg) {
         fragment.currentPage = fragment.lastPageIndex;
-        if (fragment.loadMode == -1) {
+        if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(1);
         }
-        if (fragment.loadMode == -2) {
+        if (fragment.loadMode == fragment.modeLoadMore) {
             fragment.listView.finishLoadMore();
         }
         if (errorNo == 401) {
@@ -36,12 +36,12 @@ class PageLoadCallback extends a_2<Object> {
 
     @Override
     public void a(Object result) {
-        if (fragment.loadMode == -1) {
+        if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(0);
         }
         if (result != null) {
             AppUtils.log(">>>" + result.toString());
-            if (fragment.loadMode == -2) {
+            if (fragment.loadMode == fragment.modeLoadMore) {
                 new LoadMoreHandler(this, result).sendEmptyMessageDelayed(0, 1500);
             } else {
                 fragment.orders = JsonUtils.parseOrders(result.toString());

@@ -31,9 +31,9 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     PullableListView listView;
     int currentPage = 1;
     int pageSize = 15;
-    private final int modeRefresh = -1;
-    private final int modeLoadMore = -2;
-    private final int modeInit = -3;
+    final int modeRefresh = -1;
+    final int modeLoadMore = -2;
+    final int modeInit = -3;
     int previousPage;
     int loadType;
     private int selectedOrderId;

@@ -16,10 +16,10 @@ class PaymentWaitRefreshCallback extends a_2<Object> {
     @Override
     public void a(int errorNo, Object strMsg) {
         fragment.currentPage = fragment.previousPage;
-        if (fragment.loadType == -1) {
+        if (fragment.loadType == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(1);
         }
-        if (fragment.loadType == -2) {
+        if (fragment.loadType == fragment.modeLoadMore) {
             fragment.listView.finishLoadMore();
         }
         if (errorNo == 401) {
@@ -31,11 +31,11 @@ class PaymentWaitRefreshCallback extends a_2<Object> {
 
     @Override
     public void a(Object t) {
-        if (fragment.loadType == -1) {
+        if (fragment.loadType == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(0);
         }
         if (t != null) {
-            if (fragment.loadType == -2) {
+            if (fragment.loadType == fragment.modeLoadMore) {
                 // A further page is appended after a short delay
                 new PaymentWaitAppendHandler(this,t).sendEmptyMessageDelayed(0, 1500);
             } else {

@@ -18,7 +18,7 @@ class ReceiveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.previousPage = fragment.currentPage;
         fragment.currentPage = 1;
-        fragment.loadType = -3;
+        fragment.loadType = fragment.modeInit;
         fragment.selectedOrderId = order.getOrder_id();
         fragment.selectedItemId = order.getItem_id();
         fragment.requestConfirmReceive();
