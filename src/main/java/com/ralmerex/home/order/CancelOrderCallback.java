@@ -36,9 +36,9 @@ class CancelOrderCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
-            ResultMessage message = (ResultMessage) JsonUtils.fromJson(t, ResultMessage.class);
+            ResultMessage message = JsonUtils.fromJson(t, ResultMessage.class);
             if (message.getType().equals("Success")) {
-                fragment.reload3();
+                fragment.refreshOrders();
                 AppUtils.showToast(message.getContent());
             } else {
                 AppUtils.showToast("取消订单失败！");

@@ -11,10 +11,10 @@ import net.afinal.f.a_2;
 
 class FinishActionCallback extends a_2<Object> {
 
-    final AllOrdersFragment fragment;
+    final FinishedOrderFragment fragment;
     private final String failText;
 
-    FinishActionCallback(AllOrdersFragment fragment, String failText) {
+    FinishActionCallback(FinishedOrderFragment fragment, String failText) {
         this.fragment = fragment;
         this.failText = failText;
     }
@@ -40,10 +40,10 @@ class FinishActionCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
-            ResultMessage resultMessage2 = JsonUtils.fromJson(result, ResultMessage.class);
-            if (resultMessage2.getType().equals("Success")) {
+            ResultMessage resultMessage = JsonUtils.fromJson(result, ResultMessage.class);
+            if (resultMessage.getType().equals("Success")) {
                 fragment.refreshOrders();
-                AppUtils.showToast(resultMessage2.getContent());
+                AppUtils.showToast(resultMessage.getContent());
             } else {
                 AppUtils.showToast(failText);
             }

@@ -1,7 +1,5 @@
 package com.ralmerex.home.order;
 
-import android.os.Handler;
-
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
@@ -20,11 +18,11 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 	// loadMode: -1 下拉刷新, -2 加载更多
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		fragment.pageIndex4 = fragment.lastPageIndex;
-		if (fragment.loadMode == -1) {
+		fragment.currentPage = fragment.lastPageIndex;
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(1);
 		}
-		if (fragment.loadMode == -2) {
+		if (fragment.loadMode == fragment.modeLoadMore) {
 			fragment.listView.finishLoadMore();
 		}
 		if (errorNo == 401) {
@@ -36,13 +34,12 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 
 	@Override
 	public void a(Object result) {
-		if (fragment.loadMode == -1) {
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(0);
 		}
 		if (result != null) {
-			if (fragment.loadMode == -2) {
-				Handler handler = new OrderPageHandler(this, result);
-				handler.sendEmptyMessageDelayed(0, 1500);
+			if (fragment.loadMode == fragment.modeLoadMore) {
+				new OrderPageHandler(this, result).sendEmptyMessageDelayed(0, 1500);
 			} else {
 				fragment.orders = JsonUtils
 						.parseOrders(result.toString());

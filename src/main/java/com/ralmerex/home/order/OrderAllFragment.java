@@ -32,7 +32,7 @@ public class OrderAllFragment extends BaseFragment implements
 
     // 加载模式
     int loadMode;
-    int pageIndex4 = 1, lastPageIndex;
+    int currentPage = 1, lastPageIndex;
 
     // 每页个数
     int pageSize = 15;
@@ -43,14 +43,14 @@ public class OrderAllFragment extends BaseFragment implements
     OrderAdapter orderAdapter;
     List<Order> orders;
 
-    private View emptyView;
+    private View rootView;
 
     int selectedOrderId;
     int selectedItemId;
 
-    private final int modeRefresh = -1;
-    private final int modeLoadMore = -2;
-    private final int modeReload = -3;
+    final int modeRefresh = -1;
+    final int modeLoadMore = -2;
+    final int modeReload = -3;
 
     private AdapterView.OnItemClickListener itemClickListener = new OrderAllItemClickListener(this);
     private BroadcastReceiver orderReceiver = new OrderReceiver(this);
@@ -67,16 +67,16 @@ public class OrderAllFragment extends BaseFragment implements
 
     @Override
     protected View createSuccessView() {
-        emptyView = AppUtils.inflate(R.layout.fragment_order_all);
+        rootView = AppUtils.inflate(R.layout.fragment_order_all);
         initViews();
-        return emptyView;
+        return rootView;
     }
 
     private void initViews() {
-        this.refreshLayout = (PullToRefreshLayout) emptyView.findViewById(R.id.refresh_view);
+        this.refreshLayout = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
         this.refreshLayout.setOnRefreshListener(this);
 
-        this.listView = (PullableListView) emptyView.findViewById(R.id.content_view);
+        this.listView = (PullableListView) rootView.findViewById(R.id.content_view);
 
         this.orderAdapter = new OrderAdapter(this);
         this.listView.setAdapter(this.orderAdapter);
@@ -100,7 +100,7 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.showToast(R.string.not_network);
             state = LoadPageHelper.LoadState.ERROR;
         } else {
-            this.pageIndex4 = 1;
+            this.currentPage = 1;
             loadOrderPage();
             if (pageIndex == 5) {
                 state = LoadPageHelper.LoadState.SUCCESS;
@@ -116,7 +116,7 @@ public class OrderAllFragment extends BaseFragment implements
     private void loadOrderPage() {
         b_2 params = new b_2();
         params.a("page_size", this.pageSize + "");
-        params.a("page_index", this.pageIndex4 + "");
+        params.a("page_index", this.currentPage + "");
         params.a("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
 
@@ -146,10 +146,10 @@ public class OrderAllFragment extends BaseFragment implements
                 .getToken(), params, new OrderListPageCallback(this));
     }
 
-    private void loadMoreOrders() {
+    private void requestOrdersPage() {
         b_2 params = new b_2();
         params.a("page_size", this.pageSize + "");
-        params.a("page_index", this.pageIndex4 + "");
+        params.a("page_index", this.currentPage + "");
         params.a("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
 
@@ -190,7 +190,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("https://api.shop.example/api/Orders/Cancel?" + params.toString(), PrefUtils
-                    .getToken(), null, new CancelOrderCallback3(this));
+                    .getToken(), null, new OrderAllCancelCallback(this));
         }
     }
 
@@ -205,7 +205,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("https://api.shop.example/api/Orders/Delete?" + params.toString(), PrefUtils
-                    .getToken(), null, new DeleteOrderCallback2(this));
+                    .getToken(), null, new OrderAllDeleteCallback(this));
         }
     }
 
@@ -221,7 +221,7 @@ public class OrderAllFragment extends BaseFragment implements
 
             d_2 http = new d_2();
             http.c("https://api.shop.example/api/Orders/Received?" + params.toString(), PrefUtils
-                    .getToken(), null, new ConfirmReceiptCallback2(this));
+                    .getToken(), null, new OrderAllReceiptCallback(this));
         }
     }
 
@@ -268,17 +268,17 @@ public class OrderAllFragment extends BaseFragment implements
             if (this.orders != null) {
                 this.orders.clear();
             }
-            this.lastPageIndex = this.pageIndex4;
-            this.pageIndex4 = 1;
+            this.lastPageIndex = this.currentPage;
+            this.currentPage = 1;
             this.loadMode = this.modeReload;
-            loadMoreOrders();
+            requestOrdersPage();
         }
     }
 
     @Override
     public void onDeleteOrder(Order order) {
-        this.lastPageIndex = this.pageIndex4;
-        this.pageIndex4 = 1;
+        this.lastPageIndex = this.currentPage;
+        this.currentPage = 1;
         this.loadMode = this.modeReload;
 
         this.selectedOrderId = order.getOrder_id();
@@ -287,8 +287,8 @@ public class OrderAllFragment extends BaseFragment implements
 
     @Override
     public void onCancelOrder(Order order) {
-        this.lastPageIndex = this.pageIndex4;
-        this.pageIndex4 = 1;
+        this.lastPageIndex = this.currentPage;
+        this.currentPage = 1;
         this.loadMode = this.modeReload;
 
         this.selectedOrderId = order.getOrder_id();
@@ -336,8 +336,8 @@ public class OrderAllFragment extends BaseFragment implements
                         .setOnConfirmListener(new DeliverConfirmListener(this))
                         .show();
             } else {
-                this.lastPageIndex = this.pageIndex4;
-                this.pageIndex4 = 1;
+                this.lastPageIndex = this.currentPage;
+                this.currentPage = 1;
                 this.loadMode = this.modeReload;
 
                 Intent intent = new Intent(getActivity(), AfterSalesActivity.class);
@@ -363,10 +363,10 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.showToast(R.string.not_network);
             this.listView.finishLoadMore();
         } else {
-            this.lastPageIndex = this.pageIndex4;
-            this.pageIndex4++;
+            this.lastPageIndex = this.currentPage;
+            this.currentPage++;
             this.loadMode = this.modeLoadMore;
-            loadMoreOrders();
+            requestOrdersPage();
         }
     }
 
@@ -376,10 +376,10 @@ public class OrderAllFragment extends BaseFragment implements
             AppUtils.showToast(R.string.not_network);
             pullToRefreshLayout.refreshFinish(1);
         } else {
-            this.lastPageIndex = this.pageIndex4;
-            this.pageIndex4 = 1;
+            this.lastPageIndex = this.currentPage;
+            this.currentPage = 1;
             this.loadMode = this.modeRefresh;
-            loadMoreOrders();
+            requestOrdersPage();
         }
     }
 }

@@ -11,31 +11,31 @@ import java.util.List;
 
 class OrderAppendHandler extends Handler {
 
-	private final Object t;
-	final OrderListCallback2 outer;
-	OrderAppendHandler(OrderListCallback2 outer, Object t) {
-		this.outer=outer;
-		this.t=t;
+	private final Object response;
+	final OrderAllRefreshCallback callback;
+	OrderAppendHandler(OrderAllRefreshCallback callback, Object response) {
+		this.callback=callback;
+		this.response=response;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		
-		outer.outer.listView.finishLoadMore();
-		List<Order> moreOrder = JsonUtils.parseOrders(t.toString());
+		callback.fragment.listView.finishLoadMore();
+		List<Order> moreOrder = JsonUtils.parseOrders(response.toString());
 		if (moreOrder == null || moreOrder.size() == 0) {
-			outer.outer.listView.setHasMoreData(false);
-			outer.outer.pageIndex4 = outer.outer.lastPageIndex;
+			callback.fragment.listView.setHasMoreData(false);
+			callback.fragment.currentPage = callback.fragment.lastPageIndex;
 			AppUtils.showToast("已经加载完全部订单");
 		} else {
 			// 在原来基础上增加数据和适配器
-			outer.outer.orders.addAll(moreOrder);
-			outer.outer.orderAdapter.setOrders(outer.outer.orders);
-			if (moreOrder.size() >= outer.outer.pageSize) {
-				outer.outer.listView.setHasMoreData(true);
+			callback.fragment.orders.addAll(moreOrder);
+			callback.fragment.orderAdapter.setOrders(callback.fragment.orders);
+			if (moreOrder.size() >= callback.fragment.pageSize) {
+				callback.fragment.listView.setHasMoreData(true);
 			} else {
 				AppUtils.showToast("已经加载完全部订单");
-				outer.outer.listView.setHasMoreData(false);
+				callback.fragment.listView.setHasMoreData(false);
 			}
 		}
 		

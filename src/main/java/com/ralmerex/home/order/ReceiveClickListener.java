@@ -16,9 +16,9 @@ class ReceiveClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.previousPage = fragment.pageIndex3;
-        fragment.pageIndex3 = 1;
-        fragment.loadType = -3;
+        fragment.previousPage = fragment.currentPage;
+        fragment.currentPage = 1;
+        fragment.loadType = fragment.modeInit;
         fragment.selectedOrderId = order.getOrder_id();
         fragment.selectedItemId = order.getItem_id();
         fragment.requestConfirmReceive();

@@ -14,9 +14,9 @@ import net.afinal.f.a_2;
  */
 class RemoveOrderCallback extends a_2<Object> {
 
-    final OrderSubFragment fragment;
+    final DeliverWaitOrderFragment fragment;
 
-    RemoveOrderCallback(OrderSubFragment fragment) {
+    RemoveOrderCallback(DeliverWaitOrderFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -41,10 +41,10 @@ class RemoveOrderCallback extends a_2<Object> {
         LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
-            ResultMessage resultMessage2 = JsonUtils.fromJson(result, ResultMessage.class);
-            if (resultMessage2.getType().equals("Success")) {
+            ResultMessage resultMessage = JsonUtils.fromJson(result, ResultMessage.class);
+            if (resultMessage.getType().equals("Success")) {
                 fragment.refreshOrders();
-                AppUtils.showToast(resultMessage2.getContent());
+                AppUtils.showToast(resultMessage.getContent());
             } else {
                 AppUtils.showToast("删除订单失败！");
             }

@@ -23,7 +23,7 @@ import java.util.List;
 
 import net.afinal.d_2;
 
-public class AllOrdersFragment extends BaseFragment implements
+public class FinishedOrderFragment extends BaseFragment implements
 		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
 		PullableListView.OnLoadListener {
 	// 加载列表视图
@@ -32,7 +32,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	PullToRefreshLayout refreshLayout;
 	// 订单页码啊
 	// 无限++，不是固定值
-	int pageIndex5 = 1;
+	int currentPage = 1;
 	int pageSize = 15;
 	// 根目录视图
 	private View rootView;
@@ -41,9 +41,9 @@ public class AllOrdersFragment extends BaseFragment implements
 	int previousPageIndex;
 	List<Order> orders;
 	int loadMode;
-	private final int modeRefresh = -1;
-	private final int modeLoadMore = -2;
-	private final int modeReset = -3;
+	final int modeRefresh = -1;
+	final int modeLoadMore = -2;
+	final int modeReset = -3;
 	private int orderId;
 	private int itemId;
 
@@ -88,7 +88,7 @@ public class AllOrdersFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
-			pageIndex5 = 1;
+			currentPage = 1;
 			loadOrderPage();
 			if (pageIndex == 5)
 				state = LoadPageHelper.LoadState.SUCCESS;
@@ -107,7 +107,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	private void loadOrderPage() {
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("page_size", "" + pageSize);
-		params.a("page_index", "" + pageIndex5);
+		params.a("page_index", "" + currentPage);
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("cstate", "3");
 		AppUtils.log(">>>" + params.toString());
@@ -140,7 +140,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	private void reloadOrders() {
 		net.afinal.f.b_2 params = new net.afinal.f.b_2();
 		params.a("page_size", "" + pageSize);
-		params.a("page_index", "" + pageIndex5);
+		params.a("page_index", "" + currentPage);
 		params.a("user_id", "" + PrefUtils.getUserId());
 		params.a("cstate", "3");
 		AppUtils.log(">>>" + params.toString());
@@ -238,8 +238,8 @@ public class AllOrdersFragment extends BaseFragment implements
 		} else {
 			if (orders != null)
 				orders.clear();
-			previousPageIndex = pageIndex5;
-			pageIndex5 = 1;
+			previousPageIndex = currentPage;
+			currentPage = 1;
 			loadMode = modeReset;
 			reloadOrders();
 		}
@@ -248,8 +248,8 @@ public class AllOrdersFragment extends BaseFragment implements
 	/************************************************************* 订单处理器回调 */
 	@Override
 	public void onDeleteOrder(Order order) {
-		previousPageIndex = pageIndex5;
-		pageIndex5 = 1;
+		previousPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReset;
 		orderId = order.getOrder_id();
 		deleteOrder();
@@ -257,8 +257,8 @@ public class AllOrdersFragment extends BaseFragment implements
 
 	@Override
 	public void onCancelOrder(Order order) {
-		previousPageIndex = pageIndex5;
-		pageIndex5 = 1;
+		previousPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReset;
 		orderId = order.getOrder_id();
 		cancelOrder();
@@ -283,7 +283,7 @@ public class AllOrdersFragment extends BaseFragment implements
 	}
 
 	/************************************************************* 列表项目点击处理器 */
-	private AdapterView.OnItemClickListener itemClickListener = new OrderItemClickListener2(
+	private AdapterView.OnItemClickListener itemClickListener = new FinishItemClickListener(
 			this);
 
 	/************************************************************* 加载页状态处理 */
@@ -305,9 +305,9 @@ public class AllOrdersFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			listView.finishLoadMore();
 		} else {
-			previousPageIndex = pageIndex5;
+			previousPageIndex = currentPage;
 			// 下拉向上加载下一页
-			pageIndex5++;
+			currentPage++;
 			loadMode = modeLoadMore;
 			reloadOrders();
 		}
@@ -324,8 +324,8 @@ public class AllOrdersFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			pullToRefreshLayout.refreshFinish(1);
 		} else {
-			previousPageIndex = pageIndex5;
-			pageIndex5 = 1;
+			previousPageIndex = currentPage;
+			currentPage = 1;
 			loadMode = modeRefresh;
 			reloadOrders();
 		}

@@ -29,14 +29,14 @@ import net.afinal.f.b_2;
 /**
  * 订单列表子页面
  */
-public class OrderSubFragment extends BaseFragment implements
+public class DeliverWaitOrderFragment extends BaseFragment implements
 		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
 		PullableListView.OnLoadListener {
-	private final int modeRefresh = -1, modeLoadMore = -2, modeReload = -3;
+	final int modeRefresh = -1, modeLoadMore = -2, modeReload = -3;
 
-	int pageIndex4 = 1, pageSize = 15, lastPageIndex, loadMode;
+	int currentPage = 1, pageSize = 15, lastPageIndex, loadMode;
 
-	private View emptyView;
+	private View rootView;
 
 	PullToRefreshLayout refreshLayout;
 	PullableListView listView;
@@ -46,7 +46,7 @@ public class OrderSubFragment extends BaseFragment implements
 
 	private int selectedOrderId, selectedItemId;
 
-	public OrderSubFragment() {
+	public DeliverWaitOrderFragment() {
 	}
 
 	@Override
@@ -59,17 +59,17 @@ public class OrderSubFragment extends BaseFragment implements
 
 	@Override
 	protected View createSuccessView() {
-		emptyView = AppUtils.inflate(R.layout.fragment_order_all);
+		rootView = AppUtils.inflate(R.layout.fragment_order_all);
 		initViews(); // 初始化视图
-		return emptyView;
+		return rootView;
 	}
 
 	private void initViews() {
-		refreshLayout = (PullToRefreshLayout) emptyView
+		refreshLayout = (PullToRefreshLayout) rootView
 				.findViewById(R.id.refresh_view);
 		refreshLayout.setOnRefreshListener(this);
 
-		listView = (PullableListView) emptyView.findViewById(R.id.content_view);
+		listView = (PullableListView) rootView.findViewById(R.id.content_view);
 		orderAdapter = new OrderAdapter(this);
 		listView.setAdapter(orderAdapter);
 		orderAdapter.setOrders(orders);
@@ -92,7 +92,7 @@ public class OrderSubFragment extends BaseFragment implements
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
 			// 获取订单
-			pageIndex4 = 1;
+			currentPage = 1;
 			loadOrderPage();
 			// 5: 有数据, 4: 无数据, 其他: 出错
 			state = pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
@@ -104,7 +104,7 @@ public class OrderSubFragment extends BaseFragment implements
 	private void loadOrderPage() {
 		b_2 params = new b_2();
 		params.a("page_size", pageSize + "");
-		params.a("page_index", pageIndex4 + "");
+		params.a("page_index", currentPage + "");
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("cstate", "1");
 		AppUtils.log(">>>" + params.toString());
@@ -133,10 +133,10 @@ public class OrderSubFragment extends BaseFragment implements
 				new OrderListCallback(this));
 	}
 
-	private void loadMoreOrders() {
+	private void requestOrdersPage() {
 		b_2 params = new b_2();
 		params.a("page_size", pageSize + "");
-		params.a("page_index", pageIndex4 + "");
+		params.a("page_index", currentPage + "");
 		params.a("user_id", PrefUtils.getUserId() + "");
 		params.a("cstate", "1");
 		AppUtils.log(">>>" + params.toString());
@@ -175,7 +175,7 @@ public class OrderSubFragment extends BaseFragment implements
 			params.a("order_id", selectedOrderId + "");
 			AppUtils.log(">>>" + params.toString());
 			new d_2().c("https://api.shop.example/api/Orders/Cancel?" + params.toString(),
-					PrefUtils.getToken(), null, new CancelOrderCallback2(this));
+					PrefUtils.getToken(), null, new DeliverWaitCancelCallback(this));
 		}
 	}
 
@@ -247,10 +247,10 @@ public class OrderSubFragment extends BaseFragment implements
 		} else {
 			if (orders != null)
 				orders.clear();
-			lastPageIndex = pageIndex4;
-			pageIndex4 = 1;
+			lastPageIndex = currentPage;
+			currentPage = 1;
 			loadMode = modeReload;
-			loadMoreOrders();
+			requestOrdersPage();
 		}
 	}
 
@@ -259,8 +259,8 @@ public class OrderSubFragment extends BaseFragment implements
 	// ---------------listeners--------------------//
 	@Override
 	public void onDeleteOrder(Order order) {
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReload;
 		selectedOrderId = order.getOrder_id();
 		deleteOrder();
@@ -268,8 +268,8 @@ public class OrderSubFragment extends BaseFragment implements
 
 	@Override
 	public void onCancelOrder(Order order) {
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReload;
 		selectedOrderId = order.getOrder_id();
 		cancelOrder();
@@ -291,8 +291,8 @@ public class OrderSubFragment extends BaseFragment implements
 
 	@Override
 	public void onConfirmReceive(Order order) {
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeReload;
 		selectedOrderId = order.getOrder_id();
 		selectedItemId = order.getItem_id();
@@ -309,13 +309,13 @@ public class OrderSubFragment extends BaseFragment implements
 			selectedItemId = order.getItem_id();
 			if (PrefUtils.getInt("type", -1) == -4) {
 				// 确认是否发货
-				ConfirmDialog dialog = new ConfirmDialog(getActivity()).builder()
+				new ConfirmDialog(getActivity()).builder()
 						.setMessage("确定发货？")
-						.setOnConfirmListener(new DeliverClickListener(this));
-				dialog.show();
+						.setOnConfirmListener(new DeliverClickListener(this))
+						.show();
 			} else {
-				lastPageIndex = pageIndex4;
-				pageIndex4 = 1;
+				lastPageIndex = currentPage;
+				currentPage = 1;
 				loadMode = modeReload;
 				Intent intent = new Intent(getActivity(),
 						AfterSalesActivity.class);
@@ -343,10 +343,10 @@ public class OrderSubFragment extends BaseFragment implements
 			listView.finishLoadMore();
 			return;
 		}
-		lastPageIndex = pageIndex4;
-		pageIndex4++;
+		lastPageIndex = currentPage;
+		currentPage++;
 		loadMode = modeLoadMore;
-		loadMoreOrders();
+		requestOrdersPage();
 	}
 
 	@Override
@@ -356,10 +356,10 @@ public class OrderSubFragment extends BaseFragment implements
 			pullToRefreshLayout.refreshFinish(1);
 			return;
 		}
-		lastPageIndex = pageIndex4;
-		pageIndex4 = 1;
+		lastPageIndex = currentPage;
+		currentPage = 1;
 		loadMode = modeRefresh;
-		loadMoreOrders();
+		requestOrdersPage();
 	}
 
 }

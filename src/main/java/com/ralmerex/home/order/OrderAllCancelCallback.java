@@ -10,19 +10,19 @@ import com.example.online.R;
 import net.afinal.f.a_2;
 
 /**
- * 删除处理器2
+ * 取消处理器
  */
-class DeleteOrderCallback2 extends a_2<Object> {
+class OrderAllCancelCallback extends a_2<Object> {
 
-	final OrderAllFragment outer;
+	final OrderAllFragment fragment;
 
-	DeleteOrderCallback2(OrderAllFragment outer) {
-		this.outer = outer;
+	OrderAllCancelCallback(OrderAllFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void a() {
-		LoadingDialog.show(outer.getActivity());
+		LoadingDialog.show(fragment.getActivity());
 		super.a();
 	}
 
@@ -30,7 +30,7 @@ class DeleteOrderCallback2 extends a_2<Object> {
 	public void a(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (errorNo == 401) {
-			SessionUtils.onUnauthorized(outer.getActivity());
+			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
 		super.a(errorNo, strMsg);
@@ -41,15 +41,15 @@ class DeleteOrderCallback2 extends a_2<Object> {
 		LoadingDialog.dismiss();
 		if (t != null) {
 			AppUtils.log("返回结果：" + t.toString());
-			ResultMessage mResult = (ResultMessage) JsonUtils.fromJson(t,
+			ResultMessage mResult = JsonUtils.fromJson(t,
 					ResultMessage.class);
 			if (mResult.getType().equals("Success")) {
-				outer.refreshOrders();
+				fragment.refreshOrders();
 				AppUtils.showToast(mResult.getContent());
 			} else
-				AppUtils.showToast("删除订单失败！");
+				AppUtils.showToast("取消订单失败！");
 		} else
-			AppUtils.showToast("删除订单失败！");
+			AppUtils.showToast(R.string.abnormal_network);
 		super.a(t);
 	}
 
