@@ -63,7 +63,7 @@ public class OrderAdapter extends BaseAdapter {
         button.setOnClickListener(v -> listener.onDeleteOrder(order));
         button = (Button) view.findViewById(R.id.btnShip);
         button.setVisibility(state == 1 && !seller ? View.VISIBLE : View.GONE);
-        button.setOnClickListener(v -> listener.onViewOrder(order));
+        button.setOnClickListener(v -> listener.onApplyShip(order));
         button = (Button) view.findViewById(R.id.btnReceive);
         button.setVisibility(state == 2 && !seller ? View.VISIBLE : View.GONE);
         button.setOnClickListener(v -> listener.onConfirmReceive(order));
@@ -79,7 +79,7 @@ public class OrderAdapter extends BaseAdapter {
 
         void onCancelOrder(Order order);
 
-        void onViewOrder(Order order);
+        void onApplyShip(Order order);
 
         void onConfirmReceive(Order order);
 

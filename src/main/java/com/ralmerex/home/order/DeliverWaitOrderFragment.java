@@ -276,7 +276,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onViewOrder(Order order) {
+	public void onApplyShip(Order order) {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 			return;

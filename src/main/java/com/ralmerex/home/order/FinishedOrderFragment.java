@@ -265,7 +265,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onViewOrder(Order order) {
+	public void onApplyShip(Order order) {
 
 	}
 

@@ -296,7 +296,7 @@ public class OrderAllFragment extends BaseFragment implements
     }
 
     @Override
-    public void onViewOrder(Order order) {
+    public void onApplyShip(Order order) {
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {

@@ -188,7 +188,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     }
 
     @Override
-    public void onViewOrder(Order order) {
+    public void onApplyShip(Order order) {
 
     }
 

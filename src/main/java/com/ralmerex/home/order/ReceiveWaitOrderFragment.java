@@ -236,7 +236,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     }
 
     @Override
-    public void onViewOrder(Order order) {
+    public void onApplyShip(Order order) {
 
     }
 
