@@ -143,7 +143,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	LinearLayout lengthLayout;
 	private LinearLayout topLayout;
 	private View contentView;
-	private ImageLoader lifecycleHelper;
+	private ImageLoader imageLoader;
 	private int servicePopupHeight;
 
 	@Override
@@ -237,8 +237,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 		if (!"1".equals(clayer)) {
 			serviceIcon.setVisibility(View.GONE);
 		}
-		lifecycleHelper = new ImageLoader();
-		productAdapter = new ProductListAdapter(this, lifecycleHelper);
+		imageLoader = new ImageLoader();
+		productAdapter = new ProductListAdapter(this, imageLoader);
 		productAdapter.setData(products);
 		contentListView.setAdapter(productAdapter);
 		contentListView.setOnItemClickListener(productItemListener);
@@ -897,17 +897,17 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	public void onPause() {
 		// The image loader pauses with the activity and is destroyed with it. It is nulled
 		// afterwards so later lifecycle calls skip it.
-		if (lifecycleHelper != null) {
-			lifecycleHelper.pause();
+		if (imageLoader != null) {
+			imageLoader.pause();
 		}
 		super.onPause();
 	}
 
 	@Override
 	public void onDestroy() {
-		if (lifecycleHelper != null) {
-			lifecycleHelper.clear();
-			lifecycleHelper = null;
+		if (imageLoader != null) {
+			imageLoader.clear();
+			imageLoader = null;
 		}
 		super.onDestroy();
 	}

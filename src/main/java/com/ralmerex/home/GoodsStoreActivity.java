@@ -45,7 +45,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		ProductAdapter.ProductActionListener, PullToRefreshLayout.OnRefreshListener,
 		PullableListView.OnLoadListener {
 
-	int pageIndex = 1, pageSize = 15, lastPageIndex, refreshMode;
+	int pageIndex = 1, pageSize = 15, lastPageIndex, loadMode;
 	private final int refreshCode = -1, loadMoreCode = -2;
 
 	PullToRefreshLayout refreshLayout;
@@ -53,12 +53,12 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 
 	private LinearLayout searchLayout, cateLayout;
 	TextView cateText;
-	private Button searchButton2, extraButton;
+	private Button goodsSearchButton, extraButton;
 
 	ProductAdapter productAdapter;
 	List<Product> products;
 
-	private ImageLoader pageStopper;
+	private ImageLoader imageLoader;
 
 	PopupWindow categoryPopup;
 
@@ -90,7 +90,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		} else {
 			contentList.setHasMoreData(false);
 		}
-		pageStopper = new ImageLoader();
+		imageLoader = new ImageLoader();
 		productAdapter = new ProductAdapter(this);
 		contentList.setAdapter(productAdapter);
 		productAdapter.setProducts(products);
@@ -166,7 +166,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		});
 	}
 
-	private void loadStores(final int refreshMode) {
+	private void loadStores(final int loadMode) {
 
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
@@ -198,7 +198,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					JSONArray jsonProds = json.optJSONArray("data");
 					List<Product> prods = JsonUtils.parseProductList(String.valueOf(jsonProds));
 
-					switch (refreshMode) {
+					switch (loadMode) {
 
 					case refreshCode:
 						refreshLayout.refreshFinish(0);
@@ -218,7 +218,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 						break;
 					}
 
-					if (refreshMode == loadMoreCode)
+					if (loadMode == loadMoreCode)
 						prods.addAll(0, products);
 					products = prods;
 					if (prods != null && !prods.isEmpty()) {
@@ -228,7 +228,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					pageIndex = lastPageIndex;
-					switch (refreshMode) {
+					switch (loadMode) {
 					case refreshCode:
 						refreshLayout.refreshFinish(1);
 						break;
@@ -239,7 +239,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					doException(e);
 				} catch (ResponseException e) {
 					pageIndex = lastPageIndex;
-					switch (refreshMode) {
+					switch (loadMode) {
 					case refreshCode:
 						refreshLayout.refreshFinish(1);
 						break;
@@ -250,7 +250,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					doException(e);
 				} catch (IllegalOperationException e) {
 					pageIndex = lastPageIndex;
-					switch (refreshMode) {
+					switch (loadMode) {
 					case refreshCode:
 						productAdapter.setProducts(products);
 						refreshLayout.refreshFinish(2);
@@ -266,7 +266,7 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				pageIndex = lastPageIndex;
-				switch (refreshMode) {
+				switch (loadMode) {
 				case refreshCode:
 					refreshLayout.refreshFinish(1);
 					break;
@@ -546,10 +546,10 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			contentList.finishLoadMore();
 			return;
 		}
-		refreshMode = loadMoreCode;
+		loadMode = loadMoreCode;
 		lastPageIndex = pageIndex;
 		pageIndex++;
-		loadStores(refreshMode);
+		loadStores(loadMode);
 	}
 
 	@Override
@@ -561,8 +561,8 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		}
 		lastPageIndex = pageIndex;
 		pageIndex = 1;
-		refreshMode = refreshCode;
-		loadStores(refreshMode);
+		loadMode = refreshCode;
+		loadStores(loadMode);
 	}
 
 	@Override
@@ -603,8 +603,8 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onPause() {
-		if (pageStopper != null)
-			pageStopper.pause();
+		if (imageLoader != null)
+			imageLoader.pause();
 		super.onPause();
 	}
 
@@ -615,10 +615,10 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		searchLayout.setVisibility(View.VISIBLE);
 		cateLayout = (LinearLayout) findViewById(R.id.llGoodsCate);
 		cateText = (TextView) findViewById(R.id.tvGoodsCate);
-		searchButton2 = (Button) findViewById(R.id.btnGoodsSearch);
+		goodsSearchButton = (Button) findViewById(R.id.btnGoodsSearch);
 
 		cateLayout.setOnClickListener(this);
-		searchButton2.setOnClickListener(this);
+		goodsSearchButton.setOnClickListener(this);
 	}
 
 	@Override

@@ -72,33 +72,33 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 						throw new ResponseException();
 					}
 
-					List<TransactionDetail> transactions = JsonUtils.parseTransactionList(json
+					List<TransactionDetail> loaded = JsonUtils.parseTransactionList(json
 							.optString("data"));
 
 					switch (loadMode) {
 
 					case loadMoreCode:
 						listView.finishLoadMore();
-						if (transactions == null || transactions.isEmpty()) {
+						if (loaded == null || loaded.isEmpty()) {
 							pageIndex = lastPageIndex;
 							listView.setHasMoreData(false);
 							return;
 						}
-						if (transactions.size() < pageSize) {
+						if (loaded.size() < pageSize) {
 							listView.setHasMoreData(false);
 							if (pageIndex == 1)
 								listView.setSelection(0);
 						}
-						transactions.addAll(0, MyAssetsActivity.this.transactions);
+						loaded.addAll(0, transactions);
 						break;
 					case refreshCode:
 						refreshLayout.refreshFinish(0);
-						listView.setHasMoreData(transactions != null && transactions.size() >= pageSize);
+						listView.setHasMoreData(loaded != null && loaded.size() >= pageSize);
 						break;
 					}
 
-					if (transactions != null && !transactions.isEmpty()) {
-						transactionAdapter.setData(MyAssetsActivity.this.transactions = transactions);
+					if (loaded != null && !loaded.isEmpty()) {
+						transactionAdapter.setData(transactions = loaded);
 					} else {
 						throw new IllegalOperationException("暂无历史记录");
 					}

@@ -13,6 +13,6 @@ class OrderButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.orderText.setSelected(true);
-        activity.pricePopup.showAsDropDown(activity.orderText);
+        activity.orderTypePopup.showAsDropDown(activity.orderText);
     }
 }

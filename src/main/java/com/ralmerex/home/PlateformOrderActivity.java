@@ -38,7 +38,7 @@ public class PlateformOrderActivity extends BaseFragmentActivity implements
 	List<TextView> tabs = new ArrayList<TextView>();
 	private boolean firstLoad=true;
 	int orderType;
-	PopupWindow pricePopup;
+	PopupWindow orderTypePopup;
 	OrderTypeAdapter popupAdapter;
 	String[] tabTitles = { "我购买的订单", "我卖出的订单", "我的店铺订单", "分销商的订单", "我的园区订单"};
 	@Override
@@ -69,21 +69,21 @@ public class PlateformOrderActivity extends BaseFragmentActivity implements
 
 	private void initPopup() {
 		View popupView = AppUtils.inflate(R.layout.pop_price);
-		if (pricePopup == null) {
-			pricePopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
+		if (orderTypePopup == null) {
+			orderTypePopup = new PopupWindow(popupView, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
 		}
-		pricePopup.setAnimationStyle(R.style.menuAnimBottom);
+		orderTypePopup.setAnimationStyle(R.style.menuAnimBottom);
 		ListView listView = (ListView) popupView.findViewById(R.id.listView);
 		popupAdapter = new OrderTypeAdapter(this);
 		popupAdapter.setData(tabTitles);
 		listView.setAdapter(popupAdapter);
 		listView.setOnItemClickListener(popupItemClickListener);
-		pricePopup.setFocusable(true);
-		pricePopup.setOutsideTouchable(true);
+		orderTypePopup.setFocusable(true);
+		orderTypePopup.setOutsideTouchable(true);
 		ColorDrawable dw = new ColorDrawable(0);
-		pricePopup.setBackgroundDrawable(dw);
-		pricePopup.setOnDismissListener(new PopupDismissListener(this));
+		orderTypePopup.setBackgroundDrawable(dw);
+		orderTypePopup.setOnDismissListener(new PopupDismissListener(this));
 	}
 	
 	private OnItemClickListener popupItemClickListener = new PopupItemClickListener(this);
@@ -158,10 +158,10 @@ public class PlateformOrderActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.llOrder:
 			if (AppUtils.isNetworkAvailable()) {
-				int[] local = new int[2];
-				v.getLocationOnScreen(local);
+				int[] location = new int[2];
+				v.getLocationOnScreen(location);
 				orderText.setSelected(true);
-				pricePopup.showAsDropDown(orderLayout, local[0], 0);
+				orderTypePopup.showAsDropDown(orderLayout, location[0], 0);
 			} else {
 				AppUtils.showToast(R.string.not_network);
 			}

@@ -22,7 +22,7 @@ class PopupItemClickListener implements AdapterView.OnItemClickListener {
         activity.orderType = position;
         activity.orderText.setText(activity.tabTitles[position]);
         PrefUtils.putInt("type", TYPES[position]);
-        activity.pricePopup.dismiss();
+        activity.orderTypePopup.dismiss();
         for (String action : ACTIONS) {
             activity.sendBroadcast(new Intent(action));
         }

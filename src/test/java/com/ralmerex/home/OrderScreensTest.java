@@ -74,8 +74,8 @@ public class OrderScreensTest {
         PlateformOrderActivity a = Robolectric.buildActivity(PlateformOrderActivity.class, next).setup().get();
         assertEquals("店铺订单", text(a.getWindow().getDecorView(), R.id.tvOrder));
         a.findViewById(R.id.llOrder).performClick();
-        assertTrue(a.pricePopup.isShowing());
-        ListView types = (ListView) a.pricePopup.getContentView().findViewById(R.id.listView);
+        assertTrue(a.orderTypePopup.isShowing());
+        ListView types = (ListView) a.orderTypePopup.getContentView().findViewById(R.id.listView);
         types.performItemClick(null, 1, 1);
         assertEquals(-4, PrefUtils.getInt("type", 0));
         assertEquals("我卖出的订单", a.orderText.getText().toString());

@@ -42,10 +42,10 @@ public class TransactionAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : AppUtils.inflate(context, android.R.layout.simple_list_item_2);
-        TransactionDetail t = data.get(position);
-        ((TextView) view.findViewById(android.R.id.text1)).setText(t.getIntro());
-        ((TextView) view.findViewById(android.R.id.text2)).setText((t.getImport_money() != 0 ? "+￥" + AppUtils.formatPrice(t.getImport_money())
-                : "-￥" + AppUtils.formatPrice(t.getExplode_money())) + "  " + t.getCreate_time());
+        TransactionDetail detail = data.get(position);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(detail.getIntro());
+        ((TextView) view.findViewById(android.R.id.text2)).setText((detail.getImport_money() != 0 ? "+￥" + AppUtils.formatPrice(detail.getImport_money())
+                : "-￥" + AppUtils.formatPrice(detail.getExplode_money())) + "  " + detail.getCreate_time());
         return view;
     }
 }
