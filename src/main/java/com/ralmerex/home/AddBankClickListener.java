@@ -12,6 +12,6 @@ class AddBankClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		activity.startActivity(new Intent(activity, BankEditActivity.class).putExtra("flag", -3));
+		activity.startActivity(new Intent(activity, BankEditActivity.class).putExtra("flag", activity.addCode));
 	}
 }

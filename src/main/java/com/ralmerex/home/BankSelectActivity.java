@@ -36,7 +36,7 @@ public class BankSelectActivity extends BaseActivity implements
 	private final int editCode = -2;
 
 	// 新增银行卡
-	private final int addCode = -3;
+	final int addCode = -3;
 
 	@Override
 	public void initContentView() {

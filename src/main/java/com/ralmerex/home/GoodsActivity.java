@@ -61,7 +61,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	 * Negative mode codes passed to GoodsPageCallback, telling it which kind of load it is
 	 * finishing.
 	 */
-	private final int refreshMode = -1;
+	final int refreshMode = -1;
 	private final int loadMoreMode = -2;
 	int previousPage;
 	int loadMode;

@@ -19,7 +19,7 @@ class GoodsPageCallback extends a_2<Object> {
     }
 
     private void finish(int result) {
-        if (mode == -1) {
+        if (mode == activity.refreshMode) {
             activity.refreshLayout.refreshFinish(result);
         } else {
             activity.contentListView.finishLoadMore();
@@ -43,7 +43,7 @@ class GoodsPageCallback extends a_2<Object> {
             a(0, t);
             return;
         }
-        if (mode == -1) {
+        if (mode == activity.refreshMode) {
             activity.products = list;
         } else if (list.isEmpty()) {
             activity.pageIndex = activity.previousPage;
@@ -53,6 +53,6 @@ class GoodsPageCallback extends a_2<Object> {
         }
         activity.productAdapter.setData(activity.products);
         activity.contentListView.setHasMoreData(list.size() >= activity.pageSize);
-        finish(mode == -1 && list.isEmpty() ? 2 : 0);
+        finish(mode == activity.refreshMode && list.isEmpty() ? 2 : 0);
     }
 }

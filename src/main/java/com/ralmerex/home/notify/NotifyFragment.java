@@ -31,7 +31,7 @@ public class NotifyFragment extends BaseFragment implements
 
 	List<Notify> notifies;
 	NotifyAdapter adapter;
-	private final int modeRefresh = -1, modeLoadMore = -2;
+	final int modeRefresh = -1, modeLoadMore = -2;
 
 	public NotifyFragment() {
 	}

@@ -20,10 +20,10 @@ class NotifyRefreshCallback extends a_2<Object> {
 	// loadMode: -1 下拉刷新, -2 加载更多
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		if (fragment.loadMode == -1) {
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(1);
 		}
-		if (fragment.loadMode == -2) {
+		if (fragment.loadMode == fragment.modeLoadMore) {
 			fragment.listView.finishLoadMore();
 		}
 		fragment.pageNumber = fragment.lastPageNumber;
@@ -33,7 +33,7 @@ class NotifyRefreshCallback extends a_2<Object> {
 
 	@Override
 	public void a(Object result) {
-		if (fragment.loadMode == -1) {
+		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(0);
 		}
 		if (result == null) {
@@ -41,7 +41,7 @@ class NotifyRefreshCallback extends a_2<Object> {
 			return;
 		}
 		AppUtils.log("返回结果：" + result.toString());
-		if (fragment.loadMode == -2) {
+		if (fragment.loadMode == fragment.modeLoadMore) {
 			Handler handler = new NotifyLoadMoreHandler(this, result);
 			handler.sendEmptyMessageDelayed(0, 1500);
 		} else {
