@@ -107,10 +107,8 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			selectedIndex = position;
 			childrenList.setTag(position);
 			final Category category = (Category) parent.getItemAtPosition(position);
-			if (category.getChildren() != null && category.getChildren() instanceof List<?>) {
-				@SuppressWarnings("unchecked")
-				List<Category> list = (List<Category>) category.getChildren();
-				childAdapter.setData(list, 0); // 更新子分类列表
+			if (category.getChildren() != null) {
+				childAdapter.setData(category.getChildren(), 0); // 更新子分类列表
 			}
 			parentAdapter.setData(categories, category.getCate_id()); // 更新父分类列表
 		}

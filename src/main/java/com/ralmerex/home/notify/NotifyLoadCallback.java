@@ -25,7 +25,7 @@ class NotifyLoadCallback extends a_2<Object> {
 	public void a(Object result) {
 		if (result != null) {
 			AppUtils.log("返回结果：" + result.toString());
-			Notifys n = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
+			Notifys n = JsonUtils.fromJson(result.toString(), Notifys.class);
 			if (n == null) {
 				fragment.pageIndex = 4;
 			} else {

@@ -24,7 +24,7 @@ class NotifyLoadMoreHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		callback.fragment.listView.finishLoadMore();
-		Notifys ns = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
+		Notifys ns = JsonUtils.fromJson(result.toString(), Notifys.class);
 		List<Notify> list = ns == null ? null : ns.getRows();
 		if (list == null || list.size() == 0) {
 			callback.fragment.listView.setHasMoreData(false);

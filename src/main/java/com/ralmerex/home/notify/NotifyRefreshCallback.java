@@ -45,7 +45,7 @@ class NotifyRefreshCallback extends a_2<Object> {
 			Handler handler = new NotifyLoadMoreHandler(this, result);
 			handler.sendEmptyMessageDelayed(0, 1500);
 		} else {
-			Notifys n = (Notifys) JsonUtils.fromJson(result.toString(), Notifys.class);
+			Notifys n = JsonUtils.fromJson(result.toString(), Notifys.class);
 			fragment.notifies = n == null ? null : n.getRows();
 			if (fragment.notifies != null && fragment.notifies.size() != 0) {
 				if (fragment.notifies.size() >= fragment.pageSize)
