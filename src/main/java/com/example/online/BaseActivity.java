@@ -40,7 +40,7 @@ public abstract class BaseActivity extends FragmentActivity {
     public SwipeBackLayout swipeBackLayout;
     public Context context;
     public LoadPageHelper loadPage;
-    public int mode = 3;
+    public int loadState = 3;
     public boolean hideKeyboardOnTouch = true;
 
     // 初始化界面

@@ -14,7 +14,7 @@ import com.ralmerex.util.ViewUtils;
 public abstract class BaseFragment extends Fragment {
 
 	LoadPageHelper loadPage;
-	public int pageIndex = -1;
+	public int loadState = -1;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -39,7 +39,7 @@ public abstract class BaseFragment extends Fragment {
 
 
 	public void showLoadPageState() {
-		loadPage.state = pageIndex;
+		loadPage.state = loadState;
 		loadPage.showPage();
 	}
 

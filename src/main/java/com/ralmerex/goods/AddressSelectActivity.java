@@ -74,10 +74,10 @@ public class AddressSelectActivity extends BaseActivity implements
         } else {
             loadAddressList();
             // 5: 加载成功, 4: 无数据
-            if (mode == 5) {
+            if (loadState == 5) {
                 state = LoadPageHelper.LoadState.SUCCESS;
             } else {
-                if (mode == 4) {
+                if (loadState == 4) {
                     state = LoadPageHelper.LoadState.EMPTY;
                 } else {
                     state = LoadPageHelper.LoadState.ERROR;
@@ -117,7 +117,7 @@ public class AddressSelectActivity extends BaseActivity implements
             return;
         }
         AppUtils.log(">>>>onNewIntent");
-        if (mode != 5) {
+        if (loadState != 5) {
             loadPage.show();
         } else {
             reloadAddressList();

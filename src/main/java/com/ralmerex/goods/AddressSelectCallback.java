@@ -30,9 +30,9 @@ class AddressSelectCallback extends a_2<Object> {
 
     @Override
     public void a(Object result) {
-        // mode ends as 5 for a non-empty list and 4 for a null or empty one; the adapter is
+        // loadState ends as 5 for a non-empty list and 4 for a null or empty one; the adapter is
         // not touched here.
-        activity.mode = 5;
+        activity.loadState = 5;
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             activity.addresses = JsonUtils.parseAddressList(result.toString());
@@ -40,11 +40,11 @@ class AddressSelectCallback extends a_2<Object> {
                     && activity.addresses.size() != 0) {
                 AppUtils.log("返回：" + activity.addresses.size());
             } else {
-                activity.mode = 4;
+                activity.loadState = 4;
                 AppUtils.showToast("数据不存在！");
             }
         } else {
-            activity.mode = 4;
+            activity.loadState = 4;
             AppUtils.showToast("数据不存在！");
         }
         super.a(result);

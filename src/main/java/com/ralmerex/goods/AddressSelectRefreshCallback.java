@@ -29,21 +29,21 @@ class AddressSelectRefreshCallback extends a_2<Object> {
 
     @Override
     public void a(Object result) {
-        activity.mode = 5;
+        activity.loadState = 5;
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             activity.addresses = JsonUtils.parseAddressList(result.toString());
-            // An empty list is still passed to the adapter and keeps mode at 5; only a null
+            // An empty list is still passed to the adapter and keeps loadState at 5; only a null
             // list or null result sets 4.
             if (activity.addresses != null) {
                 activity.addressAdapter.setData(activity.addresses);
                 activity.addressAdapter.notifyDataSetChanged();
                 AppUtils.log("返回：" + activity.addresses.size());
             } else {
-                activity.mode = 4;
+                activity.loadState = 4;
             }
         } else {
-            activity.mode = 4;
+            activity.loadState = 4;
         }
         super.a(result);
     }

@@ -27,14 +27,14 @@ class GoodsDetailLoadCallback extends a_2<Object> {
             AppUtils.showToast("查询不到该商品！");
             activity.finish();
         }
-        activity.mode = 3;
+        activity.loadState = 3;
     }
 
     @Override
     public void a(Object t) {
         // Any reply sets status 5 and a null reply sets 4. A reply that parses to null keeps 5 but
         // still closes the page.
-        activity.mode = 5;
+        activity.loadState = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
 
@@ -48,7 +48,7 @@ class GoodsDetailLoadCallback extends a_2<Object> {
                 activity.finish();
             }
         } else {
-            activity.mode = 4;
+            activity.loadState = 4;
             AppUtils.showToast("查询不到该商品！");
             activity.finish();
         }

@@ -439,9 +439,9 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
             } else {
                 requestGoodsInfo("barcode", barcode);
             }
-            if (mode == 5) {
+            if (loadState == 5) {
                 return LoadPageHelper.LoadState.SUCCESS;
-            } else if (mode == 4) {
+            } else if (loadState == 4) {
                 return LoadPageHelper.LoadState.EMPTY;
             } else {
                 return LoadPageHelper.LoadState.ERROR;

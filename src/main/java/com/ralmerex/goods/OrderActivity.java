@@ -61,8 +61,8 @@ public class OrderActivity extends BaseActivity implements
     protected LoadPageHelper.LoadState getLoadPageState() {
         page = 1;
         loadSalesmen(true);
-        return mode == 5 ? LoadPageHelper.LoadState.SUCCESS
-                : mode == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+        return loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
+                : loadState == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
     }
 
     @Override
@@ -87,7 +87,7 @@ public class OrderActivity extends BaseActivity implements
             public void a(int errorNo, Object strMsg) {
                 if (errorNo == 401)
                     SessionUtils.onUnauthorized(OrderActivity.this);
-                mode = 3;
+                loadState = 3;
                 if (page > 1)
                     page--;
                 if (!sync)
@@ -105,7 +105,7 @@ public class OrderActivity extends BaseActivity implements
                     JsonObject o = e.getAsJsonObject();
                     salesmen.add(o.get("realname").getAsString() + "  " + o.get("mobile").getAsString());
                 }
-                mode = salesmen.isEmpty() ? 4 : 5;
+                loadState = salesmen.isEmpty() ? 4 : 5;
                 if (!sync) {
                     adapter.setData(salesmen.toArray(new String[0]));
                     refreshLayout.setRefreshing(false);

@@ -18,7 +18,7 @@ class AddressListCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
-        activity.mode = 3;
+        activity.loadState = 3;
         super.a(errorNo, strMsg);
     }
 
@@ -34,7 +34,7 @@ class AddressListCallback extends a_2<Object> {
                 }
             }
         }
-        activity.mode = 5;
+        activity.loadState = 5;
         super.a(result);
     }
 }

@@ -82,8 +82,8 @@ public class AfterSalesActivity extends BaseActivity implements
 			saleState = getIntent().getIntExtra("cstate", 0);
 			// 加载页面
 			loadOrderDetail();
-			state = mode == 5 ? LoadState.SUCCESS
-					: mode == 4 ? LoadState.EMPTY
+			state = loadState == 5 ? LoadState.SUCCESS
+					: loadState == 4 ? LoadState.EMPTY
 							: LoadState.ERROR;
 		}
 

@@ -84,8 +84,8 @@ public class BankSelectActivity extends BaseActivity implements
 			state = LoadState.ERROR;
 		} else {
 			loadBanks();
-			state = mode == 5 ? LoadState.SUCCESS
-					: mode == 4 ? LoadState.EMPTY
+			state = loadState == 5 ? LoadState.SUCCESS
+					: loadState == 4 ? LoadState.EMPTY
 							: LoadState.ERROR;
 		}
 		return state;
@@ -125,7 +125,7 @@ public class BankSelectActivity extends BaseActivity implements
 			AppUtils.showToast(R.string.not_network);
 		} else {
 			AppUtils.log(">>>>onNewIntent");
-			if (mode != 5) {
+			if (loadState != 5) {
 				loadPage.show();
 			} else {
 				reloadBanks();

@@ -18,14 +18,14 @@ class CategoriesCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
-        activity.mode = 3;
+        activity.loadState = 3;
     }
 
     @Override
     public void a(Object t) {
         activity.categories = t == null ? null : JsonUtils.parseCategoryList(t.toString());
-        activity.mode = activity.categories != null && activity.categories.size() > 0 ? 5 : 4;
-        if (activity.mode == 4) {
+        activity.loadState = activity.categories != null && activity.categories.size() > 0 ? 5 : 4;
+        if (activity.loadState == 4) {
             AppUtils.showToast("暂无分类");
         }
     }

@@ -90,8 +90,8 @@ public class CategoryActivity extends BaseActivity{
 		} else {
 			// 加载页面
 			loadCategories();
-			state = mode == 5 ? LoadState.SUCCESS
-					: mode == 4 ? LoadState.EMPTY
+			state = loadState == 5 ? LoadState.SUCCESS
+					: loadState == 4 ? LoadState.EMPTY
 							: LoadState.ERROR;
 		}
 

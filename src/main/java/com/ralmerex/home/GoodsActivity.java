@@ -258,9 +258,9 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	final void loadCateAttrs() {
-		// Until mode is 5, which getLoadPageState maps to SUCCESS, the load page is shown
+		// Until loadState is 5, which getLoadPageState maps to SUCCESS, the load page is shown
 		// instead of reading attributes.
-		if (mode != 5) {
+		if (loadState != 5) {
 			loadPage.show();
 		} else {
 			String attrs = PrefUtils.getString("cateId_" + cateId);
@@ -309,8 +309,8 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 			requestGoodsList();
 			// Result codes map as follows: 5 gives SUCCESS, 4 gives EMPTY, and any other value
 			// gives ERROR.
-			return (mode == 5) ? 
-					LoadPageHelper.LoadState.SUCCESS : (mode == 4) ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+			return (loadState == 5) ? 
+					LoadPageHelper.LoadState.SUCCESS : (loadState == 4) ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 		}
 	}
 
@@ -403,7 +403,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	private void loadGoods(int mode) {
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
-		} else if (this.mode != 5) {
+		} else if (this.loadState != 5) {
 			loadPage.show();
 		} else {
 			pendingReload = false;

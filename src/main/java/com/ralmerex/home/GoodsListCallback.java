@@ -19,12 +19,12 @@ class GoodsListCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
-        activity.mode = 3;
+        activity.loadState = 3;
     }
 
     @Override
     public void a(Object t) {
         activity.products = t == null ? null : JsonUtils.parseProductList(t.toString());
-        activity.mode = activity.products == null ? 3 : activity.products.size() > 0 ? 5 : 4;
+        activity.loadState = activity.products == null ? 3 : activity.products.size() > 0 ? 5 : 4;
     }
 }

@@ -307,23 +307,23 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					if (prods == null || prods.isEmpty())
 						throw new IllegalOperationException();
 					products = prods;
-					mode = STATE_SUCCESS;
+					loadState = STATE_SUCCESS;
 				} catch (JSONException e) {
 					doException(e);
-					mode = STATE_ERROR;
+					loadState = STATE_ERROR;
 				} catch (ResponseException e) {
 					doException(e);
-					mode = STATE_ERROR;
+					loadState = STATE_ERROR;
 				} catch (IllegalOperationException e) {
 					doException(e);
-					mode = STATE_EMPTY;
+					loadState = STATE_EMPTY;
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				doException(t);
-				mode = STATE_ERROR;
+				loadState = STATE_ERROR;
 
 				super.onFailure(t, errorNo, strMsg);
 			}
@@ -348,22 +348,22 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 					else
 						throw new IllegalOperationException();
 
-					mode = STATE_SUCCESS;
+					loadState = STATE_SUCCESS;
 				} catch (JSONException e) {
 					doException(e);
-					mode = STATE_ERROR;
+					loadState = STATE_ERROR;
 				} catch (ResponseException e) {
 					doException(e);
-					mode = STATE_ERROR;
+					loadState = STATE_ERROR;
 				} catch (IllegalOperationException e) {
-					mode = STATE_EMPTY;
+					loadState = STATE_EMPTY;
 				}
 			}
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				doException(t);
-				mode = STATE_ERROR;
+				loadState = STATE_ERROR;
 			}
 		});
 	}
@@ -642,8 +642,8 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 		loadCategories();
 		fetchStores();
 		// load status 5 means success, 4 means empty
-		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS
-				: mode == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+		return loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
+				: loadState == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 	}
 
 }

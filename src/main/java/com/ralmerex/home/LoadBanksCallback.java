@@ -13,12 +13,12 @@ class LoadBanksCallback extends a_2<Object> {
 
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		activity.mode = 3;
+		activity.loadState = 3;
 	}
 
 	@Override
 	public void a(Object result) {
 		activity.banks = JsonUtils.parseBankList(String.valueOf(result));
-		activity.mode = activity.banks == null ? 3 : activity.banks.isEmpty() ? 4 : 5;
+		activity.loadState = activity.banks == null ? 3 : activity.banks.isEmpty() ? 4 : 5;
 	}
 }

@@ -45,7 +45,7 @@ public class MessageActivity extends BaseFragmentActivity implements View.OnClic
 				selectedTab = tabButtons.get(position);
 				selectedTab.setSelected(true);
 				selectedIndex = position;
-				if (fragmentFactory.create(position).pageIndex != 5)
+				if (fragmentFactory.create(position).loadState != 5)
 					fragmentFactory.create(position).reload();
 			}
 

@@ -183,7 +183,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 					if (transactions == null || transactions.isEmpty()) {
 						throw new IllegalOperationException("暂无历史记录~");
 					} else {
-						mode = STATE_SUCCESS;
+						loadState = STATE_SUCCESS;
 					}
 
 				} catch (JSONException e) {
@@ -191,7 +191,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 				} catch (ResponseException e) {
 					doException(e);
 				} catch (IllegalOperationException e) {
-					mode = STATE_SUCCESS;
+					loadState = STATE_SUCCESS;
 				}
 			}
 
@@ -275,8 +275,8 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 		}
 		fetchTransactions();
 		// load status 5 means success, 4 means empty
-		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS
-				: mode == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+		return loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
+				: loadState == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 	}
 
 	final void loadUserInfo() {
@@ -302,22 +302,22 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 							balance = _data.optDouble("money");
 							assetsText.setText(AppUtils.formatPrice(balance));
 
-							mode = STATE_SUCCESS;
+							loadState = STATE_SUCCESS;
 						} catch (JSONException e) {
 							e.printStackTrace();
 							doException(e);
-							mode = STATE_ERROR;
+							loadState = STATE_ERROR;
 						} catch (ResponseException e) {
 							e.printStackTrace();
 							doException(e);
-							mode = STATE_ERROR;
+							loadState = STATE_ERROR;
 						}
 					}
 
 					@Override
 					public void onFailure(Throwable t, int errorNo, String strMsg) {
 						doException(t);
-						mode = STATE_ERROR;
+						loadState = STATE_ERROR;
 
 						super.onFailure(t, errorNo, strMsg);
 					}

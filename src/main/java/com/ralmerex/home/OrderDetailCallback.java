@@ -20,21 +20,21 @@ class OrderDetailCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
-        activity.mode = 3;
+        activity.loadState = 3;
         super.a(errorNo, strMsg);
     }
 
     @Override
     public void a(Object result) {
         activity.orderInfo = JsonUtils.fromJson(result, OrderInfo.class);
-        activity.mode = 4;
+        activity.loadState = 4;
         if (activity.orderInfo != null && activity.orderInfo.getItems() != null) {
             for (Order item : activity.orderInfo.getItems()) {
                 if (activity.order == null || item.getItem_id() == activity.itemId) {
                     activity.order = item;
                 }
             }
-            activity.mode = activity.order == null ? 4 : 5;
+            activity.loadState = activity.order == null ? 4 : 5;
         }
         super.a(result);
     }

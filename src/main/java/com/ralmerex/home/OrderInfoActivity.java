@@ -49,7 +49,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
         b_2 params = new b_2();
         params.a("user_id", PrefUtils.getUserId() + "");
         params.a("order_id", orderId + "");
-        mode = 3;
+        loadState = 3;
         new d_2().b("https://api.shop.example/api/Orders/GetEntity", PrefUtils.getToken(), params, new a_2<Object>() {
             @Override
             public void a(int errorNo, Object strMsg) {
@@ -61,10 +61,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void a(Object result) {
                 orderInfo = JsonUtils.fromJson(result, OrderInfo.class);
-                mode = orderInfo == null ? 4 : 5;
+                loadState = orderInfo == null ? 4 : 5;
             }
         });
-        return mode == 5 ? LoadState.SUCCESS : mode == 4 ? LoadState.EMPTY : LoadState.ERROR;
+        return loadState == 5 ? LoadState.SUCCESS : loadState == 4 ? LoadState.EMPTY : LoadState.ERROR;
     }
 
     @Override

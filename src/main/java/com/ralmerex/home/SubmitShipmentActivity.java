@@ -123,9 +123,9 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 			if (address == null) {
 				loadAddressList();
 				// 5: loaded, 4: no data
-				if (mode == 5) {
+				if (loadState == 5) {
 					state = LoadState.SUCCESS;
-				} else if (mode == 4) {
+				} else if (loadState == 4) {
 					state = LoadState.EMPTY;
 				} else {
 					state = LoadState.ERROR;

@@ -103,9 +103,9 @@ public class TransactionDetailActivity extends BaseActivity {
 			logId = getIntent().getIntExtra("mlog_id", 0);
 			loadDetail();
 			// 5: loaded, 4: no data
-			if (mode == 5) {
+			if (loadState == 5) {
 				state = LoadState.SUCCESS;
-			} else if (mode == 4) {
+			} else if (loadState == 4) {
 				state = LoadState.EMPTY;
 			} else {
 				state = LoadState.ERROR;

@@ -14,12 +14,12 @@ class TransactionDetailCallback extends a_2<Object> {
 
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		activity.mode = 3;
+		activity.loadState = 3;
 	}
 
 	@Override
 	public void a(Object result) {
 		activity.detail = JsonUtils.fromJson(result, TransactionDetail.class);
-		activity.mode = activity.detail == null ? 4 : 5;
+		activity.loadState = activity.detail == null ? 4 : 5;
 	}
 }

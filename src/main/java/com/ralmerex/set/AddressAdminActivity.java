@@ -64,7 +64,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 
 	@Override
 	protected LoadPageHelper.LoadState getLoadPageState() {
-		// Offline returns ERROR without sending a request. Otherwise mode is read as soon as
+		// Offline returns ERROR without sending a request. Otherwise loadState is read as soon as
 		// loadAddresses returns. A value of 5 maps to SUCCESS, 4 to EMPTY, and any other value to
 		// ERROR.
 		LoadPageHelper.LoadState initState;
@@ -73,9 +73,9 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 			initState = LoadPageHelper.LoadState.ERROR;
 		} else {
 			loadAddresses();
-			if (mode == 5) {
+			if (loadState == 5) {
 				initState = LoadPageHelper.LoadState.SUCCESS;
-			} else if (mode == 4) {
+			} else if (loadState == 4) {
 				initState = LoadPageHelper.LoadState.EMPTY;
 			} else {
 				initState = LoadPageHelper.LoadState.ERROR;
@@ -128,7 +128,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 	protected void onNewIntent(Intent intent) {
 		// If the first load never reached status 5, the whole load page is shown again. Once it
 		// has loaded, only the list is refreshed.
-		if (mode != 5) {
+		if (loadState != 5) {
 			loadPage.show();
 		} else {
 			reloadAddresses();

@@ -16,12 +16,12 @@ class LoadAddressesCallback extends a_2<Object> {
 	public void a(int errorNo, Object strMsg) {
 		if (errorNo == 401)
 			SessionUtils.onUnauthorized(activity);
-		activity.mode = 3;
+		activity.loadState = 3;
 	}
 
 	@Override
 	public void a(Object t) {
 		activity.addresses = JsonUtils.parseAddressList(t.toString());
-		activity.mode = activity.addresses == null || activity.addresses.isEmpty() ? 4 : 5;
+		activity.loadState = activity.addresses == null || activity.addresses.isEmpty() ? 4 : 5;
 	}
 }

@@ -54,10 +54,10 @@ public class PriceSetActivity extends BaseActivity implements View.OnClickListen
 			public void a(Object t) {
 				JsonObject user = JsonUtils.fromJson(t, JsonObject.class);
 				markup = user.has("markup") ? user.get("markup").getAsString() : "0";
-				mode = 5;
+				loadState = 5;
 			}
 		});
-		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS : LoadPageHelper.LoadState.ERROR;
+		return loadState == 5 ? LoadPageHelper.LoadState.SUCCESS : LoadPageHelper.LoadState.ERROR;
 	}
 
 	@Override

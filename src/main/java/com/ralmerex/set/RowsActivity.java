@@ -79,7 +79,7 @@ abstract class RowsActivity extends BaseActivity implements AdapterView.OnItemCl
 			public void a(int errorNo, Object strMsg) {
 				if (errorNo == 401)
 					SessionUtils.onUnauthorized(RowsActivity.this);
-				mode = 3;
+				loadState = 3;
 			}
 
 			@Override
@@ -88,13 +88,13 @@ abstract class RowsActivity extends BaseActivity implements AdapterView.OnItemCl
 				for (JsonElement e : JsonParser.parseString(t.toString()).getAsJsonArray())
 					list.add(e.getAsJsonObject());
 				rows = list;
-				mode = list.isEmpty() ? 4 : 5;
+				loadState = list.isEmpty() ? 4 : 5;
 			}
 		});
 		if (adapter != null)
 			runOnUiThread(this::showRows);
-		return mode == 5 ? LoadPageHelper.LoadState.SUCCESS
-				: mode == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+		return loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
+				: loadState == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 	}
 
 	@Override

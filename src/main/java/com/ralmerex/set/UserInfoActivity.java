@@ -202,14 +202,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected LoadPageHelper.LoadState getLoadPageState() {
-		// mode is checked right after loadUserInfo returns. 4 maps to EMPTY, 5 to SUCCESS,
+		// loadState is checked right after loadUserInfo returns. 4 maps to EMPTY, 5 to SUCCESS,
 		// and any other value to ERROR.
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 			return LoadPageHelper.LoadState.ERROR;// 加载错误
 		} else {
 			loadUserInfo();
-			switch (mode) {
+			switch (loadState) {
 			case 4:// 无数据
 				return LoadPageHelper.LoadState.EMPTY;
 			case 5:// 有数据
@@ -313,12 +313,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 
 	/** 保存个人信息 */
 	private void saveUserInfo() {
-		// Nothing is sent while offline, or when loading found no record (mode 4).
+		// Nothing is sent while offline, or when loading found no record (loadState 4).
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 			return;
 		}
-		if(mode == 4){//无数据 
+		if(loadState == 4){//无数据 
 			return;
 		}
 		LoadingDialog.show(this);

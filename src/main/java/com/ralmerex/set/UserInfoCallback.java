@@ -17,12 +17,12 @@ class UserInfoCallback extends a_2<Object> {
 	public void a(int errorNo, Object strMsg) {
 		if (errorNo == 401)
 			SessionUtils.onUnauthorized(activity);
-		activity.mode = 3;
+		activity.loadState = 3;
 	}
 
 	@Override
 	public void a(Object t) {
 		activity.userInfo = JsonUtils.fromJson(t, MusUsersEntity.class);
-		activity.mode = activity.userInfo == null ? 4 : 5;
+		activity.loadState = activity.userInfo == null ? 4 : 5;
 	}
 }

@@ -56,7 +56,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
         } else {
             loadEmployees();
             // 页面状态：5 表示有数据，4 表示无数据
-            return (mode == 5) ? LoadPageHelper.LoadState.SUCCESS : (mode ==
+            return (loadState == 5) ? LoadPageHelper.LoadState.SUCCESS : (loadState ==
                     4) ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
         }
     }
@@ -92,7 +92,7 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
     @Override
     protected void onNewIntent(Intent intent) {
         AppUtils.log("onNewIntent>>>");
-        if (mode != 5) {
+        if (loadState != 5) {
             loadPage.show();
         } else {
             refreshEmployees();

@@ -17,12 +17,12 @@ class LoadEmployeesCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
-        activity.mode = 3;
+        activity.loadState = 3;
     }
 
     @Override
     public void a(Object t) {
         activity.departments = JsonUtils.parseDepartmentList(t.toString());
-        activity.mode = activity.departments == null ? 3 : activity.departments.isEmpty() ? 4 : 5;
+        activity.loadState = activity.departments == null ? 3 : activity.departments.isEmpty() ? 4 : 5;
     }
 }

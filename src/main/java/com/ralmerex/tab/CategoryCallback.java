@@ -31,13 +31,13 @@ class CategoryCallback extends a_2<Object> {
             AppUtils.showToast("数据异常");
         }
 
-        fragment.pageIndex = 3;
+        fragment.loadState = 3;
     }
 
     @Override
     public void a(Object t) {
         // Set before parsing; the null and empty branches below overwrite it with 4.
-        fragment.pageIndex = 5;
+        fragment.loadState = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
             fragment.categories = JsonUtils.parseCategoryList(t.toString());
@@ -75,13 +75,13 @@ class CategoryCallback extends a_2<Object> {
                     fragment.selectedCateId = fragment.categories.get(0).getCate_id();
                 }
             } else {
-                fragment.pageIndex = 4;
+                fragment.loadState = 4;
                 AppUtils.showToast("暂无分类");
             }
 
 
         } else {
-            fragment.pageIndex = 4;
+            fragment.loadState = 4;
             AppUtils.showToast("数据异常");
         }
         super.a(t);

@@ -145,16 +145,16 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
             if (PrefUtils.getInt("categories_time", 0) == cacheDay()) {
                 categories = JsonUtils.parseCategoryList(PrefUtils.getString("categories"));
                 // 5 is the value the check below maps to SUCCESS. A cache hit needs no request.
-                pageIndex = 5;
+                loadState = 5;
             } else {
                 requestCategories();
             }
         }
-        // pageIndex is read right after the request call returns, so only a value the callback has
+        // loadState is read right after the request call returns, so only a value the callback has
         // set by then counts. 5 means SUCCESS, 4 means EMPTY, and anything else means ERROR.
-        if (pageIndex == 5) {
+        if (loadState == 5) {
             return LoadState.SUCCESS;
-        } else if (pageIndex == 4) {
+        } else if (loadState == 4) {
             return LoadState.EMPTY;
         } else {
             return LoadState.ERROR;

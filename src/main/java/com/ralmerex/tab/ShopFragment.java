@@ -206,11 +206,11 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
             requestUserInfo();
             requestShopStats();
         }
-        // pageIndex is read right after the request returns. UserInfoCallback sets 5 on success,
+        // loadState is read right after the request returns. UserInfoCallback sets 5 on success,
         // which means SUCCESS, and 3 on failure, which means ERROR.
-        if (pageIndex == 5) {
+        if (loadState == 5) {
             return LoadState.SUCCESS;
-        } else if (pageIndex == 4) {
+        } else if (loadState == 4) {
             return LoadState.EMPTY;
         } else {
             return LoadState.ERROR;

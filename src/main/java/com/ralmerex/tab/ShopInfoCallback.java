@@ -12,7 +12,7 @@ import com.ralmerex.myview.LoadingDialog;
 import net.afinal.f.a_2;
 
 /**
- * Callback for refreshes after a shop edit. It never touches pageIndex.
+ * Callback for refreshes after a shop edit. It never touches loadState.
  */
 class ShopInfoCallback extends a_2<Object> {
     final ShopFragment shopFragment;

@@ -8,7 +8,7 @@ import com.ralmerex.model.Report;
 import net.afinal.f.a_2;
 
 /**
- * Stores the shop figures that createSuccessView reads. It never touches pageIndex.
+ * Stores the shop figures that createSuccessView reads. It never touches loadState.
  */
 class ShopStatsCallback extends a_2<Object> {
     final ShopFragment shopFragment;

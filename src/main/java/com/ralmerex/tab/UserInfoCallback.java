@@ -8,7 +8,7 @@ import com.ralmerex.model.MusUsersEntity;
 import net.afinal.f.a_2;
 
 /**
- * Callback for the initial user info load. It sets the pageIndex that getPageState turns into a
+ * Callback for the initial user info load. It sets the loadState that getPageState turns into a
  * state.
  */
 class UserInfoCallback extends a_2<Object> {
@@ -26,13 +26,13 @@ class UserInfoCallback extends a_2<Object> {
             SessionUtils.onUnauthorized(shopFragment.getActivity());
         }
         // 3 maps to ERROR in getPageState.
-        shopFragment.pageIndex = 3;
+        shopFragment.loadState = 3;
     }
 
     @Override
     public void a(Object t) {
         // Success is set even for a null body, which leaves userInfo as it was.
-        shopFragment.pageIndex = 5;
+        shopFragment.loadState = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
             shopFragment.userInfo = JsonUtils.fromJson(t, MusUsersEntity.class);

@@ -161,7 +161,7 @@ public class LoadPageTest {
         f.reload();
         waitFor(() -> f.loadPage.state == 5);
 
-        f.pageIndex = 4;
+        f.loadState = 4;
         f.showLoadPageState();
         View empty = shownChild(f.loadPage);
         assertNotNull(empty.findViewById(R.id.tvEmpty));

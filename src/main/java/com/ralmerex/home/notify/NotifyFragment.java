@@ -80,8 +80,8 @@ public class NotifyFragment extends BaseFragment implements
 			new d_2().b("https://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
 					new NotifyLoadCallback(this));
 			// 5: 有数据, 4: 无数据, 其他: 出错
-			state = pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
-					: pageIndex == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+			state = loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
+					: loadState == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 		}
 		return state;
 	}

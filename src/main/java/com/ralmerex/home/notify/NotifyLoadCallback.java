@@ -16,7 +16,7 @@ class NotifyLoadCallback extends a_2<Object> {
 
 	@Override
 	public void a(int errorNo, Object strMsg) {
-		fragment.pageIndex = 3;
+		fragment.loadState = 3;
 		AppUtils.showToast("数据异常");
 		super.a(errorNo, strMsg);
 	}
@@ -27,15 +27,15 @@ class NotifyLoadCallback extends a_2<Object> {
 			AppUtils.log("返回结果：" + result.toString());
 			Notifys n = JsonUtils.fromJson(result.toString(), Notifys.class);
 			if (n == null) {
-				fragment.pageIndex = 4;
+				fragment.loadState = 4;
 			} else {
 				fragment.notifies = n.getRows();
 			}
 			if (fragment.notifies == null||fragment.notifies.size()<=0) {
-				fragment.pageIndex = 4;
+				fragment.loadState = 4;
 			} else {
 				AppUtils.log("size>>>" + fragment.notifies.size());
-				fragment.pageIndex = 5;
+				fragment.loadState = 5;
 			}
 		}
 	}

@@ -55,7 +55,7 @@ class NotifyRefreshCallback extends a_2<Object> {
 				AppUtils.log("返回：" + fragment.notifies.size());
 				fragment.adapter.setData(fragment.notifies);
 			} else {
-				fragment.pageIndex = 4;
+				fragment.loadState = 4;
 				fragment.showLoadPageState();
 				AppUtils.showToast("没有消息");
 			}

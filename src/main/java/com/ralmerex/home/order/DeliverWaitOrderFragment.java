@@ -95,8 +95,8 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			currentPage = 1;
 			loadOrderPage();
 			// 5: 有数据, 4: 无数据, 其他: 出错
-			state = pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
-					: pageIndex == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
+			state = loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
+					: loadState == 4 ? LoadPageHelper.LoadState.EMPTY : LoadPageHelper.LoadState.ERROR;
 		}
 		return state;
 	}

@@ -52,7 +52,7 @@ class FinishPageCallback extends a_2<Object> {
                     fragment.adapter.setOrders(fragment.orders);
                     AppUtils.log("返回：" + fragment.orders.size());
                 } else {
-                    fragment.pageIndex = 4;
+                    fragment.loadState = 4;
                     fragment.showLoadPageState();
                 }
             }

@@ -90,9 +90,9 @@ public class FinishedOrderFragment extends BaseFragment implements
 		} else {
 			currentPage = 1;
 			loadOrderPage();
-			if (pageIndex == 5)
+			if (loadState == 5)
 				state = LoadPageHelper.LoadState.SUCCESS;
-			else if (pageIndex == 4)
+			else if (loadState == 4)
 				state = LoadPageHelper.LoadState.EMPTY;
 			else
 				state = LoadPageHelper.LoadState.ERROR;

@@ -44,7 +44,7 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 				fragment.orders = JsonUtils
 						.parseOrders(result.toString());
 				if (fragment.orders == null || fragment.orders.size() <= 0) {
-					fragment.pageIndex = 4;
+					fragment.loadState = 4;
 					fragment.showLoadPageState();
 				} else {
 					if (fragment.orders.size() >= fragment.pageSize)

@@ -102,9 +102,9 @@ public class OrderAllFragment extends BaseFragment implements
         } else {
             this.currentPage = 1;
             loadOrderPage();
-            if (pageIndex == 5) {
+            if (loadState == 5) {
                 state = LoadPageHelper.LoadState.SUCCESS;
-            } else if (pageIndex == 4) {
+            } else if (loadState == 4) {
                 state = LoadPageHelper.LoadState.EMPTY;
             } else {
                 state = LoadPageHelper.LoadState.ERROR;

@@ -20,23 +20,23 @@ class OrderListLoadCallback extends a_2<Object> {
 		if (errorNo == 401) {
 			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
-		fragment.pageIndex = 3;
+		fragment.loadState = 3;
 		super.a(errorNo, strMsg);
 	}
 
 	@Override
 	public void a(Object result) {
-		fragment.pageIndex = 5;
+		fragment.loadState = 5;
 		if (result != null) {
 			AppUtils.log("返回结果：" + result.toString());
 			fragment.orders = JsonUtils.parseOrders(result.toString());// 获取订单集合
 			if (fragment.orders == null || fragment.orders.size() <= 0) {
-				fragment.pageIndex = 4;
+				fragment.loadState = 4;
 			} else {
 				AppUtils.log("返回：" + fragment.orders.size());
 			}
 		} else {
-			fragment.pageIndex = 4;
+			fragment.loadState = 4;
 		}
 		super.a(result);
 	}

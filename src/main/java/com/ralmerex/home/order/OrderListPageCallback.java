@@ -22,13 +22,13 @@ class OrderListPageCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(this.fragment.getActivity());
         }
-        this.fragment.pageIndex = 3;
+        this.fragment.loadState = 3;
         super.a(errorNo, strMsg);
     }
 
     @Override
     public void a(Object result) {
-        this.fragment.pageIndex = 5;
+        this.fragment.loadState = 5;
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             this.fragment.orders = JsonUtils.parseOrders(result.toString());
@@ -36,10 +36,10 @@ class OrderListPageCallback extends a_2<Object> {
                     && this.fragment.orders.size() > 0) {
                 AppUtils.log("返回：" + this.fragment.orders.size());
             } else {
-                this.fragment.pageIndex = 4;
+                this.fragment.loadState = 4;
             }
         } else {
-            this.fragment.pageIndex = 4;
+            this.fragment.loadState = 4;
         }
         super.a(result);
     }

@@ -55,7 +55,7 @@ class PageLoadCallback extends a_2<Object> {
                     fragment.orderAdapter.setOrders(fragment.orders);
                     AppUtils.log("返回：" + fragment.orders.size());
                 } else {
-                    fragment.pageIndex = 4;
+                    fragment.loadState = 4;
                     fragment.showLoadPageState();
                 }
             }

@@ -81,8 +81,8 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
         currentPage = 1;
         requestOrders();
         // 5: orders were loaded, 4: no orders found, anything else: the request failed
-        return pageIndex == 5 ? LoadPageHelper.LoadState.SUCCESS
-                : pageIndex == 4 ? LoadPageHelper.LoadState.EMPTY
+        return loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
+                : loadState == 4 ? LoadPageHelper.LoadState.EMPTY
                 : LoadPageHelper.LoadState.ERROR;
     }
 

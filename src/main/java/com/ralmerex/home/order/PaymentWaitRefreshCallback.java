@@ -49,7 +49,7 @@ class PaymentWaitRefreshCallback extends a_2<Object> {
                         fragment.listView.setHasMoreData(false);
                     }
                 } else {
-                    fragment.pageIndex = 4;
+                    fragment.loadState = 4;
                     fragment.showLoadPageState();
                 }
             }

@@ -17,23 +17,23 @@ class ReceiveWaitLoadCallback extends a_2<Object> {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(fragment.getActivity());
         }
-        fragment.pageIndex = 3;
+        fragment.loadState = 3;
         super.a(errorNo, strMsg);
     }
 
     @Override
     public void a(Object t) {
-        fragment.pageIndex = 5;
+        fragment.loadState = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
             fragment.orders = JsonUtils.parseOrders(t.toString());
             if (fragment.orders != null && fragment.orders.size() > 0) {
                 AppUtils.log("返回：" + fragment.orders.size());
             } else {
-                fragment.pageIndex = 4;
+                fragment.loadState = 4;
             }
         } else {
-            fragment.pageIndex = 4;
+            fragment.loadState = 4;
         }
         super.a(t);
     }

@@ -49,7 +49,7 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
                     }
                     fragment.adapter.setOrders(fragment.orders);
                 } else {
-                    fragment.pageIndex = 4;
+                    fragment.loadState = 4;
                     fragment.showLoadPageState();
                 }
             }
