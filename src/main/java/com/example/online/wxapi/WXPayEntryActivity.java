@@ -83,9 +83,9 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 	 * Shows a prompt with only an OK button. The dialog cannot be dismissed by an outside touch.
 	 */
 	private void showPayDialog(final int mode,String content){
-		LinearLayout dialog = (LinearLayout) (LayoutInflater.from(context)).inflate(R.layout.subscri_prompt_dialog, null); 
-		TextView tvTitle = (TextView)dialog.findViewById(R.id.tvTitle);
-		TextView tvContent = (TextView)dialog.findViewById(R.id.tvContent);
+		LinearLayout dialogView = (LinearLayout) (LayoutInflater.from(context)).inflate(R.layout.subscri_prompt_dialog, null); 
+		TextView tvTitle = (TextView)dialogView.findViewById(R.id.tvTitle);
+		TextView tvContent = (TextView)dialogView.findViewById(R.id.tvContent);
 		tvTitle.setText("\u652f\u4ed8\u63d0\u793a");
 		tvContent.setText(content);
 		final Dialog initDlg = new Dialog(context, R.style.AlertDialogStyle);
@@ -95,10 +95,10 @@ public class WXPayEntryActivity extends BaseFragmentActivity implements IWXAPIEv
 		WindowManager.LayoutParams wl = initDlg.getWindow().getAttributes();
 		// The width is the display width minus 120 px, so a 1080-px display gives 960.
 		wl.width = d.getWidth() - 120;		initDlg.getWindow().setAttributes(wl);
-		initDlg.getWindow().setContentView(dialog);
-		View btnOk = dialog.findViewById(R.id.btnOk);
+		initDlg.getWindow().setContentView(dialogView);
+		View btnOk = dialogView.findViewById(R.id.btnOk);
 		btnOk.setOnClickListener(new PayDialogClickListener(this, initDlg, mode));
-		View btnCanl = dialog.findViewById(R.id.btnCanl);
+		View btnCanl = dialogView.findViewById(R.id.btnCanl);
 		btnCanl.setVisibility(View.GONE);
 		
 	}
