@@ -1,4 +1,4 @@
-// Stand-in for the location SDK's result (obfuscated getters); the stand-in only ever reports "no fix" (locType 62) with no address.
+// Stand-in for the location SDK's result; the stand-in only ever reports "no fix" (locType 62) with no address.
 package com.baidu.location;
 
 import java.util.ArrayList;
@@ -11,51 +11,51 @@ public class BDLocation {
         this.locType = locType;
     }
 
-    public int s() { return locType; }
+    public int getLocType() { return locType; }
 
-    public String t() { return "NoLocation"; }
+    public String getLocTypeDescription() { return "NoLocation"; }
 
-    public String i() { return String.valueOf(System.currentTimeMillis()); }
+    public String getTime() { return String.valueOf(System.currentTimeMillis()); }
 
-    public double j() { return 0; }
+    public double getLatitude() { return 0; }
 
-    public double k() { return 0; }
+    public double getLongitude() { return 0; }
 
-    public float n() { return 0; }
+    public float getRadius() { return 0; }
 
-    public String F() { return null; }
+    public String getCountryCode() { return null; }
 
-    public String E() { return null; }
+    public String getCountry() { return null; }
 
-    public String D() { return null; }
+    public String getCityCode() { return null; }
 
-    public String C() { return null; }
+    public String getCity() { return null; }
 
-    public String G() { return null; }
+    public String getDistrict() { return null; }
 
-    public String H() { return null; }
+    public String getStreet() { return null; }
 
-    public String A() { return null; }
+    public String getAddrStr() { return null; }
 
-    public String B() { return null; }
+    public String getProvince() { return null; }
 
-    public String J() { return null; }
+    public String getLocationDescribe() { return null; }
 
-    public int c() { return 0; }
+    public int getUserIndoorState() { return 0; }
 
-    public float w() { return 0; }
+    public float getDirection() { return 0; }
 
-    public List<Poi> a() { return new ArrayList<>(); }
+    public List<Poi> getPoiList() { return new ArrayList<>(); }
 
-    public float m() { return 0; }
+    public float getSpeed() { return 0; }
 
-    public int u() { return 0; }
+    public int getSatelliteNumber() { return 0; }
 
-    public double l() { return 0; }
+    public double getAltitude() { return 0; }
 
-    public int Q() { return 0; }
+    public int getGpsAccuracyStatus() { return 0; }
 
-    public boolean p() { return false; }
+    public boolean hasAltitude() { return false; }
 
-    public int T() { return 0; }
+    public int getOperators() { return 0; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the location SDK's point of interest: c() is its name.
+// Stand-in for the location SDK's point of interest: getName() is its name.
 package com.baidu.location;
 
 public class Poi {
@@ -8,7 +8,7 @@ public class Poi {
         this.name = name;
     }
 
-    public String c() {
+    public String getName() {
         return name;
     }
 }

@@ -38,7 +38,7 @@ public class ShareAction {
         String[] names = new String[list.length];
         for (int i = 0; i < list.length; i++) names[i] = list[i].name();
         new AlertDialog.Builder(activity).setItems(names, (d, which) -> {
-            if (board != null) board.a(new SnsPlatform(names[which]), list[which]);
+            if (board != null) board.onclick(new SnsPlatform(names[which]), list[which]);
         }).show();
     }
 

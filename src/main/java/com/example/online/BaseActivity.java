@@ -24,6 +24,7 @@ import com.ralmerex.util.StatusBarTintHelper;
 import com.ralmerex.myview.ClearEditText;
 import com.ralmerex.myview.LoadPageHelper;
 import com.ralmerex.myview.SwipeBackLayout;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * activity基类
@@ -139,13 +140,13 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
     }
 
     /**

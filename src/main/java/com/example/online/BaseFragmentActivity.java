@@ -20,6 +20,7 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.StatusBarTintHelper;
 import com.ralmerex.myview.ClearEditText;
 import com.ralmerex.myview.LoadPageHelper;
+import com.umeng.analytics.MobclickAgent;
 
 public abstract class BaseFragmentActivity extends FragmentActivity {
     public TextView titleView, orderText;
@@ -98,14 +99,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g.b(this);
+        MobclickAgent.onResume(this);
 
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g.a(this);
+        MobclickAgent.onPause(this);
 
     }
 

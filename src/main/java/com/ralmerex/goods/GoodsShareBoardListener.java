@@ -22,7 +22,7 @@ class GoodsShareBoardListener implements ShareBoardlistener{
     }
 
     @Override
-    public void a(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
+    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA share_media) {
         // The default product image is the share image on every platform; its URL is logged first.
         String url = activity.product.getImg_default();
         AppUtils.log("url>>>" + url);

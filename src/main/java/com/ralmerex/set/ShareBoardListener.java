@@ -13,7 +13,7 @@ class ShareBoardListener implements ShareBoardlistener {
 	}
 
 	@Override
-	public void a(SnsPlatform snsPlatform, SHARE_MEDIA media) {
+	public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
 		new ShareAction(activity).setPlatform(media).setCallback(activity.shareListener)
 				.withTitle(activity.shareTitle).withText(activity.shareContent)
 				.withTargetUrl(activity.appDownloadUrl).share();

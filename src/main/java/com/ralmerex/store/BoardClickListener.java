@@ -15,7 +15,7 @@ class BoardClickListener implements ShareBoardlistener {
     }
 
     @Override
-    public void a(SnsPlatform snsPlatform, SHARE_MEDIA media) {
+    public void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media) {
         new ShareAction(activity).setPlatform(media).setCallback(activity.shareListener)
                 .withTitle(activity.shopName).withText(activity.shopName)
                 .withTargetUrl("http://wx.shop.example/?mid=" + PrefUtils.getUserId() + "&isshare=1")

@@ -1,9 +1,9 @@
-// Stand-in for the share board's click listener (the code implements it as a(SnsPlatform, SHARE_MEDIA)).
+// Stand-in for the share board's click listener: onclick receives the chosen platform.
 package com.umeng.socialize.utils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.shareboard.SnsPlatform;
 
 public interface ShareBoardlistener {
-    void a(SnsPlatform snsPlatform, SHARE_MEDIA media);
+    void onclick(SnsPlatform snsPlatform, SHARE_MEDIA media);
 }
