@@ -8,8 +8,8 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.myview.ClearEditText;
 import com.ralmerex.myview.LoadPageHelper;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class ForgetPasswordActivity extends BaseActivity implements View.OnClickListener {
 
@@ -33,9 +33,9 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         } else if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_name", "" + userNameEdit.getText().toString());
-            new d_2().c("https://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
+            AjaxParams params = new AjaxParams();
+            params.put("user_name", "" + userNameEdit.getText().toString());
+            new FinalHttp().post("https://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
                     new ForgetPasswordCallback(this));
         }
     }

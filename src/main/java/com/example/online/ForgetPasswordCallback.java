@@ -7,9 +7,9 @@ import com.ralmerex.myview.LoadingDialog;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ForgetPasswordCallback extends a_2<Object> {
+class ForgetPasswordCallback extends AjaxCallBack<Object> {
 
 	final ForgetPasswordActivity activity;
 
@@ -18,15 +18,15 @@ class ForgetPasswordCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.nextStepButton.setEnabled(false);
 		AppUtils.log(">>>开始");
 		LoadingDialog.show(activity.context);
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		activity.nextStepButton.setEnabled(true);
 		LoadingDialog.dismiss();
 		AppUtils.log("返回code：" + errorNo);
@@ -34,7 +34,7 @@ class ForgetPasswordCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		activity.nextStepButton.setEnabled(true);
 		LoadingDialog.dismiss();
 
@@ -52,6 +52,6 @@ class ForgetPasswordCallback extends a_2<Object> {
 				AppUtils.showToast(mess.getContent());
 			}
 		}
-		super.a(t);
+		super.onSuccess(t);
 	}
 }

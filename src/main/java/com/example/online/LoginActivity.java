@@ -20,8 +20,8 @@ import com.ralmerex.service.DownloadUpdateService;
 
 import java.util.ArrayList;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 登陆界面
@@ -135,13 +135,13 @@ public class LoginActivity extends BaseFragmentActivity implements UpdateChecker
             if(!password.equals(savedPassword)) //明文密码
                 password = Md5Utils.md5(passwordEdit.getText().toString());
 
-            b_2 params = new b_2();
-            params.a("grant_type", "password");
-            params.a("username", "" + userName);
-            params.a("password", "" + password);
-            params.a("ClientId", ""+AppUtils.getClientId());
+            AjaxParams params = new AjaxParams();
+            params.put("grant_type", "password");
+            params.put("username", "" + userName);
+            params.put("password", "" + password);
+            params.put("ClientId", ""+AppUtils.getClientId());
             AppUtils.log(">>>https://api.store.example/");
-            new d_2().c("https://api.store.example/token", params, new LoginCallback(this));
+            new FinalHttp().post("https://api.store.example/token", params, new LoginCallback(this));
         }
     }
 

@@ -11,9 +11,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class LoginCallback extends a_2<Object> {
+class LoginCallback extends AjaxCallBack<Object> {
 
 	final LoginActivity activity;
 
@@ -22,26 +22,26 @@ class LoginCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 
 		AppUtils.log(">>>开始");
 		LoadingDialog.show(activity.context);
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int status, Object strMsg) {
+	public void onFailure(int status, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (TextUtils.isEmpty((String) strMsg)) {
 			AppUtils.showToast(R.string.abnormal_network);
 		} else {
 			JsonUtils.showErrorMessage((String) strMsg);
 		}
-		super.a(status, strMsg);
+		super.onFailure(status, strMsg);
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		AppUtils.log(">>>成功...." + t.toString());
 		LoginInfo bean = JsonUtils.parseLoginInfo(t.toString());
 		Ntalker.getInstance().login(bean.getUserId(),
@@ -53,6 +53,6 @@ class LoginCallback extends a_2<Object> {
 		activity.startActivity(new Intent(activity.context, MainActivity.class));
 		activity.finish();
 
-		super.a(t);
+		super.onSuccess(t);
 	}
 }

@@ -6,8 +6,8 @@ import android.widget.EditText;
 
 import com.ralmerex.util.AppUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class RegisterActivity extends BaseFragmentActivity implements View.OnClickListener {
     EditText etInviteCode;
@@ -30,9 +30,9 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
             AppUtils.showToast("请输入邀请码");
             return;
         }
-        b_2 params = new b_2();
-        params.a("invite_code", etInviteCode.getText().toString());
-        new d_2().c("https://api.store.example/api/Users/CheckInviteCode?" + params.toString(), null,
+        AjaxParams params = new AjaxParams();
+        params.put("invite_code", etInviteCode.getText().toString());
+        new FinalHttp().post("https://api.store.example/api/Users/CheckInviteCode?" + params.toString(), null,
                 new RegisterSubmitCallback(this));
     }
 }

@@ -15,8 +15,8 @@ import com.ralmerex.myview.wheelcity.adapter.ArrayWheelAdapter;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.PhoneUtil;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class RegisterInfoActivity extends BaseFragmentActivity implements View.OnClickListener {
     EditText etMobile, etSmsCode, etPassword, etRePassword;
@@ -62,9 +62,9 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
         } else if (!PhoneUtil.isMobileNumber(mobile)) {
             AppUtils.showToast("请输入正确的手机号码");
         } else if (v == tvSmsVerify) {
-            b_2 params = new b_2();
-            params.a("mobile", mobile);
-            new d_2().c("https://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
+            AjaxParams params = new AjaxParams();
+            params.put("mobile", mobile);
+            new FinalHttp().post("https://api.store.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
                     new VerifyCodeCallback(this));
         } else if (etSmsCode.getText().length() != 6) {
             AppUtils.showToast("输入验证码格式错误");
@@ -75,15 +75,15 @@ public class RegisterInfoActivity extends BaseFragmentActivity implements View.O
         } else if (TextUtils.isEmpty(province)) {
             AppUtils.showToast("请选择地址");
         } else {
-            b_2 params = new b_2();
-            params.a("mobile", mobile);
-            params.a("verifycode", etSmsCode.getText().toString());
-            params.a("user_pwd", etPassword.getText().toString());
-            params.a("invite_code", inviteCode);
-            params.a("province", province);
-            params.a("city", city);
-            params.a("county", county);
-            new d_2().c("https://api.store.example/api/Users/Register", params, new RegisterResultCallback(this));
+            AjaxParams params = new AjaxParams();
+            params.put("mobile", mobile);
+            params.put("verifycode", etSmsCode.getText().toString());
+            params.put("user_pwd", etPassword.getText().toString());
+            params.put("invite_code", inviteCode);
+            params.put("province", province);
+            params.put("city", city);
+            params.put("county", county);
+            new FinalHttp().post("https://api.store.example/api/Users/Register", params, new RegisterResultCallback(this));
         }
     }
 

@@ -12,7 +12,7 @@ import com.ralmerex.model.ResultMessage;
  * Handles the final registration submit. The next-step button is disabled when the request starts
  * and re-enabled on both failure and response, so only one submit can be pending at a time.
  */
-class RegisterResultCallback extends net.afinal.f.a_2<Object>{
+class RegisterResultCallback extends net.tsz.afinal.http.AjaxCallBack<Object>{
 
 	final RegisterInfoActivity activity;
 
@@ -21,21 +21,21 @@ class RegisterResultCallback extends net.afinal.f.a_2<Object>{
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.btnNextStep.setEnabled(false);
 		AppUtils.log(">>>\u5f00\u59cb");
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		activity.btnNextStep.setEnabled(true);
 		AppUtils.log("\u8fd4\u56decode\uff1a" + errorNo);
 		AppUtils.showToast("\u6570\u636e\u5f02\u5e38\uff0c\u6ce8\u518c\u5931\u8d25");
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onSuccess(Object obj) {
 		activity.btnNextStep.setEnabled(true);
 		if (obj != null) {
 			AppUtils.log("\u8fd4\u56de\u7ed3\u679c\uff1a" + obj.toString());
@@ -54,6 +54,6 @@ class RegisterResultCallback extends net.afinal.f.a_2<Object>{
 				AppUtils.showToast("" + resultMessage.getContent());
 			}
 		}
-		super.a(obj);
+		super.onSuccess(obj);
 	}
 }

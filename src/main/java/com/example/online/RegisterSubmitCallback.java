@@ -11,7 +11,7 @@ import com.ralmerex.myview.LoadingDialog;
  * Handles the invite-code check. A loading dialog is shown when the request starts and is
  * dismissed on every outcome.
  */
-class RegisterSubmitCallback extends net.afinal.f.a_2<Object>{
+class RegisterSubmitCallback extends net.tsz.afinal.http.AjaxCallBack<Object>{
 
 	final RegisterActivity activity;
 
@@ -20,14 +20,14 @@ class RegisterSubmitCallback extends net.afinal.f.a_2<Object>{
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		AppUtils.log(">>>\u5f00\u59cb");
 		LoadingDialog.show(activity.context);
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		AppUtils.log("\u8fd4\u56decode\uff1a" + errorNo);
 		// On failure only the errorNo is logged, and strMsg is ignored.
@@ -35,7 +35,7 @@ class RegisterSubmitCallback extends net.afinal.f.a_2<Object>{
 	}
 
 	@Override
-	public void a(Object obj) {
+	public void onSuccess(Object obj) {
 		LoadingDialog.dismiss();
 		// A null body dismisses the dialog and shows nothing.
 		if (obj != null) {
@@ -48,6 +48,6 @@ class RegisterSubmitCallback extends net.afinal.f.a_2<Object>{
 				AppUtils.showToast(resultMessage.getContent());
 			}
 		}
-		super.a(obj);
+		super.onSuccess(obj);
 	}
 }

@@ -10,8 +10,8 @@ import com.ralmerex.myview.ClearEditText;
 import com.ralmerex.myview.LoadPageHelper;
 import com.ralmerex.util.AppUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class ResetPasswordActivity extends BaseActivity implements
 		OnClickListener {
@@ -67,12 +67,12 @@ public class ResetPasswordActivity extends BaseActivity implements
 			AppUtils.showToast("输入验证码格式错误");
 			return;
 		}
-		b_2 params = new b_2();
-		params.a("user_name", "" + userName);
-		params.a("user_pwd", "" + newPasswordInput.getText().toString());
-		params.a("verifycode", "" + smsCodeInput.getText().toString());
+		AjaxParams params = new AjaxParams();
+		params.put("user_name", "" + userName);
+		params.put("user_pwd", "" + newPasswordInput.getText().toString());
+		params.put("verifycode", "" + smsCodeInput.getText().toString());
 		AppUtils.log(">>>开始");
-		new d_2().c("https://api.shop.example/api/Users/ForgetPassword?" + params.toString(), null,
+		new FinalHttp().post("https://api.shop.example/api/Users/ForgetPassword?" + params.toString(), null,
 				new ResetPasswordCallback(this));
 	}
 	
@@ -82,10 +82,10 @@ public class ResetPasswordActivity extends BaseActivity implements
 			AppUtils.showToast(R.string.not_network);
 			return;
 		}
-		b_2 params = new b_2();
-		params.a("user_name", userName);
-		AppUtils.log(">>>开始" + params.d());
-		new d_2().c("https://api.shop.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
+		AjaxParams params = new AjaxParams();
+		params.put("user_name", userName);
+		AppUtils.log(">>>开始" + params.getParamString());
+		new FinalHttp().post("https://api.shop.example/api/Smsverify/SendVerifyCode?" + params.toString(), null,
 				new SendCodeCallback(this));
 	}
 

@@ -9,9 +9,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ResetPasswordCallback extends a_2<Object> {
+class ResetPasswordCallback extends AjaxCallBack<Object> {
 
 	final ResetPasswordActivity activity;
 
@@ -20,14 +20,14 @@ class ResetPasswordCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.saveButton.setClickable(false);
 		AppUtils.log(">>>开始");
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		activity.saveButton.setClickable(true);
 		AppUtils.log("返回code：" + errorNo);
 		if (errorNo == 401) {
@@ -37,7 +37,7 @@ class ResetPasswordCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		activity.saveButton.setClickable(true);
 
 		if (t != null) {
@@ -55,6 +55,6 @@ class ResetPasswordCallback extends a_2<Object> {
 			}
 
 		}
-		super.a(t);
+		super.onSuccess(t);
 	}
 }

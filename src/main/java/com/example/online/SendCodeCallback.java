@@ -6,9 +6,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class SendCodeCallback extends a_2<Object> {
+class SendCodeCallback extends AjaxCallBack<Object> {
 
 	final ResetPasswordActivity activity;
 
@@ -17,14 +17,14 @@ class SendCodeCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		LoadingDialog.show(activity.context);
 		AppUtils.log(">>>开始");
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		AppUtils.log("返回code：" + errorNo);
 		if (errorNo == 401) {
@@ -34,7 +34,7 @@ class SendCodeCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		LoadingDialog.dismiss();
 
 		if (t != null) {
@@ -52,6 +52,6 @@ class SendCodeCallback extends a_2<Object> {
 				AppUtils.showToast("获取验证码失败！");
 			}
 		}
-		super.a(t);
+		super.onSuccess(t);
 	}
 }

@@ -9,7 +9,7 @@ import com.ralmerex.myview.LoadingDialog;
 /**
  * Handles the SMS code request. The send button is disabled while the request is pending.
  */
-class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
+class VerifyCodeCallback extends net.tsz.afinal.http.AjaxCallBack<Object>{
 
 	final RegisterInfoActivity activity;
 
@@ -18,15 +18,15 @@ class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
 		}
 
 		@Override
-		public void a() {
+		public void onStart() {
 			activity.tvSmsVerify.setEnabled(false);
 			LoadingDialog.show(activity.context);
 			AppUtils.log(">>>\u5f00\u59cb");
-			super.a();
+			super.onStart();
 		}
 
 		@Override
-		public void a(int errorNo, Object strMsg) {
+		public void onFailure(int errorNo, Object strMsg) {
 			activity.tvSmsVerify.setEnabled(true);
 			LoadingDialog.dismiss();
 			AppUtils.log("\u8fd4\u56decode\uff1a" + errorNo);
@@ -38,7 +38,7 @@ class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
 		}
 
 		@Override
-		public void a(Object obj) {
+		public void onSuccess(Object obj) {
 			// The button is re-enabled first, so a null body or a non-Success type leaves it
 			// usable.
 			activity.tvSmsVerify.setEnabled(true);
@@ -59,6 +59,6 @@ class VerifyCodeCallback extends net.afinal.f.a_2<Object>{
 					AppUtils.showToast("\u83b7\u53d6\u9a8c\u8bc1\u7801\u5931\u8d25\uff01");
 				}
 			}
-			super.a(obj);
+			super.onSuccess(obj);
 		}
 	}

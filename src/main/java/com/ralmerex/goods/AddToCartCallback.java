@@ -8,9 +8,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class AddToCartCallback extends a_2<Object> {
+class AddToCartCallback extends AjaxCallBack<Object> {
 
     final GoodsInfoActivity activity;
 
@@ -20,16 +20,16 @@ class AddToCartCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // The add-to-cart button stays disabled while the request runs, blocking duplicate adds;
         // both outcomes re-enable it.
         activity.addCartButton.setEnabled(false);
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         activity.addCartButton.setEnabled(true);
         LoadingDialog.dismiss();
         AppUtils.log("返回code：" + errorNo);
@@ -42,7 +42,7 @@ class AddToCartCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         activity.addCartButton.setEnabled(true);
         LoadingDialog.dismiss();
         if (t != null) {

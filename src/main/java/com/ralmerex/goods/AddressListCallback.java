@@ -4,9 +4,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class AddressListCallback extends a_2<Object> {
+class AddressListCallback extends AjaxCallBack<Object> {
     final OrderSubmitActivity activity;
 
     AddressListCallback(OrderSubmitActivity activity) {
@@ -15,7 +15,7 @@ class AddressListCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         // On 401 the login screen opens and the list is fetched again once; clearing firstLoad stops
         // a second 401 from retrying again.
         if (errorNo == 401 && activity.firstLoad) {
@@ -23,11 +23,11 @@ class AddressListCallback extends a_2<Object> {
             activity.firstLoad = false;
             activity.fetchAddressList();
         }
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             activity.addressList = JsonUtils.parseAddressList(result.toString());
@@ -47,6 +47,6 @@ class AddressListCallback extends a_2<Object> {
                 AppUtils.log("返回：" + activity.addressList.size());
             }
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

@@ -17,8 +17,8 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 选择收货地址列表，点击条目可进入地址编辑
@@ -92,22 +92,22 @@ public class AddressSelectActivity extends BaseActivity implements
      */
     private void loadAddressList() {
         String url = "https://api.shop.example/api/UsersAddr/GetList";
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
-        d_2 ajax = new d_2();
-        ajax.b(url, PrefUtils.getToken(), params, new AddressSelectCallback(this));
+        FinalHttp ajax = new FinalHttp();
+        ajax.getSync(url, PrefUtils.getToken(), params, new AddressSelectCallback(this));
     }
 
     /**
      * 刷新地址列表
      */
     public void reloadAddressList() {
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
-        d_2 ajax = new d_2();
-        ajax.a("https://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressSelectRefreshCallback(this));
+        FinalHttp ajax = new FinalHttp();
+        ajax.get("https://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressSelectRefreshCallback(this));
     }
 
     @Override

@@ -5,9 +5,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class AddressSelectCallback extends a_2<Object> {
+class AddressSelectCallback extends AjaxCallBack<Object> {
     final AddressSelectActivity activity;
 
     AddressSelectCallback(AddressSelectActivity activity) {
@@ -20,16 +20,16 @@ class AddressSelectCallback extends a_2<Object> {
      * every code.
      */
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         if (errorNo == 401)
             SessionUtils.onUnauthorized(activity.context);
         // 网络错误
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // loadState ends as 5 for a non-empty list and 4 for a null or empty one; the adapter is
         // not touched here.
         activity.loadState = 5;
@@ -47,6 +47,6 @@ class AddressSelectCallback extends a_2<Object> {
             activity.loadState = 4;
             AppUtils.showToast("数据不存在！");
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

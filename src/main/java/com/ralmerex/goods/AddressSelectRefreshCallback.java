@@ -5,9 +5,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class AddressSelectRefreshCallback extends a_2<Object> {
+class AddressSelectRefreshCallback extends AjaxCallBack<Object> {
     final AddressSelectActivity activity;
 
     AddressSelectRefreshCallback(AddressSelectActivity activity) {
@@ -19,16 +19,16 @@ class AddressSelectRefreshCallback extends a_2<Object> {
      * As on the initial load, a 401 opens the login screen.
      */
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         if (errorNo == 401)
             SessionUtils.onUnauthorized(activity.context);
         // 网络错误
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         activity.loadState = 5;
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
@@ -45,6 +45,6 @@ class AddressSelectRefreshCallback extends a_2<Object> {
         } else {
             activity.loadState = 4;
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

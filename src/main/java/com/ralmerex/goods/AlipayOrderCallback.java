@@ -5,7 +5,7 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns the server's signed order into an Alipay order string and starts the payment off the main
  * thread.
  */
-class AlipayOrderCallback extends a_2<Object> {
+class AlipayOrderCallback extends AjaxCallBack<Object> {
     final OrderPayActivity activity;
 
     AlipayOrderCallback(OrderPayActivity activity) {
@@ -23,24 +23,24 @@ class AlipayOrderCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         AppUtils.log(">>>开始");
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401)
             SessionUtils.onUnauthorized(activity.context);
         // 网络错误
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log(">>>" + result.toString());
@@ -67,7 +67,7 @@ class AlipayOrderCallback extends a_2<Object> {
                 AppUtils.showToast("支付失败！");
                 e.printStackTrace();
             }
-            super.a(result);
+            super.onSuccess(result);
         }
     }
 }

@@ -9,9 +9,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ComplaintCallback extends a_2<Object> {
+class ComplaintCallback extends AjaxCallBack<Object> {
     final PublishedEvaluationActivity activity;
 
     ComplaintCallback(PublishedEvaluationActivity activity) {
@@ -20,26 +20,26 @@ class ComplaintCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     /**
      * Shows the network-error toast on every failure, after opening the login screen for 401.
      */
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401)
             SessionUtils.onUnauthorized(activity.context);
         // 网络错误
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         // Dismissed before the null check, so the dialog closes even for a null result.
         LoadingDialog.dismiss();
         if (result != null) {
@@ -60,6 +60,6 @@ class ComplaintCallback extends a_2<Object> {
         } else {
             AppUtils.showToast("投诉失败");
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

@@ -6,9 +6,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class CouponListCallback extends a_2<Object> {
+class CouponListCallback extends AjaxCallBack<Object> {
     final OrderSubmitActivity activity;
 
     CouponListCallback(OrderSubmitActivity activity) {
@@ -17,16 +17,16 @@ class CouponListCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         AppUtils.log(">>>开始");
-        super.a();
+        super.onStart();
     }
 
     /**
      * A failure re-enables the submit button; a 401 also opens the login screen.
      */
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         activity.submitButton.setEnabled(true);
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401)
@@ -34,7 +34,7 @@ class CouponListCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
             activity.coupons = JsonUtils.parseCouponList(result.toString());
@@ -47,6 +47,6 @@ class CouponListCallback extends a_2<Object> {
                         + "张可用");
             }
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

@@ -7,10 +7,10 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 // 商品收藏回调
-class GoodsCollectCallback extends a_2<Object> {
+class GoodsCollectCallback extends AjaxCallBack<Object> {
 
     final GoodsInfoActivity activity;
 
@@ -24,14 +24,14 @@ class GoodsCollectCallback extends a_2<Object> {
      * duplicate collect requests; both outcomes below re-enable it.
      */
     @Override
-    public void a() {
+    public void onStart() {
         activity.collectionIcon.setEnabled(false);
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         activity.collectionIcon.setEnabled(true);
         LoadingDialog.dismiss();
         AppUtils.log("返回code：" + errorNo);
@@ -45,7 +45,7 @@ class GoodsCollectCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         activity.collectionIcon.setEnabled(true);
         LoadingDialog.dismiss();
         if (t != null) {

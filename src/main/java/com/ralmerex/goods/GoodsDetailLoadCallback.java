@@ -5,9 +5,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class GoodsDetailLoadCallback extends a_2<Object> {
+class GoodsDetailLoadCallback extends AjaxCallBack<Object> {
 
     final GoodsInfoActivity activity;
 
@@ -17,7 +17,7 @@ class GoodsDetailLoadCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         AppUtils.log("返回code：" + errorNo);
 
         // A 401 opens the login screen and keeps the page open; any other error closes it.
@@ -31,7 +31,7 @@ class GoodsDetailLoadCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         // Any reply sets status 5 and a null reply sets 4. A reply that parses to null keeps 5 but
         // still closes the page.
         activity.loadState = 5;

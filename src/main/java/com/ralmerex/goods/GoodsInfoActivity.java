@@ -80,8 +80,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class GoodsInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -450,28 +450,28 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestGoodsInfo(String key, String value) {
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId() + "");
-        params.a(key, value);
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId() + "");
+        params.put(key, value);
         AppUtils.log(">>>" + params.toString());
-        new d_2().b("https://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
+        new FinalHttp().getSync("https://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
                 new GoodsDetailLoadCallback(this));
     }
 
     final void refreshGoods() {
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("goods_id", product.getGoods_id() + "");
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("goods_id", product.getGoods_id() + "");
         AppUtils.log(">>>" + params.toString());
-        new d_2().a("https://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
+        new FinalHttp().get("https://api.mall.example/api/Goods/GetEntity", PrefUtils.getToken(), params,
                 new GoodsStateCallback(this));
     }
 
     private void loadComplaints() {
-        b_2 params = new b_2();
-        params.a("goods_id", "" + goodsId);
+        AjaxParams params = new AjaxParams();
+        params.put("goods_id", "" + goodsId);
         AppUtils.log(">>>" + params.toString());
-        new d_2().a("https://api.mall.example/api/GoodsComplaints/GetTtls", PrefUtils.getToken(), params,
+        new FinalHttp().get("https://api.mall.example/api/GoodsComplaints/GetTtls", PrefUtils.getToken(), params,
                 new GoodsRelatedCallback(this));
     }
 
@@ -504,18 +504,18 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId());
-            params.a("goods_id", product.getGoods_id() + "");
-            params.a("product_id", product.getProducts().get(0).getProduct_id() + "");
-            params.a("product_sn", product.getProducts().get(0).getProduct_sn());
-            params.a("goods_name", product.getProducts().get(0).getGoods_name());
-            params.a("cprice", AppUtils.formatPrice(product.getSaleprice()) + "");
-            params.a("nums", buyNum + "");
-            params.a("store_num", product.getStore_num() + "");
-            params.a("is_reserved", "0");
-            AppUtils.log(">>>" + params.d());
-            new d_2().c("https://api.mall.example/api/Cart/Add", PrefUtils.getToken(), params, new AddToCartCallback(this));
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId());
+            params.put("goods_id", product.getGoods_id() + "");
+            params.put("product_id", product.getProducts().get(0).getProduct_id() + "");
+            params.put("product_sn", product.getProducts().get(0).getProduct_sn());
+            params.put("goods_name", product.getProducts().get(0).getGoods_name());
+            params.put("cprice", AppUtils.formatPrice(product.getSaleprice()) + "");
+            params.put("nums", buyNum + "");
+            params.put("store_num", product.getStore_num() + "");
+            params.put("is_reserved", "0");
+            AppUtils.log(">>>" + params.getParamString());
+            new FinalHttp().post("https://api.mall.example/api/Cart/Add", PrefUtils.getToken(), params, new AddToCartCallback(this));
         }
     }
 
@@ -527,16 +527,16 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId());
-            params.a("goods_id", product.getGoods_id() + "");
-            params.a("product_id", product.getProducts().get(0).getProduct_id() + "");
-            params.a("product_sn", product.getProducts().get(0).getProduct_sn());
-            params.a("goods_name", product.getProducts().get(0).getGoods_name());
-            params.a("cprice", AppUtils.formatPrice(product.getSaleprice()) + "");
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId());
+            params.put("goods_id", product.getGoods_id() + "");
+            params.put("product_id", product.getProducts().get(0).getProduct_id() + "");
+            params.put("product_sn", product.getProducts().get(0).getProduct_sn());
+            params.put("goods_name", product.getProducts().get(0).getGoods_name());
+            params.put("cprice", AppUtils.formatPrice(product.getSaleprice()) + "");
             AppUtils.log(">>>" + params.toString());
-            AppUtils.log(">>>" + params.d());
-            new d_2().c("https://api.mall.example/api/Favorite/AddFromJson", PrefUtils.getToken(), params,
+            AppUtils.log(">>>" + params.getParamString());
+            new FinalHttp().post("https://api.mall.example/api/Favorite/AddFromJson", PrefUtils.getToken(), params,
                     new GoodsCollectCallback(this));
         }
     }
@@ -779,11 +779,11 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId());
-            params.a("goods_id", product.getGoods_id() + "");
-            AppUtils.log(">>>" + params.d());
-            new d_2().c("https://api.mall.example/api/Subscribe/VerifyShare?" + params.toString(),
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId());
+            params.put("goods_id", product.getGoods_id() + "");
+            AppUtils.log(">>>" + params.getParamString());
+            new FinalHttp().post("https://api.mall.example/api/Subscribe/VerifyShare?" + params.toString(),
                     PrefUtils.getToken(), null, new GoodsShareRequestCallback(this, flag));
         }
     }

@@ -8,9 +8,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class GoodsRelatedCallback extends a_2<Object> {
+class GoodsRelatedCallback extends AjaxCallBack<Object> {
 
     final GoodsInfoActivity activity;
 
@@ -20,7 +20,7 @@ class GoodsRelatedCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity.context);
@@ -28,7 +28,7 @@ class GoodsRelatedCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
             // The parsed list is kept in complaints even when empty.

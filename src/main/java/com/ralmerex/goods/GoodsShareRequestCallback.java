@@ -8,10 +8,10 @@ import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 // 商品分享跳转业务相关请求回调
-class GoodsShareRequestCallback extends a_2<Object> {
+class GoodsShareRequestCallback extends AjaxCallBack<Object> {
 
     final GoodsInfoActivity activity;
 
@@ -28,16 +28,16 @@ class GoodsShareRequestCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         if (mode == 1) {
             LoadingDialog.show(activity);
         }
 
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         if (mode == 1) {
             LoadingDialog.dismiss();
         }
@@ -50,7 +50,7 @@ class GoodsShareRequestCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         if (mode == 1) {
             LoadingDialog.dismiss();
         }

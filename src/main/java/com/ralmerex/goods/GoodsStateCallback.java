@@ -9,9 +9,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class GoodsStateCallback extends a_2<Object> {
+class GoodsStateCallback extends AjaxCallBack<Object> {
 
     final GoodsInfoActivity activity;
 
@@ -21,7 +21,7 @@ class GoodsStateCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         // Errors other than 401 are silent here.
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401) {
@@ -30,7 +30,7 @@ class GoodsStateCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
 

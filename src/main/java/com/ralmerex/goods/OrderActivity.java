@@ -20,9 +20,9 @@ import com.example.online.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 public class OrderActivity extends BaseActivity implements
         SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, RefreshLayout.OnLoadMoreListener {
@@ -78,13 +78,13 @@ public class OrderActivity extends BaseActivity implements
     }
 
     private void loadSalesmen(final boolean sync) {
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId());
-        params.a("page_index", page + "");
-        params.a("page_size", pageSize + "");
-        a_2<Object> callback = new a_2<Object>() {
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId());
+        params.put("page_index", page + "");
+        params.put("page_size", pageSize + "");
+        AjaxCallBack<Object> callback = new AjaxCallBack<Object>() {
             @Override
-            public void a(int errorNo, Object strMsg) {
+            public void onFailure(int errorNo, Object strMsg) {
                 if (errorNo == 401)
                     SessionUtils.onUnauthorized(OrderActivity.this);
                 loadState = 3;
@@ -95,7 +95,7 @@ public class OrderActivity extends BaseActivity implements
             }
 
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 JsonArray list = JsonParser.parseString(t.toString()).getAsJsonArray();
                 if (page == 1)
                     salesmen.clear();
@@ -113,9 +113,9 @@ public class OrderActivity extends BaseActivity implements
             }
         };
         if (sync)
-            new d_2().b("https://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
+            new FinalHttp().getSync("https://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
         else
-            new d_2().a("https://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
+            new FinalHttp().get("https://api.shop.example/api/Users/GetDistros", PrefUtils.getToken(), params, callback);
     }
 
     @Override

@@ -22,8 +22,8 @@ import java.io.UnsupportedEncodingException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Function: 订单支付界面: 微信、支付宝、余额支付、线下支付
@@ -177,11 +177,11 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String url = "https://api.shop.example/api/Orders/UpdatePayMent";
-        b_2 params = new b_2();
-        params.a("orderId", orderId + "");
+        AjaxParams params = new AjaxParams();
+        params.put("orderId", orderId + "");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajax = new d_2();
-        ajax.c(url + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayRequestCallback(this));
+        FinalHttp ajax = new FinalHttp();
+        ajax.post(url + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayRequestCallback(this));
     }
 
     // 余额支付
@@ -190,13 +190,13 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        b_2 params = new b_2();
-        params.a("orderId", "" + orderId);
-        params.a("payId", "12");
-        params.a("cash_pwd", pwd);
+        AjaxParams params = new AjaxParams();
+        params.put("orderId", "" + orderId);
+        params.put("payId", "12");
+        params.put("cash_pwd", pwd);
         AppUtils.log(">>>orderId=" + orderId);
-        d_2 ajax = new d_2();
-        ajax.c("https://api.shop.example/api/Orders/MoneyPay" + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayCallback(this));
+        FinalHttp ajax = new FinalHttp();
+        ajax.post("https://api.shop.example/api/Orders/MoneyPay" + "?" + params.toString(), PrefUtils.getToken(), null, new OrderPayCallback(this));
     }
 
     // 支付宝支付
@@ -206,12 +206,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String url = "https://api.shop.example/api/Orders/AlipaySign";
-        b_2 params = new b_2();
-        params.a("orderId", "" + orderId);
-        params.a("payId", "2");
+        AjaxParams params = new AjaxParams();
+        params.put("orderId", "" + orderId);
+        params.put("payId", "2");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajax = new d_2();
-        ajax.c(url + "?" + params.toString(), PrefUtils.getToken(), null, new AlipayOrderCallback(this));
+        FinalHttp ajax = new FinalHttp();
+        ajax.post(url + "?" + params.toString(), PrefUtils.getToken(), null, new AlipayOrderCallback(this));
     }
 
 
@@ -250,12 +250,12 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         String url = "https://api.shop.example/api/Orders/WeiXinPay";
-        b_2 params = new b_2();
-        params.a("ip", AppUtils.getIpAddress() + "");  // 获取本地ip地址
-        params.a("orderId", orderId + "");
-        params.a("payId", "3");
+        AjaxParams params = new AjaxParams();
+        params.put("ip", AppUtils.getIpAddress() + "");  // 获取本地ip地址
+        params.put("orderId", orderId + "");
+        params.put("payId", "3");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajax = new d_2();
-        ajax.c(url + "?" + params.toString(), PrefUtils.getToken(), null, new WechatPayCallback(this));
+        FinalHttp ajax = new FinalHttp();
+        ajax.post(url + "?" + params.toString(), PrefUtils.getToken(), null, new WechatPayCallback(this));
     }
 }

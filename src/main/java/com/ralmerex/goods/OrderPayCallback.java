@@ -14,13 +14,13 @@ import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Class Name: OrderPayCallback
  * @Description: 处理订单支付
  */
-class OrderPayCallback extends a_2<Object> {
+class OrderPayCallback extends AjaxCallBack<Object> {
     final OrderPayActivity activity;
 
     OrderPayCallback(OrderPayActivity activity) {
@@ -33,10 +33,10 @@ class OrderPayCallback extends a_2<Object> {
      * result arrives.
      */
     @Override
-    public void a() {
+    public void onStart() {
         AppUtils.log(">>>开始");
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     /**
@@ -44,16 +44,16 @@ class OrderPayCallback extends a_2<Object> {
      * other code.
      */
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401)
             SessionUtils.onUnauthorized(activity.context);
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         if (result != null) {
             AppUtils.log(">>>" + result.toString());
             LoadingDialog.dismiss();
@@ -83,7 +83,7 @@ class OrderPayCallback extends a_2<Object> {
             } else {
                 AppUtils.showToast(resultMessage.getContent());
             }
-            super.a(result);
+            super.onSuccess(result);
         }
     }
 }

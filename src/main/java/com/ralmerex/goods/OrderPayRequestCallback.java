@@ -14,12 +14,12 @@ import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Handles the pay request. The loader is shown at start and hidden when a result arrives.
  */
-class OrderPayRequestCallback extends a_2<Object> {
+class OrderPayRequestCallback extends AjaxCallBack<Object> {
 	final OrderPayActivity activity;
 
 	OrderPayRequestCallback(OrderPayActivity activity) {
@@ -27,24 +27,24 @@ class OrderPayRequestCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		AppUtils.log(">>>开始");
 		LoadingDialog.show(activity);
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object errorMsg) {
+	public void onFailure(int errorNo, Object errorMsg) {
 		LoadingDialog.dismiss();
 		// A 401 also goes through session handling, and the network toast is still shown.
 		if (errorNo == 401)
 			SessionUtils.onUnauthorized(activity.context);
 		AppUtils.showToast(R.string.abnormal_network);
-		super.a(errorNo, errorMsg);
+		super.onFailure(errorNo, errorMsg);
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		if (t != null) {
 			AppUtils.log(">>>" + t.toString());
 			LoadingDialog.dismiss();
@@ -69,7 +69,7 @@ class OrderPayRequestCallback extends a_2<Object> {
 				activity.finish();
 			} else
 				AppUtils.showToast("该订单不支持线下支付");
-			super.a(t);
+			super.onSuccess(t);
 		}
 	}
 

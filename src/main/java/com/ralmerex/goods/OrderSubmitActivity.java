@@ -34,8 +34,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -352,10 +352,10 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
      * 获取收货地址列表
      */
     final void fetchAddressList() {
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
-        new d_2().b("https://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressListCallback(this));
+        new FinalHttp().getSync("https://api.shop.example/api/UsersAddr/GetList", PrefUtils.getToken(), params, new AddressListCallback(this));
     }
 
     /**
@@ -367,10 +367,10 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId());
-            params.a("item_num", "" + itemNum);
-            params.a("item_amount", "" + itemAmount);
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId());
+            params.put("item_num", "" + itemNum);
+            params.put("item_amount", "" + itemAmount);
 
             JSONArray jaItemList = new JSONArray();
             try {
@@ -398,9 +398,9 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            params.a("itemlist", jaItemList.toString());
-            AppUtils.log(">>>" + params.d());
-            new d_2().c("https://api.shop.example/api/Orders/AvailableCouponList", PrefUtils.getToken(), params, new CouponListCallback(this));
+            params.put("itemlist", jaItemList.toString());
+            AppUtils.log(">>>" + params.getParamString());
+            new FinalHttp().post("https://api.shop.example/api/Orders/AvailableCouponList", PrefUtils.getToken(), params, new CouponListCallback(this));
         }
 
     }
@@ -416,17 +416,17 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             AppUtils.showToast(R.string.not_network);
             submitButton.setEnabled(true);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId());
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId());
 
-            params.a("ordermode", "" + orderSource);
+            params.put("ordermode", "" + orderSource);
             /*是否为预售*/
-            params.a("is_prepay", "0");
-            params.a("item_num", "" + itemNum);
-            params.a("item_amount", "" + itemAmount);
-            params.a("order_amount", "" + orderAmount);
-            params.a("final_amount", "" + finalAmount);
-            params.a("pmt_type", "3");
+            params.put("is_prepay", "0");
+            params.put("item_num", "" + itemNum);
+            params.put("item_amount", "" + itemAmount);
+            params.put("order_amount", "" + orderAmount);
+            params.put("final_amount", "" + finalAmount);
+            params.put("pmt_type", "3");
             // Only selected coupons go into mcpn_code_list; the field is left out when there is no
             // coupon list, and is an empty array when none is selected.
             if (coupons != null && coupons.size() > 0) {
@@ -443,14 +443,14 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                params.a("mcpn_code_list", couponArray.toString());
+                params.put("mcpn_code_list", couponArray.toString());
             }
-            params.a("pmt_amount", "" + pmtAmount);
-            params.a("prepay_amount", "0");
-            params.a("payed_amount", "" + payedAmount);
-            params.a("intro", "" + introEdit.getText().toString());
-            params.a("shipping_cost", "" + shippingCost);
-            params.a("is_delivery", "" + isDelivery);
+            params.put("pmt_amount", "" + pmtAmount);
+            params.put("prepay_amount", "0");
+            params.put("payed_amount", "" + payedAmount);
+            params.put("intro", "" + introEdit.getText().toString());
+            params.put("shipping_cost", "" + shippingCost);
+            params.put("is_delivery", "" + isDelivery);
             // Shipping fields are required and sent only for express delivery (deliveryType 1);
             // pickup orders go out without an address.
             if (deliveryType == 1) {// 快递
@@ -461,11 +461,11 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                     AppUtils.showToast("请先添加收货地址");
                     return;
                 }
-                params.a("ship_name", "" + address.getRealname());
-                params.a("ship_area", address.getProvince() + address.getCity() + address.getArea());
-                params.a("ship_addr", "" + address.getAddr());
-                params.a("ship_zip", "" + address.getZip());
-                params.a("ship_mobile", "" + address.getMobile());
+                params.put("ship_name", "" + address.getRealname());
+                params.put("ship_area", address.getProvince() + address.getCity() + address.getArea());
+                params.put("ship_addr", "" + address.getAddr());
+                params.put("ship_zip", "" + address.getZip());
+                params.put("ship_mobile", "" + address.getMobile());
             }
 
             // Must match the item list built in fetchAvailableCoupons so the offered coupons fit
@@ -495,9 +495,9 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            params.a("itemlist", jaItemList.toString());
-            AppUtils.log(">>>" + params.d());
-            new d_2().c("https://api.shop.example/api/Orders/Add", PrefUtils.getToken(), params, new SubmitOrderCallback(this));
+            params.put("itemlist", jaItemList.toString());
+            AppUtils.log(">>>" + params.getParamString());
+            new FinalHttp().post("https://api.shop.example/api/Orders/Add", PrefUtils.getToken(), params, new SubmitOrderCallback(this));
         }
     }
 

@@ -12,8 +12,8 @@ import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * @Description:投诉建议
@@ -119,16 +119,16 @@ public class PublishedEvaluationActivity extends BaseActivity implements View.On
 		// Read at submit time, so an untouched box is sent as an empty string.
 		intro = contentInput.getText().toString();
 		
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId());
-		params.a("supplier_id", supplierId);
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId());
+		params.put("supplier_id", supplierId);
 		// The int fields go out as decimal strings, e.g. goodsId 0 becomes "0".
-		params.a("goods_id", goodsId + "");
-		params.a("ctype", complaintType + "");
-		params.a("intro", intro);
+		params.put("goods_id", goodsId + "");
+		params.put("ctype", complaintType + "");
+		params.put("intro", intro);
 		// The logged parameters include the user id.
-		AppUtils.log(">>>" + params.d());
-		new d_2().c("https://api.shop.example/api/GoodsComplaints/Add", PrefUtils.getToken(),
+		AppUtils.log(">>>" + params.getParamString());
+		new FinalHttp().post("https://api.shop.example/api/GoodsComplaints/Add", PrefUtils.getToken(),
 				params, new ComplaintCallback(this));
 	}
 }

@@ -10,9 +10,9 @@ import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class SubmitOrderCallback extends a_2<Object> {
+class SubmitOrderCallback extends AjaxCallBack<Object> {
     final OrderSubmitActivity activity;
 
     SubmitOrderCallback(OrderSubmitActivity activity) {
@@ -20,17 +20,17 @@ class SubmitOrderCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         AppUtils.log(">>>开始");
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     /**
      * On failure the submit button is enabled again so the order can be resubmitted.
      */
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         activity.submitButton.setEnabled(true);
         LoadingDialog.dismiss();
         AppUtils.log("返回code：" + errorNo);
@@ -41,7 +41,7 @@ class SubmitOrderCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
@@ -70,6 +70,6 @@ class SubmitOrderCallback extends a_2<Object> {
         } else {
             activity.submitButton.setEnabled(true);
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

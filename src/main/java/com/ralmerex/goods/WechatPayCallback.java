@@ -6,7 +6,7 @@ import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 微信支付回调
  */
-class WechatPayCallback extends a_2<Object> {
+class WechatPayCallback extends AjaxCallBack<Object> {
 
     final OrderPayActivity activity;
 
@@ -24,14 +24,14 @@ class WechatPayCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         AppUtils.log(">>>开始");
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         // The dialog is dismissed, 401 runs the unauthorized handling and the network toast shows.
         // Then the error goes on to the base class.
         LoadingDialog.dismiss();
@@ -39,11 +39,11 @@ class WechatPayCallback extends a_2<Object> {
             SessionUtils.onUnauthorized(activity.context);
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         if (t != null) {
             AppUtils.log(">>>" + t.toString());
             LoadingDialog.dismiss();
@@ -92,7 +92,7 @@ class WechatPayCallback extends a_2<Object> {
             }
 
             // The base class is called whether or not parsing succeeded.
-            super.a(t);
+            super.onSuccess(t);
         }
     }
 }

@@ -17,9 +17,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 public class AddGoodsActivity extends BaseActivity implements View.OnClickListener {
     private EditText nameInput, priceInput, storeInput, barcodeInput;
@@ -77,17 +77,17 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         if (goodsId == 0) {
             return LoadPageHelper.LoadState.SUCCESS;
         }
-        b_2 params = new b_2();
-        params.a("goods_id", goodsId + "");
-        new d_2().b("https://api.shop.example/api/Goods/GetEntity", PrefUtils.getToken(), params, new a_2<Object>() {
+        AjaxParams params = new AjaxParams();
+        params.put("goods_id", goodsId + "");
+        new FinalHttp().getSync("https://api.shop.example/api/Goods/GetEntity", PrefUtils.getToken(), params, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 product = JsonUtils.fromJson(t, Product.class);
             }
         });
-        new d_2().b("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new a_2<Object>() {
+        new FinalHttp().getSync("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 for (Category parent : JsonUtils.parseCategoryList(t.toString()))
                     for (Category child : parent.getChildren())
                         if (product != null && child.getCate_id() == product.getCate_id()) {
@@ -106,16 +106,16 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         } else if (TextUtils.isEmpty(nameInput.getText()) || cateId == 0) {
             AppUtils.showToast("请填写商品名称并选择分类");
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId());
-            params.a("goods_id", goodsId + "");
-            params.a("goods_name", nameInput.getText().toString());
-            params.a("cate_id", cateId + "");
-            params.a("saleprice", priceInput.getText().toString());
-            params.a("store_num", storeInput.getText().toString());
-            params.a("barcode", barcodeInput.getText().toString());
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId());
+            params.put("goods_id", goodsId + "");
+            params.put("goods_name", nameInput.getText().toString());
+            params.put("cate_id", cateId + "");
+            params.put("saleprice", priceInput.getText().toString());
+            params.put("store_num", storeInput.getText().toString());
+            params.put("barcode", barcodeInput.getText().toString());
             LoadingDialog.show(this);
-            new d_2().c("https://api.shop.example/api/Goods/" + (goodsId == 0 ? "Add" : "Edit"), PrefUtils.getToken(), params,
+            new FinalHttp().post("https://api.shop.example/api/Goods/" + (goodsId == 0 ? "Add" : "Edit"), PrefUtils.getToken(), params,
                     new ResultCallback(this) {
                         @Override
                         protected void onSuccess() {

@@ -3,9 +3,9 @@ package com.ralmerex.home;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class AddressListCallback extends a_2<Object> {
+class AddressListCallback extends AjaxCallBack<Object> {
 
     final SubmitShipmentActivity activity;
 
@@ -14,16 +14,16 @@ class AddressListCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
         activity.loadState = 3;
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         activity.addressList = JsonUtils.parseAddressList(result.toString());
         if (activity.addressList != null && activity.addressList.size() != 0) {
             activity.address = activity.addressList.get(0);
@@ -35,6 +35,6 @@ class AddressListCallback extends a_2<Object> {
             }
         }
         activity.loadState = 5;
-        super.a(result);
+        super.onSuccess(result);
     }
 }

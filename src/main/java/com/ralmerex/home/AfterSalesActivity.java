@@ -14,8 +14,8 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class AfterSalesActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -92,13 +92,13 @@ public class AfterSalesActivity extends BaseActivity implements
 
 	private void loadOrderDetail() {
 
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId() + "");
-		params.a("order_id", orderId + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId() + "");
+		params.put("order_id", orderId + "");
 
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().b("https://api.shop.example/api/Orders/GetEntity",
+		new FinalHttp().getSync("https://api.shop.example/api/Orders/GetEntity",
 				PrefUtils.getToken(), params,
 				new OrderDetailCallback(this));
 	}
@@ -182,17 +182,17 @@ public class AfterSalesActivity extends BaseActivity implements
         // item_id 售后货品ID
         // content 理由
 		
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId() + "");
-		params.a("order_id", orderId + "");
-		params.a("item_id", itemId + "");
-		params.a("ctype", saleType + "");
-		params.a("content", contentEdit.getText().toString() + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId() + "");
+		params.put("order_id", orderId + "");
+		params.put("item_id", itemId + "");
+		params.put("ctype", saleType + "");
+		params.put("content", contentEdit.getText().toString() + "");
 		
 
-		AppUtils.log(">>>" + params.d());
+		AppUtils.log(">>>" + params.getParamString());
 
-		new d_2().c("https://api.shop.example/api/Orders/Aftersales",
+		new FinalHttp().post("https://api.shop.example/api/Orders/Aftersales",
 				PrefUtils.getToken(), params,
 				new SubmitAfterSalesCallback(AfterSalesActivity.this));
 	}

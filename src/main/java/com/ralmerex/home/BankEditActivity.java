@@ -18,8 +18,8 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.Timer;
 
@@ -172,17 +172,17 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 			} else if (cardNoEdit.getText().toString().replace(" ", "").length() < 16) {
 				AppUtils.showToast("请输入正确的银行卡号");
 			} else {
-				b_2 params = new b_2();
-				params.a("user_id", PrefUtils.getUserId() + "");
-				params.a("realname", realNameView.getText().toString() + "");
-				params.a("bank_name", bankNameView.getText().toString() + "");
-				params.a("bank_cardno", cardNoEdit.getText().toString().replaceAll(" ", "") + "");
-				params.a("bank_deposit", depositEdit.getText().toString() + "");
-				params.a("is_default", isDefault + "");
+				AjaxParams params = new AjaxParams();
+				params.put("user_id", PrefUtils.getUserId() + "");
+				params.put("realname", realNameView.getText().toString() + "");
+				params.put("bank_name", bankNameView.getText().toString() + "");
+				params.put("bank_cardno", cardNoEdit.getText().toString().replaceAll(" ", "") + "");
+				params.put("bank_deposit", depositEdit.getText().toString() + "");
+				params.put("is_default", isDefault + "");
 
-				AppUtils.log(">>>" + params.d());
-				new d_2()
-						.c("https://api.shop.example/api/UsersBank/Add", PrefUtils.getToken(),
+				AppUtils.log(">>>" + params.getParamString());
+				new FinalHttp()
+						.post("https://api.shop.example/api/UsersBank/Add", PrefUtils.getToken(),
 								params,
 								new AddBankCallback(BankEditActivity.this));
 			}
@@ -200,18 +200,18 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 			} else if (cardNoEdit.getText().toString().replace(" ", "").length() < 16) {
 				AppUtils.showToast("请输入正确的银行卡号");
 			} else {
-				b_2 params = new b_2();
-				params.a("bank_id", bank.getBank_id() + "");
-				params.a("user_id", PrefUtils.getUserId() + "");
-				params.a("realname", realNameView.getText().toString() + "");
-				params.a("bank_name", bankNameView.getText().toString() + "");
-				params.a("bank_cardno", cardNoEdit.getText().toString().replace(" ", "") + "");
-				params.a("bank_deposit", depositEdit.getText().toString() + "");
-				params.a("is_default", isDefault + "");
+				AjaxParams params = new AjaxParams();
+				params.put("bank_id", bank.getBank_id() + "");
+				params.put("user_id", PrefUtils.getUserId() + "");
+				params.put("realname", realNameView.getText().toString() + "");
+				params.put("bank_name", bankNameView.getText().toString() + "");
+				params.put("bank_cardno", cardNoEdit.getText().toString().replace(" ", "") + "");
+				params.put("bank_deposit", depositEdit.getText().toString() + "");
+				params.put("is_default", isDefault + "");
 
-				AppUtils.log(">>>" + params.d());
+				AppUtils.log(">>>" + params.getParamString());
 
-				new d_2().c("https://api.shop.example/api/UsersBank/Edit",
+				new FinalHttp().post("https://api.shop.example/api/UsersBank/Edit",
 						PrefUtils.getToken(), params,
 						new EditBankCallback(BankEditActivity.this));
 			}
@@ -226,11 +226,11 @@ public class BankEditActivity extends BaseActivity implements View.OnClickListen
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			b_2 params = new b_2();
-			params.a("bank_id", bank.getBank_id() + "");
+			AjaxParams params = new AjaxParams();
+			params.put("bank_id", bank.getBank_id() + "");
 
-			AppUtils.log(">>>" + params.d());
-			new d_2().c("https://api.shop.example/api/UsersBank/Delete"
+			AppUtils.log(">>>" + params.getParamString());
+			new FinalHttp().post("https://api.shop.example/api/UsersBank/Delete"
 					+ "?" + params.toString(), PrefUtils.getToken(), null,
 					new DeleteBankCallback(BankEditActivity.this));
 		}

@@ -15,8 +15,8 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.List;
 
@@ -96,11 +96,11 @@ public class BankSelectActivity extends BaseActivity implements
 	 * 加载银行卡列表
 	 */
 	private void loadBanks() {
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId() + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId() + "");
 
 		AppUtils.log(">>>" + params.toString());
-		new d_2().b("https://api.shop.example/api/UsersBank/GetList",
+		new FinalHttp().getSync("https://api.shop.example/api/UsersBank/GetList",
 				PrefUtils.getToken(), params,
 				new LoadBanksCallback(BankSelectActivity.this));
 	}
@@ -110,11 +110,11 @@ public class BankSelectActivity extends BaseActivity implements
 	 */
 	public void reloadBanks() {
 
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId() + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId() + "");
 
 		AppUtils.log(">>>" + params.toString());
-		new d_2().a("https://api.shop.example/api/UsersBank/GetList",
+		new FinalHttp().get("https://api.shop.example/api/UsersBank/GetList",
 				PrefUtils.getToken(), params,
 				new ReloadBanksCallback(BankSelectActivity.this));
 	}

@@ -4,9 +4,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class CategoriesCallback extends a_2<Object> {
+class CategoriesCallback extends AjaxCallBack<Object> {
     final CategoryActivity activity;
 
     CategoriesCallback(CategoryActivity activity) {
@@ -14,7 +14,7 @@ class CategoriesCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
@@ -22,7 +22,7 @@ class CategoriesCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         activity.categories = t == null ? null : JsonUtils.parseCategoryList(t.toString());
         activity.loadState = activity.categories != null && activity.categories.size() > 0 ? 5 : 4;
         if (activity.loadState == 4) {

@@ -12,8 +12,8 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.List;
 
@@ -101,8 +101,8 @@ public class CategoryActivity extends BaseActivity{
 	// 加载商品分类
 	private void loadCategories() {
 
-		AppUtils.log(">>>" + new b_2().toString());
-        new d_2().b("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(),
+		AppUtils.log(">>>" + new AjaxParams().toString());
+        new FinalHttp().getSync("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(),
         		null, new CategoriesCallback(
                 this));
 	}

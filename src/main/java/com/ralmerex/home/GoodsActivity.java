@@ -40,8 +40,8 @@ import com.ralmerex.myview.PullableListView;
 import com.ralmerex.set.CartActivity;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -315,37 +315,37 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	private void requestGoodsList() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// The two endpoints take different keys. GetList receives user_id and cate_id, while
 		// GetNavigateList receives cate.
 		if (parentCateId != invalidId) {
-			params.a("user_id", "" + PrefUtils.getUserId());
+			params.put("user_id", "" + PrefUtils.getUserId());
 		}
-		params.a("page_index", "" + pageIndex);
-		params.a("page_size", "" + pageSize);
+		params.put("page_index", "" + pageIndex);
+		params.put("page_size", "" + pageSize);
 		if (parentCateId != invalidId) {
-			params.a("cate_id", "" + cateId);
+			params.put("cate_id", "" + cateId);
 		} else {
-			params.a("cate", "" + cateId);
+			params.put("cate", "" + cateId);
 		}
 		if (!TextUtils.isEmpty(searchKeyword)) {
-			params.a("goods_name", searchKeyword);
+			params.put("goods_name", searchKeyword);
 		}
 		if (!TextUtils.isEmpty(orderBy)) {
-			params.a("orderby", orderBy);
+			params.put("orderby", orderBy);
 		}
 		// sortfield goes only to GetNavigateList, and ctime_orderby only to GetList.
 		if (!TextUtils.isEmpty(sortField) && parentCateId == invalidId) {
-			params.a("sortfield", sortField);
+			params.put("sortfield", sortField);
 		}
 		if (!TextUtils.isEmpty(ctimeOrderBy) && parentCateId != invalidId) {
-			params.a("ctime_orderby", ctimeOrderBy);
+			params.put("ctime_orderby", ctimeOrderBy);
 		}
 		if (!TextUtils.isEmpty(starlevOrderBy)) {
-			params.a("starlev_orderby", "" + starlevOrderBy);
+			params.put("starlev_orderby", "" + starlevOrderBy);
 		}
 		if (!TextUtils.isEmpty(lfPriceOrderBy)) {
-			params.a("lfprice_orderby", "" + lfPriceOrderBy);
+			params.put("lfprice_orderby", "" + lfPriceOrderBy);
 		}
 		// A length range is encoded as "<lengthAttrId>-0-<min>-<max>", with 0 for a missing bound.
 		// For example, id 7 with min 10 and no max gives "7-0-10-0". Here it is joined with a
@@ -359,7 +359,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 			} else if (!TextUtils.isEmpty(maxLength)) {
 				attrsParam += "," + lengthAttrId + "-0-" + "0-" + maxLength;
 			}
-			params.a("attrs", "" + attrsParam);
+			params.put("attrs", "" + attrsParam);
 		} else {
 			// With no selected values, attrsParam becomes the length range alone, or empty when
 			// neither bound is set.
@@ -374,24 +374,24 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 			}
 			// attrs is sent only to GetList, even though attrsParam is rebuilt in either case.
 			if (!TextUtils.isEmpty(attrsParam) && parentCateId != invalidId) {
-				params.a("attrs", "" + attrsParam);
+				params.put("attrs", "" + attrsParam);
 			}
 		}
 		// The shop and reservation flags are sent only when set to 1; 0 leaves the parameter out.
 		if (onlyOwnShop == 1) {
-			params.a("only_pltself", "" + onlyOwnShop);
+			params.put("only_pltself", "" + onlyOwnShop);
 		}
 		if (onlyNotReserved == 1) {
-			params.a("only_notreserved", "" + onlyNotReserved);
+			params.put("only_notreserved", "" + onlyNotReserved);
 		}
 		if (!TextUtils.isEmpty(minPrice)) {
-			params.a("PriceMin", minPrice);
+			params.put("PriceMin", minPrice);
 		}
 		if (!TextUtils.isEmpty(maxPrice)) {
-			params.a("PriceMax", maxPrice);
+			params.put("PriceMax", maxPrice);
 		}
 		AppUtils.log(">>>" + params.toString());
-		new d_2().b((parentCateId == invalidId) ? "https://api.shop.example/api/Goods/GetNavigateList"
+		new FinalHttp().getSync((parentCateId == invalidId) ? "https://api.shop.example/api/Goods/GetNavigateList"
                 : "https://api.shop.example/api/Goods/GetList", PrefUtils.getToken(), params, 
                 new GoodsListCallback(this));
 	}
@@ -407,34 +407,34 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 			loadPage.show();
 		} else {
 			pendingReload = false;
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			if (parentCateId != invalidId) {
-				params.a("user_id", "" + PrefUtils.getUserId());
+				params.put("user_id", "" + PrefUtils.getUserId());
 			}
-			params.a("page_index", "" + pageIndex);
-			params.a("page_size", "" + pageSize);
+			params.put("page_index", "" + pageIndex);
+			params.put("page_size", "" + pageSize);
 			if (parentCateId != invalidId) {
-				params.a("cate_id", "" + cateId);
+				params.put("cate_id", "" + cateId);
 			} else {
-				params.a("cate", "" + cateId);
+				params.put("cate", "" + cateId);
 			}
 			if (!TextUtils.isEmpty(orderBy)) {
-				params.a("orderby", orderBy);
+				params.put("orderby", orderBy);
 			}
 			if (!TextUtils.isEmpty(sortField) && parentCateId == invalidId) {
-				params.a("sortfield", sortField);
+				params.put("sortfield", sortField);
 			}
 			if (!TextUtils.isEmpty(ctimeOrderBy) && parentCateId != invalidId) {
-				params.a("ctime_orderby", ctimeOrderBy);
+				params.put("ctime_orderby", ctimeOrderBy);
 			}
 			if (!TextUtils.isEmpty(searchKeyword)) {
-				params.a("goods_name", searchKeyword);
+				params.put("goods_name", searchKeyword);
 			}
 			if (!TextUtils.isEmpty(starlevOrderBy)) {
-				params.a("starlev_orderby", "" + starlevOrderBy);
+				params.put("starlev_orderby", "" + starlevOrderBy);
 			}
 			if (!TextUtils.isEmpty(lfPriceOrderBy)) {
-				params.a("lfprice_orderby", "" + lfPriceOrderBy);
+				params.put("lfprice_orderby", "" + lfPriceOrderBy);
 			}
 			attrsParam = TextUtils.join(",", selectedAttrValues);
 			if (!TextUtils.isEmpty(attrsParam) && parentCateId != invalidId) {
@@ -445,7 +445,7 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 				} else if (!TextUtils.isEmpty(maxLength)) {
 					attrsParam += "," + lengthAttrId + "-0-" + "0-" + maxLength;
 				}
-				params.a("attrs", "" + attrsParam);
+				params.put("attrs", "" + attrsParam);
 			} else {
 				if (!TextUtils.isEmpty(minLength) && !TextUtils.isEmpty(maxLength)) {
 					attrsParam = lengthAttrId + "-0-" + minLength + "-" + maxLength;
@@ -457,23 +457,23 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 					attrsParam = "";
 				}
 				if (!TextUtils.isEmpty(attrsParam) && parentCateId != invalidId) {
-					params.a("attrs", "" + attrsParam);
+					params.put("attrs", "" + attrsParam);
 				}
 			}
 			if (onlyOwnShop == 1) {
-				params.a("only_pltself", "" + onlyOwnShop);
+				params.put("only_pltself", "" + onlyOwnShop);
 			}
 			if (onlyNotReserved == 1) {
-				params.a("only_notreserved", "" + onlyNotReserved);
+				params.put("only_notreserved", "" + onlyNotReserved);
 			}
 			if (!TextUtils.isEmpty(minPrice)) {
-				params.a("PriceMin", minPrice);
+				params.put("PriceMin", minPrice);
 			}
 			if (!TextUtils.isEmpty(maxPrice)) {
-				params.a("PriceMax", maxPrice);
+				params.put("PriceMax", maxPrice);
 			}
-			AppUtils.log(">>>" + params.d());
-			new d_2().a((parentCateId == invalidId) ? "https://api.shop.example/api/Goods/GetNavigateList"
+			AppUtils.log(">>>" + params.getParamString());
+			new FinalHttp().get((parentCateId == invalidId) ? "https://api.shop.example/api/Goods/GetNavigateList"
                     : "https://api.shop.example/api/Goods/GetList", PrefUtils.getToken(),
                     params, new GoodsPageCallback(this, mode));
 		}
@@ -484,9 +484,9 @@ public class GoodsActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	private void requestSearchAttrs(int cateId) {
 		if (AppUtils.isNetworkAvailable()) {
-			b_2 params = new b_2();
-			params.a("cate_id", "" + cateId);
-			new d_2().a("https://api.shop.example/api/Goods/GetSearchAttrs", PrefUtils.getToken(),
+			AjaxParams params = new AjaxParams();
+			params.put("cate_id", "" + cateId);
+			new FinalHttp().get("https://api.shop.example/api/Goods/GetSearchAttrs", PrefUtils.getToken(),
                     params, new SearchAttrsCallback(this));
 		}
 	}

@@ -4,9 +4,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class GoodsListCallback extends a_2<Object> {
+class GoodsListCallback extends AjaxCallBack<Object> {
     final GoodsActivity activity;
 
     GoodsListCallback(GoodsActivity activity) {
@@ -14,7 +14,7 @@ class GoodsListCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
@@ -23,7 +23,7 @@ class GoodsListCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         activity.products = t == null ? null : JsonUtils.parseProductList(t.toString());
         activity.loadState = activity.products == null ? 3 : activity.products.size() > 0 ? 5 : 4;
     }

@@ -5,11 +5,11 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.List;
 
-class GoodsPageCallback extends a_2<Object> {
+class GoodsPageCallback extends AjaxCallBack<Object> {
     final GoodsActivity activity;
     private final int mode;
 
@@ -27,7 +27,7 @@ class GoodsPageCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
@@ -37,10 +37,10 @@ class GoodsPageCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         List<Product> list = t == null ? null : JsonUtils.parseProductList(t.toString());
         if (list == null) {
-            a(0, t);
+            onFailure(0, t);
             return;
         }
         if (mode == activity.refreshMode) {

@@ -31,8 +31,8 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -171,16 +171,16 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId());
-		params.a("page_index", pageIndex + "");
-		params.a("page_size", pageSize + "");
-		params.a("cate_id", cate_id + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId());
+		params.put("page_index", pageIndex + "");
+		params.put("page_size", pageSize + "");
+		params.put("cate_id", cate_id + "");
 
 		if (!TextUtils.isEmpty(goods_name))
-			params.a("goods_name", goods_name);
+			params.put("goods_name", goods_name);
 
-		new d_2().a("https://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
+		new FinalHttp().get("https://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -280,15 +280,15 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void fetchStores() {
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId());
-		params.a("page_index", pageIndex + "");
-		params.a("page_size", pageSize + "");
-		params.a("cate_id", cate_id + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId());
+		params.put("page_index", pageIndex + "");
+		params.put("page_size", pageSize + "");
+		params.put("cate_id", cate_id + "");
 		if (!TextUtils.isEmpty(goods_name))
-			params.a("goods_name", goods_name);
+			params.put("goods_name", goods_name);
 
-		new d_2().b("https://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
+		new FinalHttp().getSync("https://api.shop-backend.example/api/Goods/GetStores", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -331,10 +331,10 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 	}
 
 	final void loadCategories() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().b("https://api.shop-backend.example/api/Category/GetList", PrefUtils.getToken(), null,
+		new FinalHttp().getSync("https://api.shop-backend.example/api/Category/GetList", PrefUtils.getToken(), null,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -375,12 +375,12 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId());
-		params.a("goods_id", product.getGoods_id() + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId());
+		params.put("goods_id", product.getGoods_id() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().c("https://api.shop-backend.example/api/Goods/Delete?" + params.toString(), PrefUtils.getToken(),
+		new FinalHttp().post("https://api.shop-backend.example/api/Goods/Delete?" + params.toString(), PrefUtils.getToken(),
 				null, new StringCallBackWithLoading() {
 
 					@Override
@@ -491,13 +491,13 @@ public class GoodsStoreActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 
-		b_2 params = new b_2();
-		params.a("goods_id", prod.getGoods_id() + "");
-		params.a("ctype", "1");
+		AjaxParams params = new AjaxParams();
+		params.put("goods_id", prod.getGoods_id() + "");
+		params.put("ctype", "1");
 
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().c("https://api.shop-backend.example/api/Goods/UpdateCstate?" + params.toString(),
+		new FinalHttp().post("https://api.shop-backend.example/api/Goods/UpdateCstate?" + params.toString(),
 				PrefUtils.getToken(), null, new StringCallBackWithLoading() {
 
 					@Override

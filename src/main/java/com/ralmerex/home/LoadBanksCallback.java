@@ -2,9 +2,9 @@ package com.ralmerex.home;
 
 import com.ralmerex.util.JsonUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class LoadBanksCallback extends a_2<Object> {
+class LoadBanksCallback extends AjaxCallBack<Object> {
 	final BankSelectActivity activity;
 
 	LoadBanksCallback(BankSelectActivity activity) {
@@ -12,12 +12,12 @@ class LoadBanksCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		activity.loadState = 3;
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		activity.banks = JsonUtils.parseBankList(String.valueOf(result));
 		activity.loadState = activity.banks == null ? 3 : activity.banks.isEmpty() ? 4 : 5;
 	}

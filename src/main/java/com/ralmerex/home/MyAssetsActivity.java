@@ -21,8 +21,8 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -52,13 +52,13 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	final void loadTransactions() {
-		b_2 params = new b_2();
-		params.a("page_size", pageSize + "");
-		params.a("page_index", pageIndex + "");
-		params.a("user_id", PrefUtils.getUserId() + "");
+		AjaxParams params = new AjaxParams();
+		params.put("page_size", pageSize + "");
+		params.put("page_index", pageIndex + "");
+		params.put("user_id", PrefUtils.getUserId() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().a("https://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
+		new FinalHttp().get("https://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -158,14 +158,14 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	private void fetchTransactions() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 
-		params.a("page_size", pageSize + "");
-		params.a("page_index", pageIndex + "");
-		params.a("user_id", PrefUtils.getUserId() + "");
+		params.put("page_size", pageSize + "");
+		params.put("page_index", pageIndex + "");
+		params.put("user_id", PrefUtils.getUserId() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().b("https://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
+		new FinalHttp().getSync("https://api.shop-backend.example/api/Money/GetList", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 			@Override
@@ -280,11 +280,11 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	final void loadUserInfo() {
-		b_2 params = new b_2();
-		params.a("UserId", PrefUtils.getUserId() + "");
+		AjaxParams params = new AjaxParams();
+		params.put("UserId", PrefUtils.getUserId() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().a("https://api.shop-backend.example/api/Users/GetUserInfo", PrefUtils.getToken(), params,
+		new FinalHttp().get("https://api.shop-backend.example/api/Users/GetUserInfo", PrefUtils.getToken(), params,
 				new StringCallBackWithLoading() {
 
 					@Override

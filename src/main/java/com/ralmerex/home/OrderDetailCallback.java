@@ -5,9 +5,9 @@ import com.ralmerex.model.OrderInfo;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class OrderDetailCallback extends a_2<Object> {
+class OrderDetailCallback extends AjaxCallBack<Object> {
 
     final AfterSalesActivity activity;
 
@@ -16,16 +16,16 @@ class OrderDetailCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
         activity.loadState = 3;
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         activity.orderInfo = JsonUtils.fromJson(result, OrderInfo.class);
         activity.loadState = 4;
         if (activity.orderInfo != null && activity.orderInfo.getItems() != null) {
@@ -36,6 +36,6 @@ class OrderDetailCallback extends a_2<Object> {
             }
             activity.loadState = activity.order == null ? 4 : 5;
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

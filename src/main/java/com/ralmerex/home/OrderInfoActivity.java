@@ -16,9 +16,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 public class OrderInfoActivity extends BaseActivity implements View.OnClickListener {
 
@@ -46,20 +46,20 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
             AppUtils.showToast(R.string.not_network);
             return LoadState.ERROR;
         }
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId() + "");
-        params.a("order_id", orderId + "");
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId() + "");
+        params.put("order_id", orderId + "");
         loadState = 3;
-        new d_2().b("https://api.shop.example/api/Orders/GetEntity", PrefUtils.getToken(), params, new a_2<Object>() {
+        new FinalHttp().getSync("https://api.shop.example/api/Orders/GetEntity", PrefUtils.getToken(), params, new AjaxCallBack<Object>() {
             @Override
-            public void a(int errorNo, Object strMsg) {
+            public void onFailure(int errorNo, Object strMsg) {
                 if (errorNo == 401) {
                     SessionUtils.onUnauthorized(OrderInfoActivity.this);
                 }
             }
 
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 orderInfo = JsonUtils.fromJson(result, OrderInfo.class);
                 loadState = orderInfo == null ? 4 : 5;
             }
@@ -97,15 +97,15 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        new d_2().c("https://api.shop.example/api/Orders/Cancel?user_id=" + PrefUtils.getUserId() + "&order_id=" + orderId,
-                PrefUtils.getToken(), null, new a_2<Object>() {
+        new FinalHttp().post("https://api.shop.example/api/Orders/Cancel?user_id=" + PrefUtils.getUserId() + "&order_id=" + orderId,
+                PrefUtils.getToken(), null, new AjaxCallBack<Object>() {
             @Override
-            public void a(int errorNo, Object strMsg) {
+            public void onFailure(int errorNo, Object strMsg) {
                 AppUtils.showToast(R.string.abnormal_network);
             }
 
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 ResultMessage message = JsonUtils.fromJson(result, ResultMessage.class);
                 AppUtils.showToast(message.getContent());
                 if ("Success".equals(message.getType())) {

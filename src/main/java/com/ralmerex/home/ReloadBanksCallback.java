@@ -2,9 +2,9 @@ package com.ralmerex.home;
 
 import com.ralmerex.util.JsonUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ReloadBanksCallback extends a_2<Object> {
+class ReloadBanksCallback extends AjaxCallBack<Object> {
 	final BankSelectActivity activity;
 
 	ReloadBanksCallback(BankSelectActivity activity) {
@@ -12,7 +12,7 @@ class ReloadBanksCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		activity.banks = JsonUtils.parseBankList(String.valueOf(result));
 		activity.bankAdapter.setBanks(activity.banks);
 		activity.loadPage.state = activity.banks == null || activity.banks.isEmpty() ? 4 : 5;

@@ -5,12 +5,12 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.Calendar;
 import java.util.List;
 
-class SearchAttrsCallback extends a_2<Object> {
+class SearchAttrsCallback extends AjaxCallBack<Object> {
     final GoodsActivity activity;
 
     SearchAttrsCallback(GoodsActivity activity) {
@@ -18,14 +18,14 @@ class SearchAttrsCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         List<Attr> list = t == null ? null : JsonUtils.parseAttrs(t.toString());
         if (list == null) {
             return;

@@ -10,9 +10,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ShipResultCallback extends a_2<Object> {
+class ShipResultCallback extends AjaxCallBack<Object> {
 
     final SubmitShipmentActivity activity;
 
@@ -27,23 +27,23 @@ class ShipResultCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         LoadingDialog.dismiss();
         ResultMessage message = JsonUtils.fromJson(result, ResultMessage.class);
         AppUtils.showToast(message.getContent());
@@ -51,6 +51,6 @@ class ShipResultCallback extends a_2<Object> {
             notifyOrderLists(activity);
             activity.finish();
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

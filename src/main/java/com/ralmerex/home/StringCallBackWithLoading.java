@@ -3,11 +3,11 @@ package com.ralmerex.home;
 import com.example.online.R;
 import com.ralmerex.util.AppUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import org.json.JSONException;
 
-abstract class StringCallBackWithLoading extends a_2<Object> {
+abstract class StringCallBackWithLoading extends AjaxCallBack<Object> {
 	static final int STATE_ERROR = 3, STATE_EMPTY = 4, STATE_SUCCESS = 5;
 
 	public abstract void onSuccess(String data);
@@ -16,12 +16,12 @@ abstract class StringCallBackWithLoading extends a_2<Object> {
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		onSuccess(String.valueOf(t));
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		onFailure(null, errorNo, String.valueOf(strMsg));
 	}
 

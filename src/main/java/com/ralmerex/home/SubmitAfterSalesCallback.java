@@ -8,9 +8,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class SubmitAfterSalesCallback extends a_2<Object> {
+class SubmitAfterSalesCallback extends AjaxCallBack<Object> {
 
     final AfterSalesActivity activity;
 
@@ -19,23 +19,23 @@ class SubmitAfterSalesCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         LoadingDialog.show(activity);
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         LoadingDialog.dismiss();
         ResultMessage message = JsonUtils.fromJson(result, ResultMessage.class);
         AppUtils.showToast(message.getContent());
@@ -43,6 +43,6 @@ class SubmitAfterSalesCallback extends a_2<Object> {
             ShipResultCallback.notifyOrderLists(activity);
             activity.finish();
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

@@ -19,8 +19,8 @@ import com.ralmerex.myview.wheelview.WheelTimePicker;
 import com.ralmerex.set.AddressEditActivity;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -188,19 +188,19 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 	
 	public void submitShipment() {
 		if (AppUtils.isNetworkAvailable()) {
-			b_2 params = new b_2();
-			params.a("item_id", "" + itemId);
-			params.a("order_id", "" + orderId);
-			params.a("ship_time", "" + timeText.getText().toString());
+			AjaxParams params = new AjaxParams();
+			params.put("item_id", "" + itemId);
+			params.put("order_id", "" + orderId);
+			params.put("ship_time", "" + timeText.getText().toString());
 			if (address != null && !TextUtils.isEmpty(address.getRealname())) {
-				params.a("ship_name", "" + address.getRealname());
-				params.a("ship_area", "" + address.getProvince()+address.getCity()+address.getArea());
-				params.a("ship_addr", "" + address.getAddr());
-				params.a("ship_zip", "" + address.getZip());
-				params.a("ship_mobile", "" + address.getMobile());
-				AppUtils.log(">>>" + params.d());
-				d_2 http = new d_2();
-				http.c("https://api.mall.example/api/Orders/ApplyShip?user_id="
+				params.put("ship_name", "" + address.getRealname());
+				params.put("ship_area", "" + address.getProvince()+address.getCity()+address.getArea());
+				params.put("ship_addr", "" + address.getAddr());
+				params.put("ship_zip", "" + address.getZip());
+				params.put("ship_mobile", "" + address.getMobile());
+				AppUtils.log(">>>" + params.getParamString());
+				FinalHttp http = new FinalHttp();
+				http.post("https://api.mall.example/api/Orders/ApplyShip?user_id="
 						+ PrefUtils.getUserId(), PrefUtils.getToken(), params,
 						new ShipResultCallback(this));
 			}else {
@@ -212,11 +212,11 @@ public class SubmitShipmentActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void loadAddressList() {
-		b_2 params = new b_2();
-		params.a("user_id", "" + PrefUtils.getUserId());
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", "" + PrefUtils.getUserId());
 		AppUtils.log(">>>" + params.toString());
-		d_2 http = new d_2();
-		http.b("https://api.mall.example/api/UsersAddr/GetList", PrefUtils.getToken(), params,
+		FinalHttp http = new FinalHttp();
+		http.getSync("https://api.mall.example/api/UsersAddr/GetList", PrefUtils.getToken(), params,
 				new AddressListCallback(this));
 	}
 

@@ -9,8 +9,8 @@ import com.ralmerex.model.TransactionDetail;
 import com.ralmerex.myview.LoadPageHelper.LoadState;
 import com.example.online.BaseActivity;
 import com.example.online.R;
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class TransactionDetailActivity extends BaseActivity {
 	private TextView moneyChangeText;
@@ -118,11 +118,11 @@ public class TransactionDetailActivity extends BaseActivity {
 	}
 	
 	private void loadDetail() {
-		b_2 params=new b_2();
-		params.a("mlog_id", ""+logId);
+		AjaxParams params=new AjaxParams();
+		params.put("mlog_id", ""+logId);
 		AppUtils.log(">>>"+params.toString());
-		d_2 http=new d_2();
-		http.b("https://api.mall.example/api/Money/GetEntity", PrefUtils.getToken(), params,
+		FinalHttp http=new FinalHttp();
+		http.getSync("https://api.mall.example/api/Money/GetEntity", PrefUtils.getToken(), params,
 				new TransactionDetailCallback(this));
 	}
 	

@@ -3,9 +3,9 @@ package com.ralmerex.home;
 import com.ralmerex.model.TransactionDetail;
 import com.ralmerex.util.JsonUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class TransactionDetailCallback extends a_2<Object> {
+class TransactionDetailCallback extends AjaxCallBack<Object> {
 	final TransactionDetailActivity activity;
 
 	TransactionDetailCallback(TransactionDetailActivity activity) {
@@ -13,12 +13,12 @@ class TransactionDetailCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		activity.loadState = 3;
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		activity.detail = JsonUtils.fromJson(result, TransactionDetail.class);
 		activity.loadState = activity.detail == null ? 4 : 5;
 	}

@@ -15,8 +15,8 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class WithdrawalsActivity extends BaseActivity implements View.OnClickListener {
 	double balance;
@@ -84,11 +84,11 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 		} else if (bank == null) {
 			AppUtils.showToast("请选择银行卡");
 		} else {
-			b_2 params = new b_2();
-			params.a("user_id", PrefUtils.getUserId());
-			params.a("money", text);
-			params.a("bank_id", bank.getBank_id() + "");
-			new d_2().c("https://api.shop.example/api/Money/Withdraw", PrefUtils.getToken(), params,
+			AjaxParams params = new AjaxParams();
+			params.put("user_id", PrefUtils.getUserId());
+			params.put("money", text);
+			params.put("bank_id", bank.getBank_id() + "");
+			new FinalHttp().post("https://api.shop.example/api/Money/Withdraw", PrefUtils.getToken(), params,
 					new StringCallBackWithLoading() {
 				@Override
 				public void onSuccess(String data) {

@@ -19,7 +19,7 @@ public class FileSaver {
             File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             dir.mkdirs();
             File file = new File(dir, System.currentTimeMillis() + ".jpg");
-            try (InputStream in = new URL(net.afinal.d_2.target(url)).openStream(); OutputStream out = new FileOutputStream(file)) {
+            try (InputStream in = new URL(net.tsz.afinal.FinalHttp.target(url)).openStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buf = new byte[8192];
                 for (int n; (n = in.read(buf)) > 0; ) {
                     out.write(buf, 0, n);

@@ -17,8 +17,8 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 地址管理控制器
@@ -86,23 +86,23 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 	}
 	
 	private void loadAddresses() {
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// The user id is sent as a string.
-		params.a("user_id", "" + PrefUtils.getUserId());
+		params.put("user_id", "" + PrefUtils.getUserId());
 		AppUtils.log(">>>" + params.toString());
-		new d_2().b("https://api.mall.example/api/UsersAddr/GetList",
+		new FinalHttp().getSync("https://api.mall.example/api/UsersAddr/GetList",
 				PrefUtils.getToken(), params, new LoadAddressesCallback(this));
 	}
 	
 	/**
-	 * This sends the same GetList request as loadAddresses, but through d_2.a and
+	 * This sends the same GetList request as loadAddresses, but through FinalHttp.a and
 	 * ReloadAddressesCallback.
 	 */
 	public void reloadAddresses() {
-		b_2 params = new b_2();
-		params.a("user_id", "" + PrefUtils.getUserId());
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", "" + PrefUtils.getUserId());
 		AppUtils.log(">>>" + params.toString());
-		new d_2().a("https://api.mall.example/api/UsersAddr/GetList",
+		new FinalHttp().get("https://api.mall.example/api/UsersAddr/GetList",
 				PrefUtils.getToken(), params, new ReloadAddressesCallback(this));
 	}
 	
@@ -119,7 +119,7 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 			AppUtils.showToast(R.string.not_network);
 		} else {
 			// The address id travels in the query string, and no body parameters are sent.
-			new d_2().c("https://api.mall.example/api/UsersAddr/Delete?addr_id=" +  addr.getAddr_id(),
+			new FinalHttp().post("https://api.mall.example/api/UsersAddr/Delete?addr_id=" +  addr.getAddr_id(),
 					PrefUtils.getToken(), null, new DeleteAddressCallback(this, addr));
 		}
 	}
@@ -165,12 +165,12 @@ public class AddressAdminActivity extends BaseActivity implements AddressListAda
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		}  else {
-			b_2 params = new b_2();
-			params.a("addr_id", "" + address.getAddr_id());
+			AjaxParams params = new AjaxParams();
+			params.put("addr_id", "" + address.getAddr_id());
 			// is_default is sent exactly as it is on the passed address. This method does not
 			// change it.
-			params.a("is_default", "" + address.getIs_default());
-			new d_2().c("https://api.mall.example/api/UsersAddr/Edit",
+			params.put("is_default", "" + address.getIs_default());
+			new FinalHttp().post("https://api.mall.example/api/UsersAddr/Edit",
 					PrefUtils.getToken(), params, new SetDefaultCallback(this, address));
 		}
 	}

@@ -27,8 +27,8 @@ import com.ralmerex.myview.wheelcity.adapter.BaseWheelAdapter;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 编辑收货地址界面
@@ -211,19 +211,19 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		} else if (TextUtils.isEmpty(detailEdit.getText())) {
 			AppUtils.showToast("详细地址不能为空");
 		} else {
-			b_2 params = new b_2();
-			params.a("user_id", "" + PrefUtils.getUserId());
-			params.a("realname", realNameEdit.getText().toString());
-			params.a("province", province);
-			params.a("city", city);
-			params.a("area", area);
-			params.a("addr", detailEdit.getText().toString());
-			params.a("zip", zipEdit.getText().toString());
-			params.a("mobile", mobileEdit.getText().toString());
-			params.a("is_default", "" + isDefault);
-			params.a("create_time", DateUtil.getCurrentTime());
+			AjaxParams params = new AjaxParams();
+			params.put("user_id", "" + PrefUtils.getUserId());
+			params.put("realname", realNameEdit.getText().toString());
+			params.put("province", province);
+			params.put("city", city);
+			params.put("area", area);
+			params.put("addr", detailEdit.getText().toString());
+			params.put("zip", zipEdit.getText().toString());
+			params.put("mobile", mobileEdit.getText().toString());
+			params.put("is_default", "" + isDefault);
+			params.put("create_time", DateUtil.getCurrentTime());
 			
-			AppUtils.log(">>>" + params.d());
+			AppUtils.log(">>>" + params.getParamString());
 
 			// The local address object gets the same values that are sent in the request.
 			address.setCity(city);
@@ -235,7 +235,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 			address.setIs_default(isDefault);
 			address.setZip(zipEdit.getText().toString());
 			
-			new d_2().c("https://api.mall.example/api/UsersAddr/Add", PrefUtils.getToken(), params,
+			new FinalHttp().post("https://api.mall.example/api/UsersAddr/Add", PrefUtils.getToken(), params,
 					new SaveNewAddressCallback(this));
 		}
 	}
@@ -256,22 +256,22 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		} else if (TextUtils.isEmpty(detailEdit.getText())) {
 			AppUtils.showToast("详细地址不能为空");
 		} else {
-			b_2 params = new b_2();
+			AjaxParams params = new AjaxParams();
 			// The id comes from the address passed in through the intent.
-			params.a("addr_id", "" + address.getAddr_id());
-			params.a("user_id", "" + PrefUtils.getUserId());
-			params.a("realname", realNameEdit.getText().toString());
-			params.a("province", province);
-			params.a("city", city);
-			params.a("area", area);
-			params.a("addr", detailEdit.getText().toString());
-			params.a("zip", zipEdit.getText().toString());
-			params.a("mobile", mobileEdit.getText().toString());
-			params.a("is_default", "" + isDefault);
-			params.a("create_time", DateUtil.getCurrentTime());
+			params.put("addr_id", "" + address.getAddr_id());
+			params.put("user_id", "" + PrefUtils.getUserId());
+			params.put("realname", realNameEdit.getText().toString());
+			params.put("province", province);
+			params.put("city", city);
+			params.put("area", area);
+			params.put("addr", detailEdit.getText().toString());
+			params.put("zip", zipEdit.getText().toString());
+			params.put("mobile", mobileEdit.getText().toString());
+			params.put("is_default", "" + isDefault);
+			params.put("create_time", DateUtil.getCurrentTime());
 			AppUtils.log(">>>" + params.toString());
 			
-			new d_2().c("https://api.mall.example/api/UsersAddr/Edit", PrefUtils.getToken(), params, 
+			new FinalHttp().post("https://api.mall.example/api/UsersAddr/Edit", PrefUtils.getToken(), params, 
 					new UpdateAddressCallback(this));
 		}
 	}
@@ -283,7 +283,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			new d_2().c("https://api.mall.example/api/UsersAddr/Delete?addr_id=" +  address.getAddr_id(),
+			new FinalHttp().post("https://api.mall.example/api/UsersAddr/Delete?addr_id=" +  address.getAddr_id(),
 					PrefUtils.getToken(), null, new DeleteEditedAddressCallback(this));
 		}
 	}

@@ -38,9 +38,9 @@ import com.ralmerex.util.SessionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 public class CartActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     private static final String CART_URL = "https://api.mall.example/api/Cart/";
@@ -61,16 +61,16 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
 
     public static List<Cart> fetchCarts(final Context context) {
         final List<List<Cart>> result = new ArrayList<List<Cart>>();
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId());
-        new d_2().b(CART_URL + "GetList", PrefUtils.getToken(), params, new a_2<Object>() {
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId());
+        new FinalHttp().getSync(CART_URL + "GetList", PrefUtils.getToken(), params, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 result.add(JsonUtils.parseCartList(t.toString()));
             }
 
             @Override
-            public void a(int errorNo, Object msg) {
+            public void onFailure(int errorNo, Object msg) {
                 if (errorNo == 401) SessionUtils.onUnauthorized(context);
             }
         });
@@ -78,10 +78,10 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public static void postEdit(Context context, final Cart cart, final int nums, final Runnable done) {
-        b_2 params = new b_2();
-        params.a("cart_id", "" + cart.getCart_id());
-        params.a("nums", "" + nums);
-        new d_2().c(CART_URL + "Edit", PrefUtils.getToken(), params, resultCallback(context, () -> {
+        AjaxParams params = new AjaxParams();
+        params.put("cart_id", "" + cart.getCart_id());
+        params.put("nums", "" + nums);
+        new FinalHttp().post(CART_URL + "Edit", PrefUtils.getToken(), params, resultCallback(context, () -> {
             cart.setStore_num(cart.getStore_num() + cart.getNums() - nums);
             cart.setNums(nums);
             done.run();
@@ -89,18 +89,18 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     public static void postDelete(Context context, Cart cart, Runnable done) {
-        new d_2().c(CART_URL + "Delete?cart_id=" + cart.getCart_id(), PrefUtils.getToken(), null, resultCallback(context, done));
+        new FinalHttp().post(CART_URL + "Delete?cart_id=" + cart.getCart_id(), PrefUtils.getToken(), null, resultCallback(context, done));
     }
 
-    private static a_2<Object> resultCallback(final Context context, final Runnable done) {
-        return new a_2<Object>() {
+    private static AjaxCallBack<Object> resultCallback(final Context context, final Runnable done) {
+        return new AjaxCallBack<Object>() {
             @Override
-            public void a() {
+            public void onStart() {
                 LoadingDialog.show(context);
             }
 
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 LoadingDialog.dismiss();
                 ResultMessage message = JsonUtils.fromJson(t, ResultMessage.class);
                 if ("Success".equals(message.getType())) done.run();
@@ -108,7 +108,7 @@ public class CartActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             @Override
-            public void a(int errorNo, Object msg) {
+            public void onFailure(int errorNo, Object msg) {
                 LoadingDialog.dismiss();
                 if (errorNo == 401) SessionUtils.onUnauthorized(context);
                 AppUtils.showToast(R.string.abnormal_network);

@@ -15,9 +15,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,11 +59,11 @@ public class DepartmentsActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected LoadPageHelper.LoadState getLoadPageState() {
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId());
-        new d_2().b("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new a_2<Object>() {
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId());
+        new FinalHttp().getSync("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 departments = JsonUtils.parseDepartmentList(t.toString());
             }
         });

@@ -3,9 +3,9 @@ package com.ralmerex.set;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class LoadAddressesCallback extends a_2<Object> {
+class LoadAddressesCallback extends AjaxCallBack<Object> {
 	final AddressAdminActivity activity;
 
 	LoadAddressesCallback(AddressAdminActivity activity) {
@@ -13,14 +13,14 @@ class LoadAddressesCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		if (errorNo == 401)
 			SessionUtils.onUnauthorized(activity);
 		activity.loadState = 3;
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		activity.addresses = JsonUtils.parseAddressList(t.toString());
 		activity.loadState = activity.addresses == null || activity.addresses.isEmpty() ? 4 : 5;
 	}

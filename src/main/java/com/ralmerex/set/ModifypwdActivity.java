@@ -12,8 +12,8 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.Md5Utils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class ModifypwdActivity extends BaseActivity implements View.OnClickListener {
 	EditText oldInput, newInput, repeatInput;
@@ -64,11 +64,11 @@ public class ModifypwdActivity extends BaseActivity implements View.OnClickListe
 			AppUtils.showToast("两次输入的密码不一样！");
 		} else {
 			LoadingDialog.show(this);
-			b_2 params = new b_2();
-			params.a("user_id", PrefUtils.getUserId());
-			params.a("user_pwd", Md5Utils.md5(oldInput.getText().toString()));
-			params.a("new_pwd", Md5Utils.md5(pwd));
-			new d_2().c(url(), PrefUtils.getToken(), params, new EditUserCallback(this) {
+			AjaxParams params = new AjaxParams();
+			params.put("user_id", PrefUtils.getUserId());
+			params.put("user_pwd", Md5Utils.md5(oldInput.getText().toString()));
+			params.put("new_pwd", Md5Utils.md5(pwd));
+			new FinalHttp().post(url(), PrefUtils.getToken(), params, new EditUserCallback(this) {
 				@Override
 				protected void onSuccess(ResultMessage msg) {
 					saved(Md5Utils.md5(pwd));

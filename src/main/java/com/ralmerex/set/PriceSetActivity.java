@@ -12,9 +12,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 public class PriceSetActivity extends BaseActivity implements View.OnClickListener {
 	EditText priceInput;
@@ -47,11 +47,11 @@ public class PriceSetActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected LoadPageHelper.LoadState getLoadPageState() {
-		b_2 params = new b_2();
-		params.a("UserId", PrefUtils.getUserId());
-		new d_2().b("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new a_2<Object>() {
+		AjaxParams params = new AjaxParams();
+		params.put("UserId", PrefUtils.getUserId());
+		new FinalHttp().getSync("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(Object t) {
+			public void onSuccess(Object t) {
 				JsonObject user = JsonUtils.fromJson(t, JsonObject.class);
 				markup = user.has("markup") ? user.get("markup").getAsString() : "0";
 				loadState = 5;
@@ -75,9 +75,9 @@ public class PriceSetActivity extends BaseActivity implements View.OnClickListen
 		JsonObject json = new JsonObject();
 		json.addProperty("userId", PrefUtils.getUserId());
 		json.addProperty("markup", value);
-		b_2 params = new b_2();
-		params.a("Json", json.toString());
-		new d_2().c("https://api.shop.example/api/Users/Edit", PrefUtils.getToken(), params, new EditUserCallback(this));
+		AjaxParams params = new AjaxParams();
+		params.put("Json", json.toString());
+		new FinalHttp().post("https://api.shop.example/api/Users/Edit", PrefUtils.getToken(), params, new EditUserCallback(this));
 	}
 
 	@Override

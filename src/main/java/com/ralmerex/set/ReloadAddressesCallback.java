@@ -5,9 +5,9 @@ import com.ralmerex.util.SessionUtils;
 
 import java.util.ArrayList;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ReloadAddressesCallback extends a_2<Object> {
+class ReloadAddressesCallback extends AjaxCallBack<Object> {
 	final AddressAdminActivity activity;
 
 	ReloadAddressesCallback(AddressAdminActivity activity) {
@@ -15,13 +15,13 @@ class ReloadAddressesCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		if (errorNo == 401)
 			SessionUtils.onUnauthorized(activity);
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		activity.addresses = JsonUtils.parseAddressList(t.toString());
 		if (activity.addresses == null)
 			activity.addresses = new ArrayList<>();

@@ -18,9 +18,9 @@ import com.ralmerex.util.SessionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 abstract class RowsActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	List<JsonObject> rows = new ArrayList<>();
@@ -72,18 +72,18 @@ abstract class RowsActivity extends BaseActivity implements AdapterView.OnItemCl
 			AppUtils.showToast(R.string.not_network);
 			return LoadPageHelper.LoadState.ERROR;
 		}
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId());
-		new d_2().b(url(), PrefUtils.getToken(), params, new a_2<Object>() {
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId());
+		new FinalHttp().getSync(url(), PrefUtils.getToken(), params, new AjaxCallBack<Object>() {
 			@Override
-			public void a(int errorNo, Object strMsg) {
+			public void onFailure(int errorNo, Object strMsg) {
 				if (errorNo == 401)
 					SessionUtils.onUnauthorized(RowsActivity.this);
 				loadState = 3;
 			}
 
 			@Override
-			public void a(Object t) {
+			public void onSuccess(Object t) {
 				List<JsonObject> list = new ArrayList<>();
 				for (JsonElement e : JsonParser.parseString(t.toString()).getAsJsonArray())
 					list.add(e.getAsJsonObject());
@@ -106,8 +106,8 @@ abstract class RowsActivity extends BaseActivity implements AdapterView.OnItemCl
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 
-	void post(String url, b_2 params) {
-		new d_2().c(url, PrefUtils.getToken(), params, new EditUserCallback(this) {
+	void post(String url, AjaxParams params) {
+		new FinalHttp().post(url, PrefUtils.getToken(), params, new EditUserCallback(this) {
 			@Override
 			protected void onSuccess(com.ralmerex.model.ResultMessage msg) {
 				loadPage.show();

@@ -17,7 +17,7 @@ class SaveNewAddressCallback extends EditUserCallback {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		LoadingDialog.show(activity);
 	}
 

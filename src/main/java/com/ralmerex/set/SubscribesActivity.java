@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.google.gson.JsonObject;
 
-import net.afinal.f.b_2;
+import net.tsz.afinal.http.AjaxParams;
 
 public class SubscribesActivity extends RowsActivity {
 
@@ -27,9 +27,9 @@ public class SubscribesActivity extends RowsActivity {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		JsonObject o = rows.get(position);
-		b_2 params = new b_2();
-		params.a("goods_id", o.get("goods_id").getAsString());
-		params.a("is_subscribe", o.get("is_subscribe").getAsInt() == 1 ? "0" : "1");
+		AjaxParams params = new AjaxParams();
+		params.put("goods_id", o.get("goods_id").getAsString());
+		params.put("is_subscribe", o.get("is_subscribe").getAsInt() == 1 ? "0" : "1");
 		post("https://api.shop.example/api/Subscribe/Edit", params);
 	}
 }

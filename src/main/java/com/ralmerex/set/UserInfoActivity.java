@@ -37,8 +37,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -302,11 +302,11 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private void loadUserInfo() {
 		// Sends the stored user id as a string together with the token. UserInfoCallback receives
 		// the reply.
-		b_2 params = new b_2();
-		params.a("UserId", PrefUtils.getUserId() + "");
+		AjaxParams params = new AjaxParams();
+		params.put("UserId", PrefUtils.getUserId() + "");
 		AppUtils.log(">>>" + params.toString());
 
-		new d_2().b("https://api.store.example/api/Users/GetUserInfo",
+		new FinalHttp().getSync("https://api.store.example/api/Users/GetUserInfo",
 				PrefUtils.getToken(), params,
 				new UserInfoCallback(this));
 	}
@@ -349,12 +349,12 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			e.printStackTrace();
 		}
 		AppUtils.log(">>>" + jb.toString());
-		b_2 params = new b_2();
+		AjaxParams params = new AjaxParams();
 		// The whole form travels as one string under the "Json" parameter.
-		params.a("Json", jb.toString());
+		params.put("Json", jb.toString());
 		Log.e("dev", ">>>" + params.toString());
 
-		new d_2().c("https://api.store.example/api/Users/Edit",
+		new FinalHttp().post("https://api.store.example/api/Users/Edit",
 				PrefUtils.getToken(), params,
 				new EditUserCallback(UserInfoActivity.this));
 

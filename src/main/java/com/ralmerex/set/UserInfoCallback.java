@@ -4,9 +4,9 @@ import com.ralmerex.model.MusUsersEntity;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class UserInfoCallback extends a_2<Object> {
+class UserInfoCallback extends AjaxCallBack<Object> {
 	final UserInfoActivity activity;
 
 	UserInfoCallback(UserInfoActivity activity) {
@@ -14,14 +14,14 @@ class UserInfoCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		if (errorNo == 401)
 			SessionUtils.onUnauthorized(activity);
 		activity.loadState = 3;
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		activity.userInfo = JsonUtils.fromJson(t, MusUsersEntity.class);
 		activity.loadState = activity.userInfo == null ? 4 : 5;
 	}

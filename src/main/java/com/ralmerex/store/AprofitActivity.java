@@ -12,8 +12,8 @@ import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 代理分成设置
@@ -83,14 +83,14 @@ public class AprofitActivity extends BaseActivity implements View.OnClickListene
         } else if (!TextUtils.isEmpty(firstInput.getText().toString()) && !TextUtils.isEmpty(secondInput.getText().toString())
                 && !TextUtils.isEmpty(thirdInput.getText().toString())) {
             LoadingDialog.show(this);
-            b_2 ajaxParams = new b_2();
-            ajaxParams.a("user_id", PrefUtils.getUserId() + "");
-            ajaxParams.a("aprofit_first", firstInput.getText().toString());
-            ajaxParams.a("aprofit_second", secondInput.getText().toString());
-            ajaxParams.a("aprofit_third", thirdInput.getText().toString());
+            AjaxParams ajaxParams = new AjaxParams();
+            ajaxParams.put("user_id", PrefUtils.getUserId() + "");
+            ajaxParams.put("aprofit_first", firstInput.getText().toString());
+            ajaxParams.put("aprofit_second", secondInput.getText().toString());
+            ajaxParams.put("aprofit_third", thirdInput.getText().toString());
             AppUtils.log(">>>" + ajaxParams.toString());
-            d_2 ajaxHttp = new d_2();
-            ajaxHttp.c("https://api.shop.example/api/Users/EditAprofit?" + ajaxParams.toString(), PrefUtils.getToken(), null,
+            FinalHttp ajaxHttp = new FinalHttp();
+            ajaxHttp.post("https://api.shop.example/api/Users/EditAprofit?" + ajaxParams.toString(), PrefUtils.getToken(), null,
                     new SubmitAprofitCallback(AprofitActivity.this));
 
         } else {
@@ -105,11 +105,11 @@ public class AprofitActivity extends BaseActivity implements View.OnClickListene
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 ajaxParams = new b_2();
-            ajaxParams.a("user_id", PrefUtils.getUserId() + "");
+            AjaxParams ajaxParams = new AjaxParams();
+            ajaxParams.put("user_id", PrefUtils.getUserId() + "");
             AppUtils.log(">>>" + ajaxParams.toString());
-            d_2 ajaxHttp = new d_2();
-            ajaxHttp.b("https://api.shop.example/api/Users/GetAprofit", PrefUtils.getToken(), ajaxParams,
+            FinalHttp ajaxHttp = new FinalHttp();
+            ajaxHttp.getSync("https://api.shop.example/api/Users/GetAprofit", PrefUtils.getToken(), ajaxParams,
                     new LoadAprofitCallback(AprofitActivity.this));
         }
     }

@@ -18,8 +18,8 @@ import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 编辑或新增员工
@@ -152,17 +152,17 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
         } else if (TextUtils.isEmpty(passwordInput.getText().toString())) {
             AppUtils.showToast("密码不能为空");
         } else {
-            b_2 params = new b_2();
-            params.a("owner_id", PrefUtils.getUserId());
-            params.a("realname", realNameInput.getText().toString());
-            params.a("mobile", mobileInput.getText().toString());
-            params.a("user_pwd", passwordInput.getText().toString());
-            params.a("sex", sex);
-            params.a("dept_id", deptId);
-            params.a("qq", qqInput.getText().toString());
-            params.a("email", emailInput.getText().toString());
-            d_2 http = new d_2();
-            http.c("https://api.shop.example/api/Users/AddEmployee", PrefUtils.getToken(), params, new AddEmployeeCallback(EmployeeEditActivity.this));
+            AjaxParams params = new AjaxParams();
+            params.put("owner_id", PrefUtils.getUserId());
+            params.put("realname", realNameInput.getText().toString());
+            params.put("mobile", mobileInput.getText().toString());
+            params.put("user_pwd", passwordInput.getText().toString());
+            params.put("sex", sex);
+            params.put("dept_id", deptId);
+            params.put("qq", qqInput.getText().toString());
+            params.put("email", emailInput.getText().toString());
+            FinalHttp http = new FinalHttp();
+            http.post("https://api.shop.example/api/Users/AddEmployee", PrefUtils.getToken(), params, new AddEmployeeCallback(EmployeeEditActivity.this));
         }
     }
 
@@ -179,21 +179,21 @@ public class EmployeeEditActivity extends BaseActivity implements View.OnClickLi
         } else if (TextUtils.isEmpty(deptId)) {
             AppUtils.showToast("请先选择部门");
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", employee.getUser_id());
-            params.a("realname", realNameInput.getText().toString());
-            params.a("mobile", mobileInput.getText().toString());
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", employee.getUser_id());
+            params.put("realname", realNameInput.getText().toString());
+            params.put("mobile", mobileInput.getText().toString());
             if (TextUtils.isEmpty(realNameInput.getText().toString())) {
-                params.a("user_pwd", "");
+                params.put("user_pwd", "");
             } else {
-                params.a("user_pwd", passwordInput.getText().toString());
+                params.put("user_pwd", passwordInput.getText().toString());
             }
-            params.a("sex", sex);
-            params.a("dept_id", deptId);
-            params.a("qq", qqInput.getText().toString());
-            params.a("email", emailInput.getText().toString());
-            d_2 http = new d_2();
-            http.c("https://api.shop.example/api/Users/EditEmployee", PrefUtils.getToken(), params, new EditEmployeeCallback(EmployeeEditActivity.this));
+            params.put("sex", sex);
+            params.put("dept_id", deptId);
+            params.put("qq", qqInput.getText().toString());
+            params.put("email", emailInput.getText().toString());
+            FinalHttp http = new FinalHttp();
+            http.post("https://api.shop.example/api/Users/EditEmployee", PrefUtils.getToken(), params, new EditEmployeeCallback(EmployeeEditActivity.this));
 
         }
     }

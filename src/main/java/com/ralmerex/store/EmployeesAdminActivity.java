@@ -23,8 +23,8 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 员工管理 在这里编辑和查看员工
@@ -82,11 +82,11 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
      * 加载员工数据
      */
     private void loadEmployees() {
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId() + "");
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new LoadEmployeesCallback(EmployeesAdminActivity.this));
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.getSync("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new LoadEmployeesCallback(EmployeesAdminActivity.this));
     }
 
     @Override
@@ -104,11 +104,11 @@ public class EmployeesAdminActivity extends BaseActivity implements ExpandableLi
      * 刷新数据
      */
     private void refreshEmployees() {
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId() + "");
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.a("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new RefreshEmployeesCallback(EmployeesAdminActivity.this));
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.get("https://api.shop.example/api/Users/GetEmployees", PrefUtils.getToken(), params, new RefreshEmployeesCallback(EmployeesAdminActivity.this));
     }
 
     private AdapterView.OnItemLongClickListener longClickListener = new EmployeeLongClickListener(this);

@@ -4,9 +4,9 @@ import com.ralmerex.model.Aprofit;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class LoadAprofitCallback extends a_2<Object> {
+class LoadAprofitCallback extends AjaxCallBack<Object> {
     final AprofitActivity activity;
 
     LoadAprofitCallback(AprofitActivity activity) {
@@ -14,14 +14,14 @@ class LoadAprofitCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         activity.aprofit = JsonUtils.fromJson(t, Aprofit.class);
     }
 }

@@ -3,9 +3,9 @@ package com.ralmerex.store;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class LoadEmployeesCallback extends a_2<Object> {
+class LoadEmployeesCallback extends AjaxCallBack<Object> {
     final EmployeesAdminActivity activity;
 
     LoadEmployeesCallback(EmployeesAdminActivity activity) {
@@ -13,7 +13,7 @@ class LoadEmployeesCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
@@ -21,7 +21,7 @@ class LoadEmployeesCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         activity.departments = JsonUtils.parseDepartmentList(t.toString());
         activity.loadState = activity.departments == null ? 3 : activity.departments.isEmpty() ? 4 : 5;
     }

@@ -12,8 +12,8 @@ import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 我要付款类
@@ -86,13 +86,13 @@ public class MyPayActivity extends BaseActivity implements OnClickListener {
 		}
 		// ap.toString() is appended after "?", so userId, Money and Intro travel in the URL, and
 		// the body argument is null.
-		b_2 ap = new b_2();
-		ap.a("userId", PrefUtils.getUserId() + "");
-		ap.a("Money", priceInput.getText().toString());
-		ap.a("Intro", introInput.getText().toString());
+		AjaxParams ap = new AjaxParams();
+		ap.put("userId", PrefUtils.getUserId() + "");
+		ap.put("Money", priceInput.getText().toString());
+		ap.put("Intro", introInput.getText().toString());
 		AppUtils.log(">>>" + ap.toString());
-		d_2 finalHttp = new d_2();
-		finalHttp.c("https://api.shop.example/api/Orders/Add?" + ap.toString(),
+		FinalHttp finalHttp = new FinalHttp();
+		finalHttp.post("https://api.shop.example/api/Orders/Add?" + ap.toString(),
 				PrefUtils.getToken(), null, new PayCallback(this));
 	}
 

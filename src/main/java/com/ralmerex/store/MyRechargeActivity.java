@@ -12,8 +12,8 @@ import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 账户充值活动类
@@ -82,12 +82,12 @@ public class MyRechargeActivity extends BaseActivity implements OnClickListener 
 		}
 		// Only userId and Money are sent. ap.toString() goes into the URL after "?", and the body
 		// argument is null.
-		b_2 ap = new b_2();
-		ap.a("userId", PrefUtils.getUserId() + "");
-		ap.a("Money", priceInput.getText().toString());
+		AjaxParams ap = new AjaxParams();
+		ap.put("userId", PrefUtils.getUserId() + "");
+		ap.put("Money", priceInput.getText().toString());
 		AppUtils.log(">>>" + ap.toString());
-		d_2 finalHttp = new d_2();
-		finalHttp.c("https://api.shop.example/api/Orders/Recharge?" + ap.toString(),
+		FinalHttp finalHttp = new FinalHttp();
+		finalHttp.post("https://api.shop.example/api/Orders/Recharge?" + ap.toString(),
 				PrefUtils.getToken(), null, new RechargeCallback(this));
 	}
 

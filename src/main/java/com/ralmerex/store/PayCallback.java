@@ -11,9 +11,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class PayCallback extends a_2<Object> {
+class PayCallback extends AjaxCallBack<Object> {
 	final Activity activity;
 	final EditText priceInput;
 	final String payFlag;
@@ -29,12 +29,12 @@ class PayCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		AppUtils.showToast(R.string.abnormal_network);
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		ResultMessage message = JsonUtils.fromJson(result, ResultMessage.class);
 		if (!"Success".equals(message.getType())) {
 			AppUtils.showToast(message.getContent());

@@ -16,7 +16,7 @@ class QrLogoLoader implements Runnable {
 
     @Override
     public void run() {
-        try (InputStream in = new URL(net.afinal.d_2.target(activity.logoUrl)).openStream()) {
+        try (InputStream in = new URL(net.tsz.afinal.FinalHttp.target(activity.logoUrl)).openStream()) {
             activity.logoBitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             AppUtils.log(e.toString());

@@ -6,8 +6,8 @@ class RefreshEmployeesCallback extends LoadEmployeesCallback {
     }
 
     @Override
-    public void a(Object t) {
-        super.a(t);
+    public void onSuccess(Object t) {
+        super.onSuccess(t);
         activity.adapter.setData(activity.departments);
     }
 }

@@ -11,8 +11,8 @@ import com.ralmerex.myview.LoadPageHelper;
 import com.example.online.BaseActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 报表活动
@@ -96,11 +96,11 @@ public class ReportActivity extends BaseActivity {
 	private void loadReport() {
 		// This request uses the key "user_id", not the "userId" used by the order calls. The
 		// parameters are passed as a separate argument to b rather than appended to the URL.
-		b_2 ap = new b_2();
-		ap.a("user_id", PrefUtils.getUserId()+"");
+		AjaxParams ap = new AjaxParams();
+		ap.put("user_id", PrefUtils.getUserId()+"");
 		AppUtils.log(">>>" + ap.toString());
-		d_2 finalHttp = new d_2();
-		finalHttp.b("https://api.shop.example/api/Report/GetShopstats",
+		FinalHttp finalHttp = new FinalHttp();
+		finalHttp.getSync("https://api.shop.example/api/Report/GetShopstats",
 				PrefUtils.getToken(), ap, new ReportCallback(this));
 	}
 	@Override

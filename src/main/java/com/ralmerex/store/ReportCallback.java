@@ -4,9 +4,9 @@ import com.ralmerex.model.Report;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ReportCallback extends a_2<Object> {
+class ReportCallback extends AjaxCallBack<Object> {
     final ReportActivity activity;
 
     ReportCallback(ReportActivity activity) {
@@ -14,14 +14,14 @@ class ReportCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
         }
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         activity.report = JsonUtils.fromJson(t, Report.class);
     }
 }

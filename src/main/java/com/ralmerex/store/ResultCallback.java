@@ -9,9 +9,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-public class ResultCallback extends a_2<Object> {
+public class ResultCallback extends AjaxCallBack<Object> {
     protected final Activity activity;
 
     public ResultCallback(Activity activity) {
@@ -31,7 +31,7 @@ public class ResultCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object msg) {
+    public void onFailure(int errorNo, Object msg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(activity);
@@ -40,7 +40,7 @@ public class ResultCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         LoadingDialog.dismiss();
         ResultMessage msg = JsonUtils.fromJson(t, ResultMessage.class);
         AppUtils.showToast(msg.getContent());

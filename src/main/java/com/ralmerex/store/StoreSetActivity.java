@@ -39,8 +39,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Date;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 店铺设置活动类
@@ -160,23 +160,23 @@ public class StoreSetActivity extends BaseActivity implements OnClickListener {
 			return;
 		}
 		LoadingDialog.show(this);
-		b_2 ap = new b_2();
-		ap.a("user_id", PrefUtils.getUserId() + "");
-		ap.a("shop_name", shopNameInput.getText().toString() + "");
+		AjaxParams ap = new AjaxParams();
+		ap.put("user_id", PrefUtils.getUserId() + "");
+		ap.put("shop_name", shopNameInput.getText().toString() + "");
 		// Both logo keys are always sent; they are empty strings when no avatar has been processed
 		// on this screen.
 		if (!TextUtils.isEmpty(logoBase64)) {
-			ap.a("logo", logoBase64 + "");
-			ap.a("logo_type", logoType + "");
+			ap.put("logo", logoBase64 + "");
+			ap.put("logo_type", logoType + "");
 		} else {
-			ap.a("logo", "");
-			ap.a("logo_type", "");
+			ap.put("logo", "");
+			ap.put("logo_type", "");
 		}
 		AppUtils.log(">>>" + ap.toString());
-		d_2 finalHttp = new d_2();
+		FinalHttp finalHttp = new FinalHttp();
 		//设置请求超时
-		finalHttp.a(180000);
-		finalHttp.c("https://api.shop.example/api/Users/ShopSetting",
+		finalHttp.configTimeout(180000);
+		finalHttp.post("https://api.shop.example/api/Users/ShopSetting",
 				PrefUtils.getToken(), ap, new ShopSaveCallback(this));
 	}
 	@Override

@@ -7,7 +7,7 @@ import com.ralmerex.util.PrefUtils;
 import com.ralmerex.util.SessionUtils;
 import com.google.gson.Gson;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Handles the category request for CategoryFragment and writes its results straight into the
  * fragment's fields.
  */
-class CategoryCallback extends a_2<Object> {
+class CategoryCallback extends AjaxCallBack<Object> {
     final CategoryFragment fragment;
 
     CategoryCallback(CategoryFragment fragment) {
@@ -23,7 +23,7 @@ class CategoryCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object t) {
+    public void onFailure(int errorNo, Object t) {
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(fragment.getActivity());
@@ -35,7 +35,7 @@ class CategoryCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         // Set before parsing; the null and empty branches below overwrite it with 4.
         fragment.loadState = 5;
         if (t != null) {
@@ -84,6 +84,6 @@ class CategoryCallback extends a_2<Object> {
             fragment.loadState = 4;
             AppUtils.showToast("数据异常");
         }
-        super.a(t);
+        super.onSuccess(t);
     }
 }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Category tab: a parent list on the left and a grid of the selected parent's children. Index 0 is
@@ -168,9 +168,9 @@ public class CategoryFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void requestCategories() {
-        AppUtils.log(">>>" + new b_2().toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new CategoryCallback(this));
+        AppUtils.log(">>>" + new AjaxParams().toString());
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.getSync("https://api.shop.example/api/Category/GetList", PrefUtils.getToken(), null, new CategoryCallback(this));
     }
 
     @Override

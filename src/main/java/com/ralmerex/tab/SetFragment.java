@@ -33,8 +33,8 @@ import com.example.online.BaseFragment;
 import com.example.online.LoginActivity;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Settings tab. It shows the user held in the user field, opens the settings screens, and handles
@@ -146,12 +146,12 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
      * only through UserInfoCallback2 setting user.
      */
     private void loadUserInfo() {
-        b_2 param = new b_2();
-        param.a("UserId", "" + PrefUtils.getUserId());
+        AjaxParams param = new AjaxParams();
+        param.put("UserId", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + param.toString());
 
-        d_2 fh = new d_2();
-        fh.b("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), param, new UserInfoCallback2(this));
+        FinalHttp fh = new FinalHttp();
+        fh.getSync("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), param, new UserInfoCallback2(this));
     }
 
     @Override

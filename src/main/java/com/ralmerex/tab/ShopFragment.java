@@ -35,8 +35,8 @@ import com.example.online.BaseFragment;
 import com.example.online.R;
 import com.zxing.MipcaActivityCapture;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * Shop tab. It shows the user's shop, the day's and yesterday's figures, and entry points to the
@@ -218,11 +218,11 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void requestUserInfo() {
-        b_2 params = new b_2();
-        params.a("UserId", "" + PrefUtils.getUserId());
+        AjaxParams params = new AjaxParams();
+        params.put("UserId", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new UserInfoCallback(
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.getSync("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new UserInfoCallback(
                 this));
     }
 
@@ -231,20 +231,20 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener {
      * place and shows a loading dialog.
      */
     final void refreshUserInfo() {
-        b_2 params = new b_2();
-        params.a("UserId", "" + PrefUtils.getUserId());
+        AjaxParams params = new AjaxParams();
+        params.put("UserId", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.a("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new ShopInfoCallback(
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.get("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), params, new ShopInfoCallback(
                 this));
     }
 
     private void requestShopStats() {
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.b("https://api.shop.example/api/Report/GetShopstats", PrefUtils.getToken(), params, new ShopStatsCallback(
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.getSync("https://api.shop.example/api/Report/GetShopstats", PrefUtils.getToken(), params, new ShopStatsCallback(
                 this));
     }
 

@@ -9,12 +9,12 @@ import com.ralmerex.util.SessionUtils;
 import com.ralmerex.model.MusUsersEntity;
 import com.ralmerex.myview.LoadingDialog;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Callback for refreshes after a shop edit. It never touches loadState.
  */
-class ShopInfoCallback extends a_2<Object> {
+class ShopInfoCallback extends AjaxCallBack<Object> {
     final ShopFragment shopFragment;
 
     ShopInfoCallback(ShopFragment shopFragment) {
@@ -22,14 +22,14 @@ class ShopInfoCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // The dialog is opened here and closed on both the failure and the success path.
         LoadingDialog.show(shopFragment.getActivity());
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         AppUtils.log("返回code：" + errorNo);
         if (errorNo == 401) {
@@ -38,7 +38,7 @@ class ShopInfoCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         LoadingDialog.dismiss();
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());

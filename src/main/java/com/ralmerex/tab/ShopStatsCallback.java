@@ -5,12 +5,12 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.ralmerex.model.Report;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Stores the shop figures that createSuccessView reads. It never touches loadState.
  */
-class ShopStatsCallback extends a_2<Object> {
+class ShopStatsCallback extends AjaxCallBack<Object> {
     final ShopFragment shopFragment;
 
     ShopStatsCallback(ShopFragment shopFragment) {
@@ -18,7 +18,7 @@ class ShopStatsCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         AppUtils.log("返回code：" + errorNo);
         // 401 is the only code with extra handling.
         if (errorNo == 401)
@@ -26,7 +26,7 @@ class ShopStatsCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         if (t != null) {
             shopFragment.report = JsonUtils.fromJson(t, Report.class);
             AppUtils.log("返回结果：" + t.toString());

@@ -5,13 +5,13 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.ralmerex.model.MusUsersEntity;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * Callback for the initial user info load. It sets the loadState that getPageState turns into a
  * state.
  */
-class UserInfoCallback extends a_2<Object> {
+class UserInfoCallback extends AjaxCallBack<Object> {
     final ShopFragment shopFragment;
 
     UserInfoCallback(ShopFragment shopFragment) {
@@ -19,7 +19,7 @@ class UserInfoCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         AppUtils.log("返回code：" + errorNo);
         // 401 is the only code with extra handling.
         if (errorNo == 401) {
@@ -30,7 +30,7 @@ class UserInfoCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         // Success is set even for a null body, which leaves userInfo as it was.
         shopFragment.loadState = 5;
         if (t != null) {

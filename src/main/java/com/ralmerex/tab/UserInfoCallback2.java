@@ -5,15 +5,15 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class UserInfoCallback2 extends a_2<Object> {
+class UserInfoCallback2 extends AjaxCallBack<Object> {
     final SetFragment fragment;
 
     UserInfoCallback2(SetFragment fragment) {this.fragment = fragment;}
 
     @Override
-    public void a(int errorNo, Object t) {
+    public void onFailure(int errorNo, Object t) {
         AppUtils.log("返回code：" + errorNo);
         // A 401 goes to the session handler; any other code only shows a toast, and fragment.user
         // is left unchanged.
@@ -25,7 +25,7 @@ class UserInfoCallback2 extends a_2<Object> {
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         // A null result keeps the previous user in place.
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());

@@ -25,7 +25,7 @@ public class Downloader {
 
     public void download(ProgressListener listener) throws Exception {
         file.getParentFile().mkdirs();
-        try (InputStream in = new URL(net.afinal.d_2.target(request.getUrl())).openStream(); OutputStream out = new FileOutputStream(file)) {
+        try (InputStream in = new URL(net.tsz.afinal.FinalHttp.target(request.getUrl())).openStream(); OutputStream out = new FileOutputStream(file)) {
             byte[] buf = new byte[8192];
             long done = 0;
             for (int n; (n = in.read(buf)) > 0; ) {

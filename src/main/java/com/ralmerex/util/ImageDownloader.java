@@ -19,7 +19,7 @@ public class ImageDownloader {
         new Thread(() -> {
             int saved = 0;
             for (String url : urls) {
-                try (InputStream in = new URL(net.afinal.d_2.target(url)).openStream()) {
+                try (InputStream in = new URL(net.tsz.afinal.FinalHttp.target(url)).openStream()) {
                     Bitmap b = BitmapFactory.decodeStream(in);
                     if (MediaStore.Images.Media.insertImage(context.getContentResolver(), b, url, null) != null) saved++;
                 } catch (Exception e) {

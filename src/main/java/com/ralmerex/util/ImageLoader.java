@@ -48,7 +48,7 @@ public class ImageLoader {
         pending.put(view, url);
         POOL.execute(() -> {
             Bitmap bitmap = null;
-            try (InputStream in = new URL(net.afinal.d_2.target(url)).openStream()) {
+            try (InputStream in = new URL(net.tsz.afinal.FinalHttp.target(url)).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 AppUtils.log(e.toString());

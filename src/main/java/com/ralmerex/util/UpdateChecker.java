@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 
 import com.google.gson.JsonObject;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 public class UpdateChecker {
 
@@ -38,9 +38,9 @@ public class UpdateChecker {
 
     public void checkUpdate() {
         final UpdateListener listener = (UpdateListener) context;
-        new d_2().a("https://www.mall.example/Home/GetVersion", PrefUtils.getToken(), null, new a_2<Object>() {
+        new FinalHttp().get("https://www.mall.example/Home/GetVersion", PrefUtils.getToken(), null, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 JsonObject v = JsonUtils.fromJson(t, JsonObject.class);
                 if (v == null) listener.onCheckFailed();
                 else if (v.get("versionCode").getAsInt() > packageInfo().versionCode)
@@ -49,7 +49,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void a(int errorNo, Object strMsg) {
+            public void onFailure(int errorNo, Object strMsg) {
                 listener.onCheckFailed();
             }
         });

@@ -7,7 +7,7 @@ import com.ralmerex.myview.LoadingDialog;
 import com.ralmerex.util.AppManager;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import net.afinal.d_2;
+import net.tsz.afinal.FinalHttp;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class TestServer {
         long end = System.currentTimeMillis() + 10000;
         for (Thread t : Thread.getAllStackTraces().keySet())
             if (t.getName().startsWith("Thread-")) t.join(Math.max(1, end - System.currentTimeMillis()));
-        ThreadPoolExecutor http = (ThreadPoolExecutor) field(d_2.class, "POOL").get(null);
+        ThreadPoolExecutor http = (ThreadPoolExecutor) field(FinalHttp.class, "POOL").get(null);
         while (http.getActiveCount() > 0 && System.currentTimeMillis() < end) Thread.sleep(10);
     }
 

@@ -22,9 +22,9 @@ import com.google.gson.JsonObject;
 import com.ralmerex.home.AddGoodsActivity;
 import com.ralmerex.util.JsonUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +43,13 @@ import shopserver.ShopServer;
 public class GoodsInfoTest {
     public static ShopServer login(String user) {
         ShopServer server = TestServer.start();
-        b_2 p = new b_2();
-        p.a("grant_type", "password");
-        p.a("username", user);
-        p.a("password", "123456");
-        new d_2().b("http://api.shop.example/token", null, p, new a_2<Object>() {
+        AjaxParams p = new AjaxParams();
+        p.put("grant_type", "password");
+        p.put("username", user);
+        p.put("password", "123456");
+        new FinalHttp().getSync("http://api.shop.example/token", null, p, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 JsonUtils.parseLoginInfo(t.toString());
             }
         });

@@ -15,9 +15,9 @@ import com.google.gson.JsonObject;
 import com.ralmerex.model.Bank;
 import com.ralmerex.util.JsonUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +36,13 @@ public class MoneyTest {
 
     public static ShopServer login() {
         ShopServer s = TestServer.start();
-        b_2 p = new b_2();
-        p.a("grant_type", "password");
-        p.a("username", "shop01");
-        p.a("password", ShopServer.md5("123456"));
-        new d_2().b("http://api.store.example/token", null, p, new a_2<Object>() {
+        AjaxParams p = new AjaxParams();
+        p.put("grant_type", "password");
+        p.put("username", "shop01");
+        p.put("password", ShopServer.md5("123456"));
+        new FinalHttp().getSync("http://api.store.example/token", null, p, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 JsonUtils.parseLoginInfo(t.toString());
             }
         });

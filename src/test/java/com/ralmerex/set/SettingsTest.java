@@ -21,9 +21,9 @@ import com.ralmerex.service.DownloadUpdateService;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,12 +48,12 @@ public class SettingsTest {
     }
 
     public static String post(String url, String token, String... kv) {
-        b_2 p = new b_2();
-        for (int i = 0; i < kv.length; i += 2) p.a(kv[i], kv[i + 1]);
+        AjaxParams p = new AjaxParams();
+        for (int i = 0; i < kv.length; i += 2) p.put(kv[i], kv[i + 1]);
         String[] out = {null};
-        new d_2().b(url, token, p, new a_2<Object>() {
+        new FinalHttp().getSync(url, token, p, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 out[0] = t.toString();
             }
         });

@@ -27,8 +27,8 @@ import com.ralmerex.tab.ShopFragment;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,9 +55,9 @@ public class ShopScreensTest {
 
     public static String get(String path) {
         String[] body = new String[1];
-        new d_2().b("http://api.shop.example" + path, PrefUtils.getToken(), null, new a_2<Object>() {
+        new FinalHttp().getSync("http://api.shop.example" + path, PrefUtils.getToken(), null, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 body[0] = t.toString();
             }
         });

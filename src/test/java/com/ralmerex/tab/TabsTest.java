@@ -19,8 +19,8 @@ import com.google.gson.JsonObject;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,9 +35,9 @@ public class TabsTest {
     private String body;
 
     private String get(String path) {
-        new d_2().b("http://api.shop.example" + path, PrefUtils.getToken(), null, new a_2<Object>() {
+        new FinalHttp().getSync("http://api.shop.example" + path, PrefUtils.getToken(), null, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 body = t.toString();
             }
         });

@@ -17,8 +17,8 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 消息通知
@@ -72,12 +72,12 @@ public class NotifyFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			state = LoadPageHelper.LoadState.ERROR;
 		} else {
-			b_2 params = new b_2();
-			params.a("page_index", pageNumber + "");
-			params.a("page_size", pageSize + "");
-			params.a("user_id", PrefUtils.getUserId() + "");
+			AjaxParams params = new AjaxParams();
+			params.put("page_index", pageNumber + "");
+			params.put("page_size", pageSize + "");
+			params.put("user_id", PrefUtils.getUserId() + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().b("https://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
+			new FinalHttp().getSync("https://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
 					new NotifyLoadCallback(this));
 			// 5: 有数据, 4: 无数据, 其他: 出错
 			state = loadState == 5 ? LoadPageHelper.LoadState.SUCCESS
@@ -90,12 +90,12 @@ public class NotifyFragment extends BaseFragment implements
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			b_2 params = new b_2();
-			params.a("page_index", pageNumber + "");
-			params.a("page_size", pageSize + "");
-			params.a("user_id", PrefUtils.getUserId() + "");
+			AjaxParams params = new AjaxParams();
+			params.put("page_index", pageNumber + "");
+			params.put("page_size", pageSize + "");
+			params.put("user_id", PrefUtils.getUserId() + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().a("https://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
+			new FinalHttp().get("https://api.shop.example/api/Notify/GetList", PrefUtils.getToken(), params,
 					new NotifyRefreshCallback(this));
 		}
 	}

@@ -4,9 +4,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.Notifys;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class NotifyLoadCallback extends a_2<Object> {
+class NotifyLoadCallback extends AjaxCallBack<Object> {
 	final NotifyFragment fragment;
 
 	NotifyLoadCallback(NotifyFragment fragment) {
@@ -15,14 +15,14 @@ class NotifyLoadCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		fragment.loadState = 3;
 		AppUtils.showToast("数据异常");
-		super.a(errorNo, strMsg);
+		super.onFailure(errorNo, strMsg);
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		if (result != null) {
 			AppUtils.log("返回结果：" + result.toString());
 			Notifys n = JsonUtils.fromJson(result.toString(), Notifys.class);

@@ -6,9 +6,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.Notifys;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class NotifyRefreshCallback extends a_2<Object> {
+class NotifyRefreshCallback extends AjaxCallBack<Object> {
 
 	final NotifyFragment fragment;
 
@@ -19,7 +19,7 @@ class NotifyRefreshCallback extends a_2<Object> {
 
 	// loadMode: -1 下拉刷新, -2 加载更多
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(1);
 		}
@@ -28,11 +28,11 @@ class NotifyRefreshCallback extends a_2<Object> {
 		}
 		fragment.pageNumber = fragment.lastPageNumber;
 		AppUtils.showToast("数据异常");
-		super.a(errorNo, strMsg);
+		super.onFailure(errorNo, strMsg);
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(0);
 		}

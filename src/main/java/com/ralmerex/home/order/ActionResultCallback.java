@@ -7,9 +7,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ActionResultCallback extends a_2<Object> {
+class ActionResultCallback extends AjaxCallBack<Object> {
 
     final DeliverWaitOrderFragment fragment;
 
@@ -18,23 +18,23 @@ class ActionResultCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         LoadingDialog.show(this.fragment.getActivity());
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(this.fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         LoadingDialog.dismiss();
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
@@ -46,6 +46,6 @@ class ActionResultCallback extends a_2<Object> {
         } else {
             AppUtils.showToast(R.string.abnormal_network);
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

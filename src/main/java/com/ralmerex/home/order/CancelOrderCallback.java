@@ -6,9 +6,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.model.ResultMessage;
 import com.ralmerex.myview.LoadingDialog;
 import com.example.online.R;
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class CancelOrderCallback extends a_2<Object> {
+class CancelOrderCallback extends AjaxCallBack<Object> {
     final ReceiveWaitOrderFragment fragment;
 
     CancelOrderCallback(ReceiveWaitOrderFragment fragment) {
@@ -16,23 +16,23 @@ class CancelOrderCallback extends a_2<Object> {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         LoadingDialog.show(fragment.getActivity());
-        super.a();
+        super.onStart();
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         LoadingDialog.dismiss();
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         LoadingDialog.dismiss();
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
@@ -46,6 +46,6 @@ class CancelOrderCallback extends a_2<Object> {
         } else {
             AppUtils.showToast("取消订单失败！");
         }
-        super.a(t);
+        super.onSuccess(t);
     }
 }

@@ -7,9 +7,9 @@ import com.ralmerex.model.ResultMessage;
 import com.ralmerex.myview.LoadingDialog;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class CancelOrderResultCallback extends a_2<Object> {
+class CancelOrderResultCallback extends AjaxCallBack<Object> {
 
 	final PaymentWaitOrderFragment fragment;
 
@@ -19,23 +19,23 @@ class CancelOrderResultCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		LoadingDialog.show(fragment.getActivity());
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (errorNo == 401) {
 			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
-		super.a(errorNo, strMsg);
+		super.onFailure(errorNo, strMsg);
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		LoadingDialog.dismiss();
 		if (result != null) {
 			AppUtils.log("返回结果：" + result.toString());
@@ -48,6 +48,6 @@ class CancelOrderResultCallback extends a_2<Object> {
 				AppUtils.showToast("取消订单失败！");
 		} else
 			AppUtils.showToast("取消订单失败！");
-		super.a(result);
+		super.onSuccess(result);
 	}
 }

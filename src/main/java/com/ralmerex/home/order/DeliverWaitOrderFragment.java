@@ -23,8 +23,8 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 订单列表子页面
@@ -102,13 +102,13 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 	}
 
 	private void loadOrderPage() {
-		b_2 params = new b_2();
-		params.a("page_size", pageSize + "");
-		params.a("page_index", currentPage + "");
-		params.a("user_id", PrefUtils.getUserId() + "");
-		params.a("cstate", "1");
+		AjaxParams params = new AjaxParams();
+		params.put("page_size", pageSize + "");
+		params.put("page_index", currentPage + "");
+		params.put("user_id", PrefUtils.getUserId() + "");
+		params.put("cstate", "1");
 		AppUtils.log(">>>" + params.toString());
-		d_2 ah = new d_2();
+		FinalHttp ah = new FinalHttp();
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -5:
@@ -129,18 +129,18 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		default:
 			break;
 		}
-		ah.b(url, PrefUtils.getToken(), params,
+		ah.getSync(url, PrefUtils.getToken(), params,
 				new OrderListCallback(this));
 	}
 
 	private void requestOrdersPage() {
-		b_2 params = new b_2();
-		params.a("page_size", pageSize + "");
-		params.a("page_index", currentPage + "");
-		params.a("user_id", PrefUtils.getUserId() + "");
-		params.a("cstate", "1");
+		AjaxParams params = new AjaxParams();
+		params.put("page_size", pageSize + "");
+		params.put("page_index", currentPage + "");
+		params.put("user_id", PrefUtils.getUserId() + "");
+		params.put("cstate", "1");
 		AppUtils.log(">>>" + params.toString());
-		d_2 ah = new d_2();
+		FinalHttp ah = new FinalHttp();
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -5:
@@ -161,7 +161,7 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		default:
 			break;
 		}
-		ah.a(url, PrefUtils.getToken(), params,
+		ah.get(url, PrefUtils.getToken(), params,
 				new PageLoadCallback(this));
 	}
 
@@ -170,11 +170,11 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			b_2 params = new b_2();
-			params.a("user_id", PrefUtils.getUserId() + "");
-			params.a("order_id", selectedOrderId + "");
+			AjaxParams params = new AjaxParams();
+			params.put("user_id", PrefUtils.getUserId() + "");
+			params.put("order_id", selectedOrderId + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().c("https://api.shop.example/api/Orders/Cancel?" + params.toString(),
+			new FinalHttp().post("https://api.shop.example/api/Orders/Cancel?" + params.toString(),
 					PrefUtils.getToken(), null, new DeliverWaitCancelCallback(this));
 		}
 	}
@@ -184,11 +184,11 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			return;
 		}
-		b_2 params = new b_2();
-		params.a("user_id", PrefUtils.getUserId() + "");
-		params.a("order_id", selectedOrderId + "");
+		AjaxParams params = new AjaxParams();
+		params.put("user_id", PrefUtils.getUserId() + "");
+		params.put("order_id", selectedOrderId + "");
 		AppUtils.log(">>>" + params.toString());
-		new d_2().c("https://api.shop.example/api/Orders/Delete?" + params.toString(),
+		new FinalHttp().post("https://api.shop.example/api/Orders/Delete?" + params.toString(),
 				PrefUtils.getToken(), null, new RemoveOrderCallback(
 						this));
 	}
@@ -197,12 +197,12 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			b_2 params = new b_2();
-			params.a("user_id", PrefUtils.getUserId() + "");
-			params.a("order_id", selectedOrderId + "");
-			params.a("item_id", selectedItemId + "");
+			AjaxParams params = new AjaxParams();
+			params.put("user_id", PrefUtils.getUserId() + "");
+			params.put("order_id", selectedOrderId + "");
+			params.put("item_id", selectedItemId + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().c("https://api.shop.example/api/Orders/Received?" + params.toString(),
+			new FinalHttp().post("https://api.shop.example/api/Orders/Received?" + params.toString(),
 					PrefUtils.getToken(), null, new ActionResultCallback(this));
 		}
 	}
@@ -211,12 +211,12 @@ public class DeliverWaitOrderFragment extends BaseFragment implements
 		if (!AppUtils.isNetworkAvailable()) {
 			AppUtils.showToast(R.string.not_network);
 		} else {
-			b_2 params = new b_2();
-			params.a("user_id", PrefUtils.getUserId() + "");
-			params.a("orderid", selectedOrderId + "");
-			params.a("itemid", selectedItemId + "");
+			AjaxParams params = new AjaxParams();
+			params.put("user_id", PrefUtils.getUserId() + "");
+			params.put("orderid", selectedOrderId + "");
+			params.put("itemid", selectedItemId + "");
 			AppUtils.log(">>>" + params.toString());
-			new d_2().c("https://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(),
+			new FinalHttp().post("https://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(),
 					PrefUtils.getToken(), null, new DeliverOrderCallback(
 							this));
 		}

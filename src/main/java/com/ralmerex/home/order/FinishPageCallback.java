@@ -5,9 +5,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class FinishPageCallback extends a_2<Object> {
+class FinishPageCallback extends AjaxCallBack<Object> {
 
     final FinishedOrderFragment fragment;
 
@@ -16,7 +16,7 @@ class FinishPageCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         fragment.currentPage = fragment.previousPageIndex;
         if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(1);
@@ -28,11 +28,11 @@ class FinishPageCallback extends a_2<Object> {
             SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(0);
         }
@@ -59,6 +59,6 @@ class FinishPageCallback extends a_2<Object> {
         } else {
             fragment.showLoadPageState();
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

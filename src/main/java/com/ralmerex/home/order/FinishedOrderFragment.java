@@ -21,7 +21,7 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
+import net.tsz.afinal.FinalHttp;
 
 public class FinishedOrderFragment extends BaseFragment implements
 		OrderAdapter.OrderActionListener, PullToRefreshLayout.OnRefreshListener,
@@ -105,13 +105,13 @@ public class FinishedOrderFragment extends BaseFragment implements
 	 * 按页取订单
 	 */
 	private void loadOrderPage() {
-		net.afinal.f.b_2 params = new net.afinal.f.b_2();
-		params.a("page_size", "" + pageSize);
-		params.a("page_index", "" + currentPage);
-		params.a("user_id", "" + PrefUtils.getUserId());
-		params.a("cstate", "3");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("page_size", "" + pageSize);
+		params.put("page_index", "" + currentPage);
+		params.put("user_id", "" + PrefUtils.getUserId());
+		params.put("cstate", "3");
 		AppUtils.log(">>>" + params.toString());
-		d_2 client = new d_2();
+		FinalHttp client = new FinalHttp();
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -1:
@@ -130,7 +130,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 			url = "https://api.mall.example/api/Orders/GetStoreInAreaPage";
 			break;
 		}
-		client.b(url, PrefUtils.getToken(),params, new FinishListCallback(this));
+		client.getSync(url, PrefUtils.getToken(),params, new FinishListCallback(this));
 	}
 
 	/************************************************************* 重置 */
@@ -138,13 +138,13 @@ public class FinishedOrderFragment extends BaseFragment implements
 	 * 刷新
 	 */
 	private void reloadOrders() {
-		net.afinal.f.b_2 params = new net.afinal.f.b_2();
-		params.a("page_size", "" + pageSize);
-		params.a("page_index", "" + currentPage);
-		params.a("user_id", "" + PrefUtils.getUserId());
-		params.a("cstate", "3");
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("page_size", "" + pageSize);
+		params.put("page_index", "" + currentPage);
+		params.put("user_id", "" + PrefUtils.getUserId());
+		params.put("cstate", "3");
 		AppUtils.log(">>>" + params.toString());
-		d_2 client = new d_2();
+		FinalHttp client = new FinalHttp();
 		String url = "";
 		switch (PrefUtils.getInt("type", -1)) {
 		case -1:
@@ -163,7 +163,7 @@ public class FinishedOrderFragment extends BaseFragment implements
 			url = "https://api.mall.example/api/Orders/GetStoreInAreaPage";
 			break;
 		}
-		client.a(url, PrefUtils.getToken(), params, new FinishPageCallback(this));
+		client.get(url, PrefUtils.getToken(), params, new FinishPageCallback(this));
 	}
 
 	/************************************************************* 取消订单 */
@@ -175,11 +175,11 @@ public class FinishedOrderFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			return;
 		}
-		net.afinal.f.b_2 params = new net.afinal.f.b_2();
-		params.a("user_id", "" + PrefUtils.getUserId());
-		params.a("order_id", "" + orderId);
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("user_id", "" + PrefUtils.getUserId());
+		params.put("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
-		new d_2().c("https://api.mall.example/api/Orders/Cancel?" + params.toString(),
+		new FinalHttp().post("https://api.mall.example/api/Orders/Cancel?" + params.toString(),
 				PrefUtils.getToken(), null, new FinishActionCallback(this, "取消订单失败！"));
 	}
 
@@ -192,11 +192,11 @@ public class FinishedOrderFragment extends BaseFragment implements
 			AppUtils.showToast(R.string.not_network);
 			return;
 		}
-		net.afinal.f.b_2 params = new net.afinal.f.b_2();
-		params.a("user_id", "" + PrefUtils.getUserId());
-		params.a("order_id", "" + orderId);
+		net.tsz.afinal.http.AjaxParams params = new net.tsz.afinal.http.AjaxParams();
+		params.put("user_id", "" + PrefUtils.getUserId());
+		params.put("order_id", "" + orderId);
 		AppUtils.log(">>>" + params.toString());
-		new d_2().c("https://api.mall.example/api/Orders/Delete?" + params.toString(),
+		new FinalHttp().post("https://api.mall.example/api/Orders/Delete?" + params.toString(),
 				PrefUtils.getToken(), null, new FinishActionCallback(this, "删除订单失败！"));
 	}
 

@@ -5,9 +5,9 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class LoadMoreOrdersCallback extends a_2<Object> {
+class LoadMoreOrdersCallback extends AjaxCallBack<Object> {
 	final OrderAllFragment fragment;
 
 	LoadMoreOrdersCallback(OrderAllFragment fragment) {
@@ -17,7 +17,7 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 
 	// loadMode: -1 下拉刷新, -2 加载更多
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		fragment.currentPage = fragment.lastPageIndex;
 		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(1);
@@ -29,11 +29,11 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
-		super.a(errorNo, strMsg);
+		super.onFailure(errorNo, strMsg);
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(0);
 		}
@@ -58,6 +58,6 @@ class LoadMoreOrdersCallback extends a_2<Object> {
 		} else {
 			fragment.showLoadPageState();
 		}
-		super.a(result);
+		super.onSuccess(result);
 	}
 }

@@ -7,12 +7,12 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 取消处理器
  */
-class OrderAllCancelCallback extends a_2<Object> {
+class OrderAllCancelCallback extends AjaxCallBack<Object> {
 
 	final OrderAllFragment fragment;
 
@@ -21,23 +21,23 @@ class OrderAllCancelCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 		LoadingDialog.show(fragment.getActivity());
-		super.a();
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		LoadingDialog.dismiss();
 		if (errorNo == 401) {
 			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
-		super.a(errorNo, strMsg);
+		super.onFailure(errorNo, strMsg);
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		LoadingDialog.dismiss();
 		if (t != null) {
 			AppUtils.log("返回结果：" + t.toString());
@@ -50,7 +50,7 @@ class OrderAllCancelCallback extends a_2<Object> {
 				AppUtils.showToast("取消订单失败！");
 		} else
 			AppUtils.showToast(R.string.abnormal_network);
-		super.a(t);
+		super.onSuccess(t);
 	}
 
 }

@@ -21,8 +21,8 @@ import com.ralmerex.util.PrefUtils;
 import com.example.online.BaseFragment;
 import com.example.online.R;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.List;
 
@@ -114,13 +114,13 @@ public class OrderAllFragment extends BaseFragment implements
     }
 
     private void loadOrderPage() {
-        b_2 params = new b_2();
-        params.a("page_size", this.pageSize + "");
-        params.a("page_index", this.currentPage + "");
-        params.a("user_id", PrefUtils.getUserId() + "");
+        AjaxParams params = new AjaxParams();
+        params.put("page_size", this.pageSize + "");
+        params.put("page_index", this.currentPage + "");
+        params.put("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
 
-        d_2 http = new d_2();
+        FinalHttp http = new FinalHttp();
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -1:
@@ -142,18 +142,18 @@ public class OrderAllFragment extends BaseFragment implements
                 break;
         }
 
-        http.b(url, PrefUtils
+        http.getSync(url, PrefUtils
                 .getToken(), params, new OrderListPageCallback(this));
     }
 
     private void requestOrdersPage() {
-        b_2 params = new b_2();
-        params.a("page_size", this.pageSize + "");
-        params.a("page_index", this.currentPage + "");
-        params.a("user_id", PrefUtils.getUserId() + "");
+        AjaxParams params = new AjaxParams();
+        params.put("page_size", this.pageSize + "");
+        params.put("page_index", this.currentPage + "");
+        params.put("user_id", PrefUtils.getUserId() + "");
         AppUtils.log(">>>" + params.toString());
 
-        d_2 http = new d_2();
+        FinalHttp http = new FinalHttp();
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -1:
@@ -175,7 +175,7 @@ public class OrderAllFragment extends BaseFragment implements
                 break;
         }
 
-        http.a(url, PrefUtils
+        http.get(url, PrefUtils
                 .getToken(), params, new LoadMoreOrdersCallback(this));
     }
 
@@ -183,13 +183,13 @@ public class OrderAllFragment extends BaseFragment implements
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId() + "");
-            params.a("order_id", this.selectedOrderId + "");
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId() + "");
+            params.put("order_id", this.selectedOrderId + "");
             AppUtils.log(">>>" + params.toString());
 
-            d_2 http = new d_2();
-            http.c("https://api.shop.example/api/Orders/Cancel?" + params.toString(), PrefUtils
+            FinalHttp http = new FinalHttp();
+            http.post("https://api.shop.example/api/Orders/Cancel?" + params.toString(), PrefUtils
                     .getToken(), null, new OrderAllCancelCallback(this));
         }
     }
@@ -198,13 +198,13 @@ public class OrderAllFragment extends BaseFragment implements
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId() + "");
-            params.a("order_id", this.selectedOrderId + "");
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId() + "");
+            params.put("order_id", this.selectedOrderId + "");
             AppUtils.log(">>>" + params.toString());
 
-            d_2 http = new d_2();
-            http.c("https://api.shop.example/api/Orders/Delete?" + params.toString(), PrefUtils
+            FinalHttp http = new FinalHttp();
+            http.post("https://api.shop.example/api/Orders/Delete?" + params.toString(), PrefUtils
                     .getToken(), null, new OrderAllDeleteCallback(this));
         }
     }
@@ -213,14 +213,14 @@ public class OrderAllFragment extends BaseFragment implements
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId() + "");
-            params.a("order_id", this.selectedOrderId + "");
-            params.a("item_id", this.selectedItemId + "");
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId() + "");
+            params.put("order_id", this.selectedOrderId + "");
+            params.put("item_id", this.selectedItemId + "");
             AppUtils.log(">>>" + params.toString());
 
-            d_2 http = new d_2();
-            http.c("https://api.shop.example/api/Orders/Received?" + params.toString(), PrefUtils
+            FinalHttp http = new FinalHttp();
+            http.post("https://api.shop.example/api/Orders/Received?" + params.toString(), PrefUtils
                     .getToken(), null, new OrderAllReceiptCallback(this));
         }
     }
@@ -229,14 +229,14 @@ public class OrderAllFragment extends BaseFragment implements
         if (!AppUtils.isNetworkAvailable()) {
             AppUtils.showToast(R.string.not_network);
         } else {
-            b_2 params = new b_2();
-            params.a("user_id", PrefUtils.getUserId() + "");
-            params.a("orderid", this.selectedOrderId + "");
-            params.a("itemid", this.selectedItemId + "");
+            AjaxParams params = new AjaxParams();
+            params.put("user_id", PrefUtils.getUserId() + "");
+            params.put("orderid", this.selectedOrderId + "");
+            params.put("itemid", this.selectedItemId + "");
             AppUtils.log(">>>" + params.toString());
 
-            d_2 http = new d_2();
-            http.c("https://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(), PrefUtils
+            FinalHttp http = new FinalHttp();
+            http.post("https://api.shop.example/api/Orders/SuppliesDelivery?" + params.toString(), PrefUtils
                     .getToken(), null, new OrderStatusCallback(this));
         }
     }

@@ -5,12 +5,12 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 列表处理器
  */
-class OrderAllRefreshCallback extends a_2<Object> {
+class OrderAllRefreshCallback extends AjaxCallBack<Object> {
 
 	final OrderAllFragment fragment;
 
@@ -19,12 +19,12 @@ class OrderAllRefreshCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a() {
-		super.a();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		fragment.currentPage = fragment.lastPageIndex;
 		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(1);
@@ -36,11 +36,11 @@ class OrderAllRefreshCallback extends a_2<Object> {
 			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		AppUtils.showToast(R.string.abnormal_network);
-		super.a(errorNo, strMsg);
+		super.onFailure(errorNo, strMsg);
 	}
 
 	@Override
-	public void a(Object t) {
+	public void onSuccess(Object t) {
 		if (fragment.loadMode == fragment.modeRefresh) {
 			fragment.refreshLayout.refreshFinish(0);
 		}
@@ -64,7 +64,7 @@ class OrderAllRefreshCallback extends a_2<Object> {
 		} else {
 			fragment.showLoadPageState();
 		}
-		super.a(t);
+		super.onSuccess(t);
 	}
 
 }

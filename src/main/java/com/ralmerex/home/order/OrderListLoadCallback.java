@@ -4,9 +4,9 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class OrderListLoadCallback extends a_2<Object> {
+class OrderListLoadCallback extends AjaxCallBack<Object> {
 
 	final OrderAllFragment fragment;
 
@@ -16,16 +16,16 @@ class OrderListLoadCallback extends a_2<Object> {
 	}
 
 	@Override
-	public void a(int errorNo, Object strMsg) {
+	public void onFailure(int errorNo, Object strMsg) {
 		if (errorNo == 401) {
 			SessionUtils.onUnauthorized(fragment.getActivity());
 		}
 		fragment.loadState = 3;
-		super.a(errorNo, strMsg);
+		super.onFailure(errorNo, strMsg);
 	}
 
 	@Override
-	public void a(Object result) {
+	public void onSuccess(Object result) {
 		fragment.loadState = 5;
 		if (result != null) {
 			AppUtils.log("返回结果：" + result.toString());
@@ -38,6 +38,6 @@ class OrderListLoadCallback extends a_2<Object> {
 		} else {
 			fragment.loadState = 4;
 		}
-		super.a(result);
+		super.onSuccess(result);
 	}
 }

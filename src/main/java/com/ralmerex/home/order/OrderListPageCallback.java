@@ -4,12 +4,12 @@ import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 分页加载订单
  */
-class OrderListPageCallback extends a_2<Object> {
+class OrderListPageCallback extends AjaxCallBack<Object> {
 
     final OrderAllFragment fragment;
 
@@ -18,16 +18,16 @@ class OrderListPageCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(this.fragment.getActivity());
         }
         this.fragment.loadState = 3;
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         this.fragment.loadState = 5;
         if (result != null) {
             AppUtils.log("返回结果：" + result.toString());
@@ -41,6 +41,6 @@ class OrderListPageCallback extends a_2<Object> {
         } else {
             this.fragment.loadState = 4;
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

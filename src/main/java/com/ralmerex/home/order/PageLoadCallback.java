@@ -5,12 +5,12 @@ import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.SessionUtils;
 import com.example.online.R;
 
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
 /**
  * 加载分页订单回调
  */
-class PageLoadCallback extends a_2<Object> {
+class PageLoadCallback extends AjaxCallBack<Object> {
 
     final DeliverWaitOrderFragment fragment;
 
@@ -19,7 +19,7 @@ class PageLoadCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         fragment.currentPage = fragment.lastPageIndex;
         if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(1);
@@ -31,11 +31,11 @@ class PageLoadCallback extends a_2<Object> {
             SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object result) {
+    public void onSuccess(Object result) {
         if (fragment.loadMode == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(0);
         }
@@ -62,6 +62,6 @@ class PageLoadCallback extends a_2<Object> {
         } else {
             fragment.showLoadPageState();
         }
-        super.a(result);
+        super.onSuccess(result);
     }
 }

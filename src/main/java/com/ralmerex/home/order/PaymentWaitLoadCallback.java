@@ -3,9 +3,9 @@ package com.ralmerex.home.order;
 import com.ralmerex.util.SessionUtils;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class PaymentWaitLoadCallback extends a_2<Object> {
+class PaymentWaitLoadCallback extends AjaxCallBack<Object> {
     final PaymentWaitOrderFragment fragment;
 
     PaymentWaitLoadCallback(PaymentWaitOrderFragment fragment) {
@@ -13,16 +13,16 @@ class PaymentWaitLoadCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         if (errorNo == 401) {
             SessionUtils.onUnauthorized(fragment.getActivity());
         }
         fragment.loadState = 3;
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         fragment.loadState = 5;
         if (t != null) {
             AppUtils.log("返回结果：" + t.toString());
@@ -35,6 +35,6 @@ class PaymentWaitLoadCallback extends a_2<Object> {
         } else {
             fragment.loadState = 4;
         }
-        super.a(t);
+        super.onSuccess(t);
     }
 }

@@ -19,8 +19,8 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapter.OrderActionListener,
         PullToRefreshLayout.OnRefreshListener, PullableListView.OnLoadListener {
@@ -87,13 +87,13 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
     }
 
     private void requestOrders() {
-        b_2 params = new b_2();
-        params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + currentPage);
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("cstate", "0");
+        AjaxParams params = new AjaxParams();
+        params.put("page_size", "" + pageSize);
+        params.put("page_index", "" + currentPage);
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("cstate", "0");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
+        FinalHttp ajaxHttp = new FinalHttp();
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
@@ -112,17 +112,17 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
                 url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
-        ajaxHttp.b(url, PrefUtils.getToken(), params, new PaymentWaitLoadCallback(this));
+        ajaxHttp.getSync(url, PrefUtils.getToken(), params, new PaymentWaitLoadCallback(this));
     }
 
     private void requestOrdersPage() {
-        b_2 params = new b_2();
-        params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + currentPage);
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("cstate", "0");
+        AjaxParams params = new AjaxParams();
+        params.put("page_size", "" + pageSize);
+        params.put("page_index", "" + currentPage);
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("cstate", "0");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
+        FinalHttp ajaxHttp = new FinalHttp();
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
@@ -141,7 +141,7 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
                 url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
-        ajaxHttp.a(url, PrefUtils.getToken(), params, new PaymentWaitRefreshCallback(this));
+        ajaxHttp.get(url, PrefUtils.getToken(), params, new PaymentWaitRefreshCallback(this));
     }
 
     private BroadcastReceiver paymentReceiver = new PaymentWaitReceiver(this);
@@ -181,10 +181,10 @@ public class PaymentWaitOrderFragment extends BaseFragment implements OrderAdapt
 
     @Override
     public void onCancelOrder(Order order) {
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("order_id", "" + order.getOrder_id());
-        new d_2().c("https://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderResultCallback(this));
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("order_id", "" + order.getOrder_id());
+        new FinalHttp().post("https://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderResultCallback(this));
     }
 
     @Override

@@ -22,8 +22,8 @@ import com.example.online.R;
 
 import java.util.List;
 
-import net.afinal.d_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxParams;
 
 public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapter.OrderActionListener,
         PullToRefreshLayout.OnRefreshListener, PullableListView.OnLoadListener {
@@ -90,13 +90,13 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
     }
 
     private void requestOrders() {
-        b_2 params = new b_2();
-        params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + currentPage);
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("cstate", "2");
+        AjaxParams params = new AjaxParams();
+        params.put("page_size", "" + pageSize);
+        params.put("page_index", "" + currentPage);
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("cstate", "2");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
+        FinalHttp ajaxHttp = new FinalHttp();
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
@@ -115,17 +115,17 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
                 url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
-        ajaxHttp.b(url, PrefUtils.getToken(), params, new ReceiveWaitLoadCallback(this));
+        ajaxHttp.getSync(url, PrefUtils.getToken(), params, new ReceiveWaitLoadCallback(this));
     }
 
     private void requestOrdersPage() {
-        b_2 params = new b_2();
-        params.a("page_size", "" + pageSize);
-        params.a("page_index", "" + currentPage);
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("cstate", "2");
+        AjaxParams params = new AjaxParams();
+        params.put("page_size", "" + pageSize);
+        params.put("page_index", "" + currentPage);
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("cstate", "2");
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
+        FinalHttp ajaxHttp = new FinalHttp();
         String url = "";
         switch (PrefUtils.getInt("type", -1)) {
             case -5:
@@ -144,7 +144,7 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
                 url = "https://api.orders.example/api/Orders/GetMyPage";
                 break;
         }
-        ajaxHttp.a(url, PrefUtils.getToken(), params, new ReceiveWaitRefreshCallback(this));
+        ajaxHttp.get(url, PrefUtils.getToken(), params, new ReceiveWaitRefreshCallback(this));
     }
 
     private void requestCancel() {
@@ -152,12 +152,12 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("order_id", "" + selectedOrderId);
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("order_id", "" + selectedOrderId);
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.c("https://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderCallback(this));
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.post("https://api.orders.example/api/Orders/Cancel?" + params.toString(), PrefUtils.getToken(), null, new CancelOrderCallback(this));
     }
 
     private void requestDelete() {
@@ -165,12 +165,12 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("order_id", "" + selectedOrderId);
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("order_id", "" + selectedOrderId);
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.c("https://api.orders.example/api/Orders/Delete?" + params.toString(), PrefUtils.getToken(), null, new DeleteOrderCallback(this));
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.post("https://api.orders.example/api/Orders/Delete?" + params.toString(), PrefUtils.getToken(), null, new DeleteOrderCallback(this));
     }
 
     final void requestConfirmReceive() {
@@ -178,13 +178,13 @@ public class ReceiveWaitOrderFragment extends BaseFragment implements OrderAdapt
             AppUtils.showToast(R.string.not_network);
             return;
         }
-        b_2 params = new b_2();
-        params.a("user_id", "" + PrefUtils.getUserId());
-        params.a("order_id", "" + selectedOrderId);
-        params.a("item_id", "" + selectedItemId);
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", "" + PrefUtils.getUserId());
+        params.put("order_id", "" + selectedOrderId);
+        params.put("item_id", "" + selectedItemId);
         AppUtils.log(">>>" + params.toString());
-        d_2 ajaxHttp = new d_2();
-        ajaxHttp.c("https://api.orders.example/api/Orders/Received?" + params.toString(), PrefUtils.getToken(), null, new ConfirmReceiptCallback(this));
+        FinalHttp ajaxHttp = new FinalHttp();
+        ajaxHttp.post("https://api.orders.example/api/Orders/Received?" + params.toString(), PrefUtils.getToken(), null, new ConfirmReceiptCallback(this));
     }
 
     private BroadcastReceiver receiveReceiver = new ReceiveWaitReceiver(this);

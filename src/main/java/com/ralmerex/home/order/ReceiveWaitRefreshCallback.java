@@ -4,9 +4,9 @@ import com.ralmerex.util.SessionUtils;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.JsonUtils;
 import com.example.online.R;
-import net.afinal.f.a_2;
+import net.tsz.afinal.http.AjaxCallBack;
 
-class ReceiveWaitRefreshCallback extends a_2<Object> {
+class ReceiveWaitRefreshCallback extends AjaxCallBack<Object> {
     final ReceiveWaitOrderFragment fragment;
 
     ReceiveWaitRefreshCallback(ReceiveWaitOrderFragment fragment) {
@@ -14,7 +14,7 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
     }
 
     @Override
-    public void a(int errorNo, Object strMsg) {
+    public void onFailure(int errorNo, Object strMsg) {
         fragment.currentPage = fragment.previousPage;
         if (fragment.loadType == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(1);
@@ -26,11 +26,11 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
             SessionUtils.onUnauthorized(fragment.getActivity());
         }
         AppUtils.showToast(R.string.abnormal_network);
-        super.a(errorNo, strMsg);
+        super.onFailure(errorNo, strMsg);
     }
 
     @Override
-    public void a(Object t) {
+    public void onSuccess(Object t) {
         if (fragment.loadType == fragment.modeRefresh) {
             fragment.refreshLayout.refreshFinish(0);
         }
@@ -56,6 +56,6 @@ class ReceiveWaitRefreshCallback extends a_2<Object> {
         } else {
             fragment.showLoadPageState();
         }
-        super.a(t);
+        super.onSuccess(t);
     }
 }

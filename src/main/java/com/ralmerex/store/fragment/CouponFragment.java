@@ -13,9 +13,9 @@ import com.ralmerex.myview.LoadPageHelper;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.util.List;
 
@@ -41,12 +41,12 @@ public class CouponFragment extends BaseFragment {
     @Override
     protected LoadPageHelper.LoadState getPageState() {
         coupons = null;
-        b_2 params = new b_2();
-        params.a("user_id", PrefUtils.getUserId());
-        params.a("is_used", getArguments().getInt("is_used") + "");
-        new d_2().b("https://api.shop.example/api/Coupon/GetList", PrefUtils.getToken(), params, new a_2<Object>() {
+        AjaxParams params = new AjaxParams();
+        params.put("user_id", PrefUtils.getUserId());
+        params.put("is_used", getArguments().getInt("is_used") + "");
+        new FinalHttp().getSync("https://api.shop.example/api/Coupon/GetList", PrefUtils.getToken(), params, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object result) {
+            public void onSuccess(Object result) {
                 coupons = JsonUtils.parseCouponList(String.valueOf(result));
             }
         });

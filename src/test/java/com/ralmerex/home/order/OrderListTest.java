@@ -19,9 +19,9 @@ import com.ralmerex.myview.PullableListView;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.PrefUtils;
 
-import net.afinal.d_2;
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,13 +46,13 @@ public class OrderListTest {
     @Before
     public void login() {
         server = TestServer.start();
-        b_2 p = new b_2();
-        p.a("grant_type", "password");
-        p.a("username", "supplier05");
-        p.a("password", "e10adc3949ba59abbe56e057f20f883e");
-        new d_2().b("http://api.store.example/token", null, p, new a_2<Object>() {
+        AjaxParams p = new AjaxParams();
+        p.put("grant_type", "password");
+        p.put("username", "supplier05");
+        p.put("password", "e10adc3949ba59abbe56e057f20f883e");
+        new FinalHttp().getSync("http://api.store.example/token", null, p, new AjaxCallBack<Object>() {
             @Override
-            public void a(Object t) {
+            public void onSuccess(Object t) {
                 JsonUtils.parseLoginInfo(t.toString());
             }
         });

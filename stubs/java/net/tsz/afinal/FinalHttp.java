@@ -1,11 +1,11 @@
-// Stand-in HTTP client over HttpURLConnection: a async GET, b sync GET, c async POST (form body); every request goes to the api.base system property.
-package net.afinal;
+// Stand-in HTTP client over HttpURLConnection: get async GET, getSync sync GET, post async POST (form body); every request goes to the api.base system property.
+package net.tsz.afinal;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import net.afinal.f.a_2;
-import net.afinal.f.b_2;
+import net.tsz.afinal.http.AjaxCallBack;
+import net.tsz.afinal.http.AjaxParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -16,50 +16,50 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-public class d_2 {
+public class FinalHttp {
     private static final ExecutorService POOL = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "d_2");
+        Thread t = new Thread(r, "FinalHttp");
         t.setDaemon(true);
         return t;
     });
     private int timeout = 15000;
 
-    public void a(int timeout) {
+    public void configTimeout(int timeout) {
         this.timeout = timeout;
     }
 
-    public void a(String url, String auth, b_2 params, a_2<Object> cb) {
+    public void get(String url, String auth, AjaxParams params, AjaxCallBack<Object> cb) {
         async(url, auth, params, false, cb);
     }
 
-    public void b(String url, String auth, b_2 params, a_2<Object> cb) {
-        cb.a();
+    public void getSync(String url, String auth, AjaxParams params, AjaxCallBack<Object> cb) {
+        cb.onStart();
         Object[] r = send(url, auth, params, false);
         deliver(cb, r);
     }
 
-    public void c(String url, b_2 params, a_2<Object> cb) {
-        c(url, null, params, cb);
+    public void post(String url, AjaxParams params, AjaxCallBack<Object> cb) {
+        post(url, null, params, cb);
     }
 
-    public void c(String url, String auth, b_2 params, a_2<Object> cb) {
+    public void post(String url, String auth, AjaxParams params, AjaxCallBack<Object> cb) {
         async(url, auth, params, true, cb);
     }
 
-    private void async(String url, String auth, b_2 params, boolean post, a_2<Object> cb) {
+    private void async(String url, String auth, AjaxParams params, boolean post, AjaxCallBack<Object> cb) {
         Handler main = new Handler(Looper.getMainLooper());
-        if (Looper.myLooper() == Looper.getMainLooper()) cb.a();
-        else main.post(cb::a);
+        if (Looper.myLooper() == Looper.getMainLooper()) cb.onStart();
+        else main.post(cb::onStart);
         POOL.execute(() -> {
             Object[] r = send(url, auth, params, post);
             main.post(() -> deliver(cb, r));
         });
     }
 
-    private static void deliver(a_2<Object> cb, Object[] r) {
+    private static void deliver(AjaxCallBack<Object> cb, Object[] r) {
         int status = (Integer) r[0];
-        if (status >= 200 && status < 300) cb.a(r[1]);
-        else cb.a(status, r[1]);
+        if (status >= 200 && status < 300) cb.onSuccess(r[1]);
+        else cb.onFailure(status, r[1]);
     }
 
     public static String target(String url) throws Exception {
@@ -69,7 +69,7 @@ public class d_2 {
         return base + u.getRawPath() + (u.getRawQuery() == null ? "" : "?" + u.getRawQuery());
     }
 
-    private Object[] send(String url, String auth, b_2 params, boolean post) {
+    private Object[] send(String url, String auth, AjaxParams params, boolean post) {
         try {
             String q = params == null ? "" : params.toString();
             String t = target(url);

@@ -1,19 +1,19 @@
-// Stand-in for the obfuscated HTTP params: ordered key/value pairs, toString() and d() give the URL-encoded "k=v&k=v".
-package net.afinal.f;
+// Stand-in for the HTTP params: ordered key/value pairs, toString() and getParamString() give the URL-encoded "k=v&k=v".
+package net.tsz.afinal.http;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class b_2 {
+public class AjaxParams {
     private final Map<String, String> params = new LinkedHashMap<>();
 
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         if (key != null && value != null) params.put(key, value);
     }
 
-    public String d() {
+    public String getParamString() {
         return toString();
     }
 
