@@ -1,6 +1,6 @@
 package com.ralmerex.home;
 
-import com.ralmerex.a.AttrFilterAdapter;
+import com.ralmerex.adapter.AttrFilterAdapter;
 import com.ralmerex.model.AttrValue;
 
 class FilterAttrCallback implements AttrFilterAdapter.OnValueClickListener {

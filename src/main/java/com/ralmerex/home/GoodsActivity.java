@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import cn.xiaoneng.uiapi.Ntalker;
 
-import com.ralmerex.a.AttrFilterAdapter;
-import com.ralmerex.a.ProductListAdapter;
-import com.ralmerex.a.SingleChoiceAdapter;
+import com.ralmerex.adapter.AttrFilterAdapter;
+import com.ralmerex.adapter.ProductListAdapter;
+import com.ralmerex.adapter.SingleChoiceAdapter;
 import com.ralmerex.util.AppManager;
 import com.ralmerex.util.AppUtils;
 import com.ralmerex.util.ImageLoader;

@@ -1,4 +1,4 @@
-package com.ralmerex.a;
+package com.ralmerex.adapter;
 
 import android.content.Context;
 import android.view.View;
