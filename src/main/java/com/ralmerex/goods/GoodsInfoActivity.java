@@ -938,7 +938,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         plus.setOnClickListener(new GoodsQuantityPlusListener(this, tvNumber));
         // 设置控件宽度等同于屏幕宽度
         dlView.setMinimumWidth(display.getWidth());
-        dlView.findViewById(R.id.btnCanl).setOnClickListener(new DialogDismissListener2(this, dialog));
+        dlView.findViewById(R.id.btnCanl).setOnClickListener(new QuantityDialogCancelListener(this, dialog));
         dlView.findViewById(R.id.btnOk).setOnClickListener(new BuyOptionConfirmListener(this, dialog, tvNumber, index));
         dialog.setContentView(dlView);
         Window dlgwin = dialog.getWindow();

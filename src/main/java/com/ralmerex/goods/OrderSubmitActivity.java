@@ -19,7 +19,7 @@ import com.ralmerex.util.ImageLoader;
 import com.ralmerex.util.JsonUtils;
 import com.ralmerex.util.MoneyUtil;
 import com.ralmerex.util.PrefUtils;
-import com.ralmerex.goods.adapter.ProductAdapter2;
+import com.ralmerex.goods.adapter.ProductImageAdapter;
 import com.ralmerex.model.Address;
 import com.ralmerex.model.Category;
 import com.ralmerex.model.Coupon;
@@ -80,7 +80,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout couponLayout;/* 优惠券选择 */
     private RelativeLayout goodsLayout, singleProductLayout, addressLayout;/* 商品，单个商品，收货地址 */
     private HorizontalListView goodsListView;/* 商品列表 */
-    private ProductAdapter2 productAdapter;// 商品的adapter
+    private ProductImageAdapter productAdapter;// 商品的adapter
     private List<ProductModel> products = new ArrayList<ProductModel>();
 
     private final int addressFlag = -5;// 请求收货地址管理的标记
@@ -157,7 +157,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         if (products.size() > 1) {// 多个商品
             singleProductLayout.setVisibility(View.GONE);
             totalText.setText("共" + itemNum + "件");
-            productAdapter = new ProductAdapter2(this);
+            productAdapter = new ProductImageAdapter(this);
             productAdapter.setProducts(products);
             goodsListView.setAdapter(productAdapter);
         } else {// 一件商品

@@ -50,7 +50,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
 
     private Button exitButton;
     /**
-     * Filled in by UserInfoCallback2. It is read only while the view is created, so a value that
+     * Filled in by SetUserInfoCallback. It is read only while the view is created, so a value that
      * arrives later is not shown until createSuccessView runs again.
      */
     MusUsersEntity user;
@@ -143,7 +143,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
 
     /**
      * Sends the stored user id as text together with the token. The response reaches this fragment
-     * only through UserInfoCallback2 setting user.
+     * only through SetUserInfoCallback setting user.
      */
     private void loadUserInfo() {
         AjaxParams param = new AjaxParams();
@@ -151,7 +151,7 @@ public class SetFragment extends BaseFragment implements View.OnClickListener, C
         AppUtils.log(">>>" + param.toString());
 
         FinalHttp fh = new FinalHttp();
-        fh.getSync("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), param, new UserInfoCallback2(this));
+        fh.getSync("https://api.shop.example/api/Users/GetUserInfo", PrefUtils.getToken(), param, new SetUserInfoCallback(this));
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.ralmerex.goods;
 import android.app.Dialog;
 import android.view.View;
 
-class DialogDismissListener2 implements View.OnClickListener {
+class QuantityDialogCancelListener implements View.OnClickListener {
 
     final GoodsInfoActivity activity;
 
     private final Dialog dialog;
 
-    DialogDismissListener2(GoodsInfoActivity activity, Dialog dialog) {
+    QuantityDialogCancelListener(GoodsInfoActivity activity, Dialog dialog) {
         super();
         this.activity = activity;
         this.dialog = dialog;

@@ -7,10 +7,10 @@ import com.ralmerex.util.SessionUtils;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-class UserInfoCallback2 extends AjaxCallBack<Object> {
+class SetUserInfoCallback extends AjaxCallBack<Object> {
     final SetFragment fragment;
 
-    UserInfoCallback2(SetFragment fragment) {this.fragment = fragment;}
+    SetUserInfoCallback(SetFragment fragment) {this.fragment = fragment;}
 
     @Override
     public void onFailure(int errorNo, Object t) {

@@ -11,9 +11,9 @@ import com.ralmerex.util.AppUtils;
 
 import java.util.List;
 
-public class ProductAdapter2 extends ProductAdapter {
+public class ProductImageAdapter extends ProductAdapter {
 
-    public ProductAdapter2(Context context) {
+    public ProductImageAdapter(Context context) {
         super(context);
     }
 
