@@ -772,7 +772,7 @@ public class GoodsInfoActivity extends BaseActivity implements View.OnClickListe
         for (int i = 0; i < appImages.size(); i++) {
             downloadImages[i] = appImages.get(i).getImg();
         }
-        new ImageDownloader(this).a(downloadImages);
+        new ImageDownloader(this).downloadToAlbum(downloadImages);
     }
 
     private void verifyShare(int flag) {

@@ -154,7 +154,7 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
                 }
                 AppUtils.log(">>>>33333");
                 if (qrBitmap != null) {
-                    qrCreator.a(GeneralizeActivity.this, qrBitmap);
+                    qrCreator.saveToAlbum(GeneralizeActivity.this, qrBitmap);
                 } else {
                     AppUtils.showToast("图片异常，保存失败！");
                 }
@@ -168,7 +168,7 @@ public class GeneralizeActivity extends BaseFragmentActivity implements View.OnC
             case 1:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (qrBitmap != null) {
-                        qrCreator.a(GeneralizeActivity.this, qrBitmap);
+                        qrCreator.saveToAlbum(GeneralizeActivity.this, qrBitmap);
                     } else {
                         AppUtils.showToast("图片异常，保存失败！");
                     }

@@ -15,7 +15,7 @@ public class ImageDownloader {
         this.context = context.getApplicationContext();
     }
 
-    public void a(final String[] urls) {
+    public void downloadToAlbum(final String[] urls) {
         new Thread(() -> {
             int saved = 0;
             for (String url : urls) {

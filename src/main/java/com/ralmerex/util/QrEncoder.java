@@ -35,7 +35,7 @@ public class QrEncoder {
         }
     }
 
-    public void a(Context context, Bitmap bitmap) {
+    public void saveToAlbum(Context context, Bitmap bitmap) {
         String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "qrcode", null);
         AppUtils.showToast(uri != null ? "二维码已保存到相册" : "二维码保存失败");
     }
