@@ -35,9 +35,9 @@ public class JsonUtils {
 
     private static <T> List<T> parseList(String json, Class<T> cls) {
         try {
-            JsonElement e = JsonParser.parseString(json);
-            if (e.isJsonObject()) e = e.getAsJsonObject().get(e.getAsJsonObject().has("data") ? "data" : "rows");
-            return GSON.fromJson(e, TypeToken.getParameterized(List.class, cls).getType());
+            JsonElement element = JsonParser.parseString(json);
+            if (element.isJsonObject()) element = element.getAsJsonObject().get(element.getAsJsonObject().has("data") ? "data" : "rows");
+            return GSON.fromJson(element, TypeToken.getParameterized(List.class, cls).getType());
         } catch (Exception e) {
             AppUtils.log(e.toString());
             return null;

@@ -21,8 +21,8 @@ public class QrEncoder {
 
     public Bitmap createQrCodeWithLogo(String text, Bitmap logo) throws WriterException {
         Bitmap qr = encode(text);
-        int s = SIZE / 5, o = (SIZE - s) / 2;
-        new Canvas(qr).drawBitmap(logo, null, new Rect(o, o, o + s, o + s), null);
+        int logoSize = SIZE / 5, offset = (SIZE - logoSize) / 2;
+        new Canvas(qr).drawBitmap(logo, null, new Rect(offset, offset, offset + logoSize, offset + logoSize), null);
         return qr;
     }
 
