@@ -32,7 +32,7 @@ public class AlertDialogBuilder {
         int pad = (int) (12 * context.getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
         if (parent != null) {
-            parent.addView(view, new LinearLayout.LayoutParams(-1, -2, 1));
+            parent.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         return view;
     }
@@ -44,7 +44,7 @@ public class AlertDialogBuilder {
         titleView = text(context, root, null, android.R.id.title);
         buttons = new LinearLayout(context);
         dialog = new Dialog(context, R.style.AlertDialogStyle);
-        dialog.setContentView(root, new ViewGroup.LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 4 / 5, -2));
+        dialog.setContentView(root, new ViewGroup.LayoutParams(context.getResources().getDisplayMetrics().widthPixels * 4 / 5, ViewGroup.LayoutParams.WRAP_CONTENT));
         return this;
     }
 

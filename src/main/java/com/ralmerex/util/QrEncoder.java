@@ -3,6 +3,7 @@ package com.ralmerex.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.provider.MediaStore;
 
@@ -48,7 +49,7 @@ public class QrEncoder {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
         int[] px = new int[SIZE * SIZE];
         for (int y = 0; y < SIZE; y++)
-            for (int x = 0; x < SIZE; x++) px[y * SIZE + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            for (int x = 0; x < SIZE; x++) px[y * SIZE + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
         return Bitmap.createBitmap(px, SIZE, SIZE, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
     }
 }

@@ -18,7 +18,7 @@ public class StatusBarTintHelper {
     }
 
     public void setTintResource(int colorRes) {
-        if (enabled && Build.VERSION.SDK_INT >= 21)
+        if (enabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
     }
 
