@@ -56,7 +56,7 @@ public abstract class LoadPageHelper extends FrameLayout {
             LoadState result = load();
             new Handler(Looper.getMainLooper()).post(() -> {
                 state = result.value;
-                if (state == 5 && successView != null) {
+                if (state == LoadState.SUCCESS.value && successView != null) {
                     removeView(successView);
                     successView = null;
                 }
@@ -66,19 +66,19 @@ public abstract class LoadPageHelper extends FrameLayout {
     }
 
     public void showPage() {
-        if (state == 4 && emptyView == null) {
+        if (state == LoadState.EMPTY.value && emptyView == null) {
             emptyView = createEmptyView();
             if (emptyView == null) emptyView = inflate(getContext(), emptyLayout, null);
             emptyView.setOnClickListener(retryListener);
             addView(emptyView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
-        if (state == 5 && successView == null) {
+        if (state == LoadState.SUCCESS.value && successView == null) {
             successView = createSuccessView();
             addView(successView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         loadingView.setVisibility(state == 1 ? VISIBLE : GONE);
-        errorView.setVisibility(state != 1 && state != 4 && state != 5 ? VISIBLE : GONE);
-        if (emptyView != null) emptyView.setVisibility(state == 4 ? VISIBLE : GONE);
-        if (successView != null) successView.setVisibility(state == 5 ? VISIBLE : GONE);
+        errorView.setVisibility(state != 1 && state != LoadState.EMPTY.value && state != LoadState.SUCCESS.value ? VISIBLE : GONE);
+        if (emptyView != null) emptyView.setVisibility(state == LoadState.EMPTY.value ? VISIBLE : GONE);
+        if (successView != null) successView.setVisibility(state == LoadState.SUCCESS.value ? VISIBLE : GONE);
     }
 }
