@@ -3,6 +3,7 @@ package com.ralmerex.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.provider.MediaStore;
 
@@ -21,8 +22,8 @@ public class QrEncoder {
 
     public Bitmap createQrCodeWithLogo(String text, Bitmap logo) throws WriterException {
         Bitmap qr = encode(text);
-        int s = SIZE / 5, o = (SIZE - s) / 2;
-        new Canvas(qr).drawBitmap(logo, null, new Rect(o, o, o + s, o + s), null);
+        int logoSize = SIZE / 5, offset = (SIZE - logoSize) / 2;
+        new Canvas(qr).drawBitmap(logo, null, new Rect(offset, offset, offset + logoSize, offset + logoSize), null);
         return qr;
     }
 
@@ -35,7 +36,7 @@ public class QrEncoder {
         }
     }
 
-    public void a(Context context, Bitmap bitmap) {
+    public void saveToAlbum(Context context, Bitmap bitmap) {
         String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(), bitmap, "qrcode", null);
         AppUtils.showToast(uri != null ? "二维码已保存到相册" : "二维码保存失败");
     }
@@ -48,7 +49,7 @@ public class QrEncoder {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, SIZE, SIZE, hints);
         int[] px = new int[SIZE * SIZE];
         for (int y = 0; y < SIZE; y++)
-            for (int x = 0; x < SIZE; x++) px[y * SIZE + x] = m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF;
+            for (int x = 0; x < SIZE; x++) px[y * SIZE + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
         return Bitmap.createBitmap(px, SIZE, SIZE, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, true);
     }
 }
