@@ -305,7 +305,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 		WheelAddressView provinceWheel = (WheelAddressView) cityView
 				.findViewById(R.id.wheelcity_country);
 		provinceWheel.setVisibleItems(3);
-		provinceWheel.setViewAdapter(new CountryAdapter(this));
+		provinceWheel.setViewAdapter(new ProvinceAdapter(this));
 
 		final String[][] cities = CityData.cities;
 		final String areas[][][] = CityData.counties;
@@ -318,7 +318,7 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 				.findViewById(R.id.wheelcity_ccity);
 		areaWheel.setVisibleItems(0);
 
-		provinceWheel.addChangingListener(new CountrySelectListener(this,
+		provinceWheel.addChangingListener(new ProvinceSelectListener(this,
 				cityWheel, cities, provinceWheel, areaWheel));
 
 		cityWheel.addChangingListener(new CitySelectListener(this, areaWheel, areas,
@@ -392,12 +392,12 @@ public class AddressEditActivity extends BaseActivity implements OnClickListener
 	/**
 	 * Adapter for provinces
 	 */
-	private class CountryAdapter extends BaseWheelAdapter {
+	private class ProvinceAdapter extends BaseWheelAdapter {
 
 		// Province names
 		private String provinces[] = CityData.provinces;
 
-		protected CountryAdapter(Context context) {
+		protected ProvinceAdapter(Context context) {
 			super(context, R.layout.wheelcity_country_layout, 0);
 			setItemTextResource(R.id.wheelcity_country_name);
 		}

@@ -2,10 +2,10 @@ package com.ralmerex.set;
 
 import com.ralmerex.myview.wheelcity.WheelAddressView;
 
-class CountrySelectListener extends AreaSelectListener {
+class ProvinceSelectListener extends AreaSelectListener {
 	private final String[][] cities;
 
-	CountrySelectListener(AddressEditActivity activity, WheelAddressView cityWheel, String[][] cities,
+	ProvinceSelectListener(AddressEditActivity activity, WheelAddressView cityWheel, String[][] cities,
 			WheelAddressView provinceWheel, WheelAddressView areaWheel) {
 		super(activity, provinceWheel, cityWheel, areaWheel);
 		this.cities = cities;
